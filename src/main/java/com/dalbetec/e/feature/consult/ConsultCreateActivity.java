@@ -1,0 +1,78 @@
+package com.dalbetec.e.feature.consult;
+
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.EditText;
+
+import app.group.data.RetrofitRemoteApi;
+
+import com.dalbetec.app.base.AppPreferences;
+import com.dalbetec.app.base.BaseActivity;
+import com.dalbetec.e.R;
+import com.dalbetec.e.network.rest.RetrofitServerCallback;
+
+/**
+ * Form for submitting a new consultation.
+ */
+public class ConsultCreateActivity extends BaseActivity {
+
+    EditText titleEdit;
+    EditText messageEdit;
+    Button sendButton;
+
+    RetrofitRemoteApi consultApi;
+
+    private void initTrial() {
+        sendButton = (Button) findViewById(R.id.create_consult_send_button);
+        titleEdit = (EditText) findViewById(R.id.create_consult_title_edit);
+        messageEdit = (EditText) findViewById(R.id.create_consult_message_edit);
+        // The fields are read when the button is tapped, not when it is bound.
+        sendButton.setOnClickListener(view -> sendData(titleEdit, messageEdit));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_consult_create);
+        setTitle(R.string.create_consult_activity_title);
+        consultApi = new RetrofitRemoteApi();
+        initTrial();
+        logEvent("ACTION", "CONSULT_CREATE_OPEN");
+    }
+
+    private void sendData(EditText titleEdit, EditText messageEdit) {
+        logDebug("sendData: onInitial");
+        // Logged on every tap, including forms rejected for empty fields.
+        logEvent("ACTION", "CONSULT_CREATE_SENT");
+        String title1 = titleEdit.getText().toString();
+        String message1 = messageEdit.getText().toString();
+        // Both fields must be non-empty. Whitespace-only text still passes.
+        if (!title1.isEmpty() && !message1.isEmpty()) {
+            hideLoading();
+            // The activity closes only on success. After a failure the typed text stays so the
+            // user can retry.
+            consultApi.submitConsultation(title1, message1, "0", AppPreferences.getUserToken(), new RetrofitServerCallback() {
+                @Override
+                public void onSuccess(String message) {
+                    logDebug("sendData: onSuccess" + message);
+                    setLoading(false);
+                    showToast(getString(R.string.create_consult_activity_toast));
+                    finish();
+                }
+
+                @Override
+                public void onFailed(String message) {
+                    logDebug("sendData: onFailed" + message);
+                    setLoading(false);
+                }
+
+                @Override
+                public void onFailure(Throwable throwable) {
+                    logDebug("sendData: onFailure" + throwable.getMessage());
+                    setLoading(false);
+                }
+            });
+
+        } else showErrorDialog(getString(R.string.create_consult_activity_dialog_filed));
+    }
+}

@@ -1,0 +1,168 @@
+package com.dalbetec.e.feature.consult;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.group.data.RetrofitRemoteApi;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.dalbetec.app.base.AppPreferences;
+import com.dalbetec.app.base.StartupActivity;
+import com.dalbetec.e.R;
+import com.dalbetec.e.feature.consult.adapter.ConsultHistoryAdapter;
+import com.dalbetec.e.feature.profile.ProfileActivity;
+import com.dalbetec.e.model.rest.Validation;
+import com.dalbetec.e.model.rest.consultation.ConsultationHistory;
+import com.dalbetec.e.network.rest.RetrofitServerCallback;
+
+import shared.android.app.core.listener.RecyclerItemClickListener;
+import shared.android.app.core.util.StringUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The user's private consultations. The last server response is cached and used as a fallback when
+ * a fetch fails.
+ */
+public class ConsultPrivateActivity extends StartupActivity {
+
+    List<ConsultationHistory.Message> consults = new ArrayList<>();
+
+    ConsultHistoryAdapter consultAdapter;
+
+    RecyclerView consultRecycler;
+
+    Button addButton;
+
+    RetrofitRemoteApi consultApi;
+
+    SwipeRefreshLayout refreshLayout;
+
+    /**
+     * Reads the cached response rather than consults. Both come from the same response text, so
+     * position matches the same entry.
+     */
+    private void openChat(int position) {
+        String respond = AppPreferences.getConsultPrivateResponse();
+        ConsultationHistory consultationHistory = new Gson().fromJson(respond, ConsultationHistory.class);
+        String consultId = String.valueOf(consultationHistory.getMessage().get(position).getId());
+        String  finished = consultationHistory.getMessage().get(position).getFinish();
+        Intent intent = new Intent(getApplicationContext(), ConsultChatPrivateActivity.class);
+        intent.putExtra("index", consultId);
+        // The finish value travels as "check", where "yes" hides the reply bar in the chat.
+        intent.putExtra("check", finished);
+        startActivity(intent);
+    }
+
+    /**
+     * The success flag is read first. If it is false, the current list is left as is. Only the
+     * second parse is guarded against JsonSyntaxException.
+     */
+    private void setConfigGroupInfo(String message) {
+        logDebug("loadConsult: setConsultHistory" + message);
+        Gson gson = new Gson();
+        if ((gson.fromJson(message, Validation.class)).getSuccess()) {
+            try {
+                final ConsultationHistory consultationHistory = (gson.fromJson(message, ConsultationHistory.class));
+                consults.clear();
+                consults.addAll(consultationHistory.getMessage());
+                startNewOnline();
+                logDebug("loadConsult: setConsultHistory" + " finished!");
+            } catch (JsonSyntaxException e) {
+                logDebug("loadConsult: setConsultHistory JsonSyntaxException" + e.getMessage());
+            }
+
+        } else logDebug("loadConsult: onSuccess" + " NOT finished!");
+    }
+
+    private void setConfigGroup() {
+        logDebug("loadConsult: onInitial");
+        hideLoading();
+        consultApi.getConsultationHistory(AppPreferences.getUserToken(), new RetrofitServerCallback() {
+            @Override
+            public void onFailed(String message) {
+                logDebug("loadConsult: onFailed " + message);
+                refreshLayout.setRefreshing(false);
+                setLoading(false);
+                // Falls back to the last cached response when one exists, so the list still shows
+                // offline.
+                if (!AppPreferences.getConsultPrivateResponse().isEmpty()) setConfigGroupInfo(AppPreferences.getConsultPrivateResponse());
+            }
+
+            @Override
+            public void onFailure(Throwable throwable) {
+                logDebug("loadConsult: onFailed " + throwable.getMessage());
+                refreshLayout.setRefreshing(false);
+                setLoading(false);
+                if (!AppPreferences.getConsultPrivateResponse().isEmpty()) setConfigGroupInfo(AppPreferences.getConsultPrivateResponse());
+            }
+
+            @Override
+            public void onSuccess(String message) {
+                logDebug("loadConsult: onSuccess " + message);
+                refreshLayout.setRefreshing(false);
+                setLoading(false);
+                // The cache is written before parsing, even when the success flag turns out false.
+                AppPreferences.setConsultPrivateResponse(message);
+                setConfigGroupInfo(message);
+            }
+        });
+    }
+
+    private void startNewOnline() {
+        consultRecycler = (RecyclerView) findViewById(R.id.consult_recyclerview);
+        consultAdapter = new ConsultHistoryAdapter(consults);
+        LinearLayoutManager manager = new LinearLayoutManager(this);
+        consultRecycler.setLayoutManager(manager);
+        consultRecycler.setAdapter(consultAdapter);
+        consultRecycler.addOnItemTouchListener(
+                new RecyclerItemClickListener(this, consultRecycler ,true, new RecyclerItemClickListener.OnItemClickListener() {
+                    @Override public void onItemClick(View view, int position) {
+                        openChat(position);
+                    }
+                    @Override public void onLongItemClick(View view, int position) {
+                    }
+                })
+        );
+    }
+
+    /**
+     * Hooks swipe-to-refresh to reload the history. It must run before setConfigGroup, whose
+     * callbacks use refreshLayout.
+     */
+    private void requestLocationPermission() {
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        refreshLayout.setOnRefreshListener(this::setConfigGroup);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_consult);
+        // Roles two, nine and three see the portal tab in place of daily.
+        if (AppPreferences.isRoleTwoOrNine() | AppPreferences.isRoleThree()) {
+            findViewById(R.id.menu_nav_daily).setVisibility(View.GONE);
+            findViewById(R.id.menu_nav_portal).setVisibility(View.VISIBLE);
+        }
+        findViewById(R.id.menu_nav_consult).setBackgroundColor(getResources().getColor(R.color.colorNavSelected));
+        findViewById(R.id.menu_tab_consult_private).setBackgroundColor(getResources().getColor(R.color.colorNavSelected));
+        addButton = (Button) findViewById(R.id.consult_add_consult_button);
+        addButton.setOnClickListener(view -> {
+            // Guest users go to the profile screen instead of the creation form.
+            if (StringUtil.areEqual(AppPreferences.getUserType(), "guest")) openActivity(ProfileActivity.class);
+            else openActivity(ConsultCreateActivity.class);
+        });
+        consultApi = new RetrofitRemoteApi();
+        requestLocationPermission();
+        setConfigGroup();
+    }
+
+}

@@ -1,0 +1,223 @@
+package com.dalbetec.e.feature.schedule;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.group.data.RetrofitRemoteApi;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.dalbetec.e.R;
+import com.dalbetec.app.base.AppPreferences;
+import com.dalbetec.app.base.StartupActivity;
+import com.dalbetec.e.feature.schedule.adapter.ScheduleAdapter;
+import com.dalbetec.e.feature.streaming.StreamingV4Activity;
+import com.dalbetec.e.model.rest.Validation;
+import com.dalbetec.e.model.rest.schedule.Schedule;
+import com.dalbetec.e.network.rest.RetrofitServerCallback;
+
+import common.library.support.core.listener.RecyclerItemClickListener;
+import common.library.support.core.util.StringUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the group's broadcast schedules. The list reloads on every resume and on swipe-to-refresh.
+ */
+public class ScheduleActivity extends StartupActivity {
+
+    ScheduleAdapter scheduleAdapter;
+    RetrofitRemoteApi scheduleApi;
+    SwipeRefreshLayout swipeRefresh;
+    List<Schedule.Message> messages;
+    FloatingActionButton addButton;
+    RecyclerView recyclerView;
+    ImageView closeAnnouncementButton;
+    TextView menuTitleText, titleText, descriptionText;
+
+    private boolean itemClicked = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_schedule);
+        titleText = (TextView) findViewById(R.id.schedule_title_text);
+        menuTitleText = (TextView) findViewById(R.id.menu_nav_siaran_title_text);
+        descriptionText = (TextView) findViewById(R.id.schedule_description_grub_and_travel_text);
+        closeAnnouncementButton = (ImageView) findViewById(R.id.schedule_close_announcement_grub_and_travel);
+        // The announcement banner stays hidden once the user has closed it, or when no group id is
+        // stored. Otherwise it is shown.
+        if (AppPreferences.isAnnouncementClosed()) {
+            findViewById(R.id.schedule_announcement_grub_and_travel).setVisibility(View.GONE);
+        } else if (AppPreferences.getGroupId().isEmpty()) {
+            findViewById(R.id.schedule_announcement_grub_and_travel).setVisibility(View.GONE);
+        } else {
+            findViewById(R.id.schedule_announcement_grub_and_travel).setVisibility(View.VISIBLE);
+        }
+
+        // Group and travel names are shown only when group info is stored. Otherwise the layout's
+        // default text stays.
+        if (AppPreferences.getGroupInfo() != null) {
+            descriptionText.setText("Anda berada pada \"" + AppPreferences.getGroupInfo().getNameGroup() + "\"\n("+ AppPreferences.getGroupInfo().getNameTravel() + ")");
+        }
+        closeAnnouncementButton.setOnClickListener(v -> {
+            AppPreferences.setAnnouncementClosed(true);
+            findViewById(R.id.schedule_announcement_grub_and_travel).setVisibility(View.GONE);
+        });
+        // Public mode renames the titles and hides the consult, daily, guide and portal entries.
+        if (AppPreferences.isPublicMode()) {
+            titleText.setText(getString(R.string.schedule_public_activity_broadcast_schedule));
+            menuTitleText.setText(getString(R.string.schedule_public_activity_broadcast_schedule));
+            findViewById(R.id.menu_nav_consult).setVisibility(View.GONE);
+            findViewById(R.id.menu_nav_daily).setVisibility(View.GONE);
+            findViewById(R.id.menu_nav_guide).setVisibility(View.GONE);
+            findViewById(R.id.menu_nav_portal).setVisibility(View.GONE);
+            findViewById(R.id.menu_tab_schedule).setVisibility(View.GONE);
+        }
+        // The non-short-circuit | still calls both checks. A user who is neither admin nor group
+        // leader is sent straight to streaming with "START_STREAMING".
+        if (AppPreferences.isAdmin() | AppPreferences.isGroupLeader()) {
+            findViewById(R.id.menu_nav_daily).setVisibility(View.GONE);
+            findViewById(R.id.menu_nav_portal).setVisibility(View.VISIBLE);
+        } else {
+            openActivity(StreamingV4Activity.class, "START_STREAMING");
+        }
+        findViewById(R.id.menu_nav_schedule).setBackgroundColor(getResources().getColor(R.color.colorNavSelected));
+        // The schedule tab is hidden in every mode, not only in public mode.
+        findViewById(R.id.menu_tab_schedule).setVisibility(View.GONE);
+        addButton = (FloatingActionButton) findViewById(R.id.schedule_add_schedule_button);
+        addButton.setOnClickListener(v -> {
+            openActivity(ScheduleCreateActivity.class);
+        });
+        // Only admins can reach the create screen.
+        if (AppPreferences.isAdmin()) {
+            addButton.show();
+        } else {
+            addButton.hide();
+        }
+        scheduleApi = new RetrofitRemoteApi();
+        initSwipeRefresh();
+        logEvent("ACTION", "SCHEDULE_OPENED");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Resetting the guard here lets a tap open a detail screen again after the user returns.
+        itemClicked = false;
+        loadSchedule();
+    }
+
+    private void initSwipeRefresh() {
+        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeRefresh.setOnRefreshListener(this::loadSchedule);
+    }
+
+    /**
+     * The body is parsed twice. It is read first as Validation for the success flag, and only then
+     * as Schedule. If the Schedule parse fails, it is logged and the list is not redrawn.
+     */
+    private void setScheduleAll(String scheduleAll) {
+        log("loadSchedule: setScheduleAll");
+        Gson gson = new Gson();
+        Validation validation = gson.fromJson(scheduleAll, Validation.class);
+        if (validation.getSuccess()) {
+            try {
+                Schedule schedule = gson.fromJson(scheduleAll, Schedule.class);
+                // This replaces the contents of the list that loadSchedule just created, so
+                // nothing from an earlier load remains.
+                messages.clear();
+                messages.addAll(schedule.getMessage());
+                setDataSchedule();
+            } catch (JsonSyntaxException e) {
+                log("loadSchedule: setScheduleAll JsonSyntaxException" + e.getMessage());
+            }
+        } else {
+            showToast(getString(R.string.schedule_public_activity_on_failed_failure));
+            log("loadSchedule: onSuccess NOT finished!");
+        }
+    }
+
+    private void loadSchedule() {
+        log("loadSchedule: onInitiated");
+        swipeRefresh.setRefreshing(true);
+        // Every load starts from a fresh empty list. The adapter built on the previous load still
+        // holds the old list until setDataSchedule runs.
+        messages = new ArrayList<>();
+        scheduleApi.getSchedules("group", AppPreferences.getToken(), new RetrofitServerCallback() {
+            @Override
+            public void onFailed(String result) {
+                showToast(getString(R.string.schedule_public_activity_on_failed_failure));
+                log("loadSchedule: onFailed " + result);
+                swipeRefresh.setRefreshing(false);
+                setLoading(false);
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                showToast(getString(R.string.schedule_public_activity_on_failed_failure));
+                log("loadSchedule: onFailure " + t.getMessage());
+                swipeRefresh.setRefreshing(false);
+                setLoading(false);
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                log("loadSchedule: onSuccess " + result);
+                swipeRefresh.setRefreshing(false);
+                setLoading(false);
+                // The raw response is cached before the success flag is checked, so a body with
+                // success false is stored too.
+                AppPreferences.setScheduleResponse(result);
+                setScheduleAll(result);
+            }
+        });
+    }
+
+    /**
+     * Each call builds a new adapter and layout manager and adds one more item touch listener.
+     * Listeners from earlier loads stay attached.
+     */
+    private void setDataSchedule() {
+        recyclerView = (RecyclerView) findViewById(R.id.schedule_recycler);
+        // The empty-state view is shown only when the load returned no messages.
+        if (messages.size() > 0) {
+            findViewById(R.id.recycler_empty).setVisibility(View.GONE);
+        } else {
+            findViewById(R.id.recycler_empty).setVisibility(View.VISIBLE);
+        }
+        scheduleAdapter = new ScheduleAdapter(messages);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(scheduleAdapter);
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(ScheduleActivity.this, recyclerView, true, new RecyclerItemClickListener.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(View view, int position) {
+                // Several stacked listeners can fire for one tap. This flag lets only the first
+                // open a screen until onResume clears it.
+                if (!itemClicked) {
+                    itemClicked = true;
+                    // The user owns an item when the stored user id equals its creator.
+                    final boolean owned = StringUtil.isEqual(AppPreferences.getUserId(), messages.get(position).getCreatedBy());
+                    log("setDataSchedule: onItemClick " + position);
+                    // Only the list position and the ownership flag are passed, both as strings
+                    // such as "3" and "true".
+                    openActivity(ScheduleDetailActivity.class, String.valueOf(position), String.valueOf(owned));
+                }
+            }
+
+            @Override
+            public void onLongItemClick(View view, int position) {
+            }
+        }));
+    }
+}

@@ -1,0 +1,79 @@
+package com.dalbetec.e.model.daily;
+
+import io.objectbox.annotation.Entity;
+
+@SuppressWarnings("CanBeFinal")
+@Entity
+public class PrayBefore {
+
+    /**
+     * An id of 0 marks an object not yet stored. put replaces it with the id the store assigns.
+     */
+    private long id;
+    private int pray1, pray2, pray3, pray4, pray5;
+
+    /**
+     * Gives the store a way to create an empty instance, with every field 0, before filling it
+     * from a row.
+     */
+    public PrayBefore(){
+
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public int getPray1() {
+        return pray1;
+    }
+
+    public int getPray2() {
+        return pray2;
+    }
+
+    public int getPray3() {
+        return pray3;
+    }
+
+    public int getPray4() {
+        return pray4;
+    }
+
+    public int getPray5() {
+        return pray5;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public void setPray1(int pray1) {
+        this.pray1 = pray1;
+    }
+
+    public void setPray2(int pray2) {
+        this.pray2 = pray2;
+    }
+
+    public void setPray3(int pray3) {
+        this.pray3 = pray3;
+    }
+
+    public void setPray4(int pray4) {
+        this.pray4 = pray4;
+    }
+
+    public void setPray5(int pray5) {
+        this.pray5 = pray5;
+    }
+
+    public PrayBefore(long id, int pray1, int pray2, int pray3, int pray4, int pray5) {
+        this.id = id;
+        this.pray1 = pray1;
+        this.pray2 = pray2;
+        this.pray3 = pray3;
+        this.pray4 = pray4;
+            this.pray5 = pray5;
+    }
+}

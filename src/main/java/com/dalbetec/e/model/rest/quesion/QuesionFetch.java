@@ -1,0 +1,77 @@
+package com.dalbetec.e.model.rest.quesion;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Question list response. A missing "message" leaves the list null rather than empty, and a
+ * missing "success" reads as false.
+ */
+public class QuesionFetch {
+
+    @SerializedName("message")
+    @Expose
+    private List<Item> message;
+    @SerializedName("success")
+    @Expose
+    private boolean success;
+
+    public List<Item> getMessage() {
+        return message;
+    }
+
+    public boolean getSuccess() {
+        return success;
+    }
+
+    public void setMessage(List<Item> om) {
+        this.message = om;
+    }
+
+    public void setSuccess(boolean os) {
+        this.success = os;
+    }
+
+    /**
+     * id and id_guide are ints, so an absent key yields 0.
+     */
+    public static class Item {
+
+        @SerializedName("id")
+        @Expose
+        private int id;
+        @SerializedName("id_guide")
+        @Expose
+        private int idGuide;
+        @SerializedName("title")
+        @Expose
+        private String title;
+
+        public int getId() {
+            return id;
+        }
+
+        public int getIdGuide() {
+            return idGuide;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setId(int i) {
+            this.id = i;
+        }
+
+        public void setIdGuide(int idg) {
+            this.idGuide = idg;
+        }
+
+        public void setTitle(String t) {
+            this.title = t;
+        }
+
+    }
+}

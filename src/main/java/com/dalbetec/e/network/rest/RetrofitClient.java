@@ -1,0 +1,63 @@
+package com.dalbetec.e.network.rest;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import java.security.KeyManagementException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.X509TrustManager;
+
+import retrofit2.Retrofit;
+
+final class RetrofitClient {
+    /**
+     * Builds a new OkHttpClient and Retrofit on every call; nothing is cached or shared between
+     * calls.
+     */
+    static Retrofit getClient(String base_url) {
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.a(HttpLoggingInterceptor.Level.BODY);
+
+        // If the custom factory cannot be built, the exception is only printed and the client
+        // falls back to the default socket factory.
+        TLSSocketFactory tlsSocketFactory = null;
+        try {
+            tlsSocketFactory = new TLSSocketFactory();
+        } catch (KeyStoreException e) {
+            e.printStackTrace();
+        } catch (KeyManagementException e) {
+            e.printStackTrace();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        }
+
+        OkHttpClient httpClient;
+        if (tlsSocketFactory != null) {
+            httpClient = new OkHttpClient.Builder()
+                    .a(logging)
+                    .sslSocketFactory(tlsSocketFactory, (X509TrustManager) tlsSocketFactory.getTrustManager())
+                    .a(30, TimeUnit.SECONDS)
+                    .b(20, TimeUnit.SECONDS)
+                    .build();
+        } else {
+            // without the custom socket factory the default one is used
+            httpClient = new OkHttpClient.Builder()
+                    .a(logging)
+                    .a(30, TimeUnit.SECONDS)
+                    .b(20, TimeUnit.SECONDS)
+                    .build();
+        }
+
+        // base_url must end with "/", or the Retrofit builder throws.
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(base_url)
+                .a(retrofit2.p.a.a_2.a())
+                .a(httpClient)
+                .build();
+
+        return retrofit;
+    }
+}
