@@ -52,7 +52,7 @@ public class GroupFirebaseRepository implements GroupRepository {
                 FirebaseUtils.getBaseUrl() + "app/group/" + groupId + "/location",
                 userId,
                 timeStamp,
-                null
+                firebaseCallback
         );
     }
 
@@ -126,14 +126,10 @@ public class GroupFirebaseRepository implements GroupRepository {
                 parentPath,
                 userId,
                 user,
-                null
+                firebaseCallback
         );
     }
 
-    /**
-     * The only write in this class that passes its callback on to sendData. The other writes pass
-     * null.
-     */
     public void saveGuide(String groupId, String guideAnnounce, String guideAudio, String guideData, String guideIndex, String guideIndexX, String guideIndexY, String guideText, String lead, boolean isAudio, boolean isAudioLoop, boolean isForce, boolean isOnline, boolean isPlay, FirebaseCallback firebaseCallback) {
         Map<String, Object> guide = new HashMap<>();
         guide.put("guide_announce", guideAnnounce);
@@ -234,7 +230,7 @@ public class GroupFirebaseRepository implements GroupRepository {
         user.put("user_action", userAction);
         user.put("user_lead", userLead);
         user.put("user_mutawif", userMutawif);
-        user.put("user_last", f.a.a.a.h.b_2.c());
+        user.put("user_last", TimeUtils.getTimestamp());
         user.put("fraud", false);
         user.put("state_battery", userBattery);
         user.put("timestamp", TimeUtils.getTimestamp());
@@ -245,7 +241,7 @@ public class GroupFirebaseRepository implements GroupRepository {
                 FirebaseUtils.getBaseUrl() + "app/group/" + userTravel + "/location",
                 userId,
                 user,
-                null
+                firebaseCallback
         );
     }
 }

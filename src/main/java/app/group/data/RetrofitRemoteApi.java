@@ -3,7 +3,7 @@ package app.group.data;
 import com.dalbetec.e.network.rest.ApiUtils;
 import com.dalbetec.e.network.rest.RetrofitServerCallback;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -33,9 +33,9 @@ public class RetrofitRemoteApi implements RemoteApi {
                         deviceId,
                         deviceName,
                         osVersion
-                ).enqueue(new Callback<d0>() {
+                ).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // The try also covers the serverCallback calls themselves. If onSuccess throws,
                 // onFailed is then called with that exception's text, so one response can reach
                 // both methods.
@@ -44,11 +44,11 @@ public class RetrofitRemoteApi implements RemoteApi {
                     // have no body, because Retrofit gives a null body for 204 and 205. The
                     // resulting NullPointerException is reported through onFailed, not onSuccess.
                     if (response.isSuccessful()) {
-                        serverCallback.onSuccess(response.body().v());
+                        serverCallback.onSuccess(response.body().string());
                     } else {
                         // errorBody is read only on this non-2xx branch, where Retrofit supplies
                         // it for a network response.
-                        serverCallback.onFailed(response.errorBody().v());
+                        serverCallback.onFailed(response.errorBody().string());
                     }
                 } catch (Exception e) {
                     // The text is the exception's toString, which starts with the class name, for
@@ -62,7 +62,7 @@ public class RetrofitRemoteApi implements RemoteApi {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // Reached when Retrofit has no usable response, for example on a network error, a
                 // timeout or a cancelled call. The Throwable goes unchanged to onFailure, never to
                 // onFailed.
@@ -82,14 +82,14 @@ public class RetrofitRemoteApi implements RemoteApi {
                 groupId,
                 leadId,
                 "Bearer " + bearer
-            ).enqueue(new Callback<d0>() {
+            ).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        serverCallback.onSuccess(response.body().v());
+                        serverCallback.onSuccess(response.body().string());
                     } else {
-                        serverCallback.onFailed(response.errorBody().v());
+                        serverCallback.onFailed(response.errorBody().string());
                     }
                 } catch (Exception e) {
                     serverCallback.onFailed(e.toString());
@@ -98,7 +98,7 @@ public class RetrofitRemoteApi implements RemoteApi {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 serverCallback.onFailure(t);
             }
         });
@@ -115,14 +115,14 @@ public class RetrofitRemoteApi implements RemoteApi {
                         secureName,
                         secureEmail,
                         "Bearer " + secureBearer
-                ).enqueue(new Callback<d0>() {
+                ).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        serverCallback.onSuccess(response.body().v());
+                        serverCallback.onSuccess(response.body().string());
                     } else {
-                        serverCallback.onFailed(response.errorBody().v());
+                        serverCallback.onFailed(response.errorBody().string());
                     }
                 } catch (Exception e) {
                     serverCallback.onFailed(e.toString());
@@ -131,7 +131,7 @@ public class RetrofitRemoteApi implements RemoteApi {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 serverCallback.onFailure(t);
             }
         });
@@ -146,14 +146,14 @@ public class RetrofitRemoteApi implements RemoteApi {
                 .contentComplete(
                         "1",
                         "Bearer " + secureBearer
-                ).enqueue(new Callback<d0>() {
+                ).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        serverCallback.onSuccess(response.body().v());
+                        serverCallback.onSuccess(response.body().string());
                     } else {
-                        serverCallback.onFailed(response.errorBody().v());
+                        serverCallback.onFailed(response.errorBody().string());
                     }
                 } catch (Exception e) {
                     serverCallback.onFailed(e.toString());
@@ -162,7 +162,7 @@ public class RetrofitRemoteApi implements RemoteApi {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 serverCallback.onFailure(t);
             }
         });
@@ -177,14 +177,14 @@ public class RetrofitRemoteApi implements RemoteApi {
                 .quizDetail(
                         secureid,
                         "Bearer " + secureBearer
-                ).enqueue(new Callback<d0>() {
+                ).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        serverCallback.onSuccess(response.body().v());
+                        serverCallback.onSuccess(response.body().string());
                     } else {
-                        serverCallback.onFailed(response.errorBody().v());
+                        serverCallback.onFailed(response.errorBody().string());
                     }
                 } catch (Exception e) {
                     serverCallback.onFailed(e.toString());
@@ -193,7 +193,7 @@ public class RetrofitRemoteApi implements RemoteApi {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 serverCallback.onFailure(t);
             }
         });
@@ -207,14 +207,14 @@ public class RetrofitRemoteApi implements RemoteApi {
                 .leadGetTravel(
                     "1",
                     "Bearer " + secureBearer
-                ).enqueue(new Callback<d0>() {
+                ).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        serverCallback.onSuccess(response.body().v());
+                        serverCallback.onSuccess(response.body().string());
                     } else {
-                        serverCallback.onFailed(response.errorBody().v());
+                        serverCallback.onFailed(response.errorBody().string());
                     }
                 } catch (Exception e) {
                     serverCallback.onFailed(e.toString());
@@ -223,7 +223,7 @@ public class RetrofitRemoteApi implements RemoteApi {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 serverCallback.onFailure(t);
             }
         });
@@ -237,14 +237,14 @@ public class RetrofitRemoteApi implements RemoteApi {
         ApiUtils.getBase()
                 .profile(
                         "Bearer " + searchQuery
-                ).enqueue(new Callback<d0>() {
+                ).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        serverCallback.onSuccess(response.body().v());
+                        serverCallback.onSuccess(response.body().string());
                     } else {
-                        serverCallback.onFailed(response.errorBody().v());
+                        serverCallback.onFailed(response.errorBody().string());
                     }
                 } catch (Exception e) {
                     serverCallback.onFailed(e.toString());
@@ -253,7 +253,7 @@ public class RetrofitRemoteApi implements RemoteApi {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 serverCallback.onFailure(t);
             }
         });
@@ -268,14 +268,14 @@ public class RetrofitRemoteApi implements RemoteApi {
                 .streamingForum(
                         streamId,
                         "Bearer " + securebearer
-                ).enqueue(new Callback<d0>() {
+                ).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        serverCallback.onSuccess(response.body().v());
+                        serverCallback.onSuccess(response.body().string());
                     } else {
-                        serverCallback.onFailed(response.errorBody().v());
+                        serverCallback.onFailed(response.errorBody().string());
                     }
                 } catch (Exception e) {
                     serverCallback.onFailed(e.toString());
@@ -284,7 +284,7 @@ public class RetrofitRemoteApi implements RemoteApi {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 serverCallback.onFailure(t);
             }
         });
@@ -299,14 +299,14 @@ public class RetrofitRemoteApi implements RemoteApi {
                 .streamingGroupList(
                         streamId,
                         "Bearer " + bearer
-                ).enqueue(new Callback<d0>() {
+                ).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        serverCallback.onSuccess(response.body().v());
+                        serverCallback.onSuccess(response.body().string());
                     } else {
-                        serverCallback.onFailed(response.errorBody().v());
+                        serverCallback.onFailed(response.errorBody().string());
                     }
                 } catch (Exception e) {
                     serverCallback.onFailed(e.toString());
@@ -315,7 +315,7 @@ public class RetrofitRemoteApi implements RemoteApi {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 serverCallback.onFailure(t);
             }
         });
@@ -335,14 +335,14 @@ public class RetrofitRemoteApi implements RemoteApi {
                         deviceName,
                         osVersion,
                         appVersion
-                ).enqueue(new Callback<d0>() {
+                ).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        serverCallback.onSuccess(response.body().v());
+                        serverCallback.onSuccess(response.body().string());
                     } else {
-                        serverCallback.onFailed(response.errorBody().v());
+                        serverCallback.onFailed(response.errorBody().string());
                     }
                 } catch (Exception e) {
                     serverCallback.onFailed(e.toString());
@@ -351,7 +351,7 @@ public class RetrofitRemoteApi implements RemoteApi {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 serverCallback.onFailure(t);
 
             }
@@ -372,14 +372,14 @@ public class RetrofitRemoteApi implements RemoteApi {
                         eventMode,
                         eventCity,
                         "Bearer " + securebearer
-                ).enqueue(new Callback<d0>() {
+                ).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        serverCallback.onSuccess(response.body().v());
+                        serverCallback.onSuccess(response.body().string());
                     } else {
-                        serverCallback.onFailed(response.errorBody().v());
+                        serverCallback.onFailed(response.errorBody().string());
                     }
                 } catch (Exception e) {
                     serverCallback.onFailed(e.toString());
@@ -388,7 +388,7 @@ public class RetrofitRemoteApi implements RemoteApi {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 serverCallback.onFailure(t);
             }
         });
@@ -407,14 +407,14 @@ public class RetrofitRemoteApi implements RemoteApi {
                         role,
                         eventMode,
                         "Bearer " + securebearer
-                ).enqueue(new Callback<d0>() {
+                ).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        serverCallback.onSuccess(response.body().v());
+                        serverCallback.onSuccess(response.body().string());
                     } else {
-                        serverCallback.onFailed(response.errorBody().v());
+                        serverCallback.onFailed(response.errorBody().string());
                     }
                 } catch (Exception e) {
                     serverCallback.onFailed(e.toString());
@@ -423,7 +423,7 @@ public class RetrofitRemoteApi implements RemoteApi {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 serverCallback.onFailure(t);
             }
         });
@@ -440,14 +440,14 @@ public class RetrofitRemoteApi implements RemoteApi {
                         streamId,
                         eventId,
                         "Bearer " + securebearer
-                ).enqueue(new Callback<d0>() {
+                ).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        serverCallback.onSuccess(response.body().v());
+                        serverCallback.onSuccess(response.body().string());
                     } else {
-                        serverCallback.onFailed(response.errorBody().v());
+                        serverCallback.onFailed(response.errorBody().string());
                     }
                 } catch (Exception e) {
                     serverCallback.onFailed(e.toString());
@@ -456,7 +456,7 @@ public class RetrofitRemoteApi implements RemoteApi {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 serverCallback.onFailure(t);
 
             }
@@ -471,14 +471,14 @@ public class RetrofitRemoteApi implements RemoteApi {
         ApiUtils.getBase()
                 .generateId(
                         "Bearer " + firebaseToken
-                ).enqueue(new Callback<d0>() {
+                ).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        serverCallback.onSuccess(response.body().v());
+                        serverCallback.onSuccess(response.body().string());
                     } else {
-                        serverCallback.onFailed(response.errorBody().v());
+                        serverCallback.onFailed(response.errorBody().string());
                     }
                 } catch (Exception e) {
                     serverCallback.onFailed(e.toString());
@@ -487,7 +487,7 @@ public class RetrofitRemoteApi implements RemoteApi {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 serverCallback.onFailure(t);
             }
         });
@@ -502,14 +502,14 @@ public class RetrofitRemoteApi implements RemoteApi {
                 .scheduleAll(
                         secureId,
                         "Bearer " + firebaseToken
-                ).enqueue(new Callback<d0>() {
+                ).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        serverCallback.onSuccess(response.body().v());
+                        serverCallback.onSuccess(response.body().string());
                     } else {
-                        serverCallback.onFailed(response.errorBody().v());
+                        serverCallback.onFailed(response.errorBody().string());
                     }
                 } catch (Exception e) {
                     serverCallback.onFailed(e.toString());
@@ -518,7 +518,7 @@ public class RetrofitRemoteApi implements RemoteApi {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 serverCallback.onFailure(t);
             }
         });
@@ -533,14 +533,14 @@ public class RetrofitRemoteApi implements RemoteApi {
                 .streamingEvent(
                         query,
                         "Bearer " + firebaseToken
-                ).enqueue(new Callback<d0>() {
+                ).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        serverCallback.onSuccess(response.body().v());
+                        serverCallback.onSuccess(response.body().string());
                     } else {
-                        serverCallback.onFailed(response.errorBody().v());
+                        serverCallback.onFailed(response.errorBody().string());
                     }
                 } catch (Exception e) {
                     serverCallback.onFailed(e.toString());
@@ -549,7 +549,7 @@ public class RetrofitRemoteApi implements RemoteApi {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 serverCallback.onFailure(t);
             }
         });
@@ -563,14 +563,14 @@ public class RetrofitRemoteApi implements RemoteApi {
         ApiUtils.getBase()
                 .quizFetch(
                         "Bearer " + query
-                ).enqueue(new Callback<d0>() {
+                ).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        serverCallback.onSuccess(response.body().v());
+                        serverCallback.onSuccess(response.body().string());
                     } else {
-                        serverCallback.onFailed(response.errorBody().v());
+                        serverCallback.onFailed(response.errorBody().string());
                     }
                 } catch (Exception e) {
                     serverCallback.onFailed(e.toString());
@@ -579,7 +579,7 @@ public class RetrofitRemoteApi implements RemoteApi {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 serverCallback.onFailure(t);
             }
         });
@@ -601,14 +601,14 @@ public class RetrofitRemoteApi implements RemoteApi {
                         version,
                         model,
                         buildModel
-                ).enqueue(new Callback<d0>() {
+                ).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        serverCallback.onSuccess(response.body().v());
+                        serverCallback.onSuccess(response.body().string());
                     } else {
-                        serverCallback.onFailed(response.errorBody().v());
+                        serverCallback.onFailed(response.errorBody().string());
                     }
                 } catch (Exception e) {
                     serverCallback.onFailed(e.toString());
@@ -617,7 +617,7 @@ public class RetrofitRemoteApi implements RemoteApi {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 serverCallback.onFailure(t);
             }
         });
@@ -634,14 +634,14 @@ public class RetrofitRemoteApi implements RemoteApi {
                         answer,
                         secureScore,
                         "Bearer " + secureBearer
-                ).enqueue(new Callback<d0>() {
+                ).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        serverCallback.onSuccess(response.body().v());
+                        serverCallback.onSuccess(response.body().string());
                     } else {
-                        serverCallback.onFailed(response.errorBody().v());
+                        serverCallback.onFailed(response.errorBody().string());
                     }
                 } catch (Exception e) {
                     serverCallback.onFailed(e.toString());
@@ -650,7 +650,7 @@ public class RetrofitRemoteApi implements RemoteApi {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 serverCallback.onFailure(t);
             }
         });
@@ -666,14 +666,14 @@ public class RetrofitRemoteApi implements RemoteApi {
                         secureId,
                         scheduleStatus,
                         "Bearer " + firebaseToken
-                ).enqueue(new Callback<d0>() {
+                ).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        serverCallback.onSuccess(response.body().v());
+                        serverCallback.onSuccess(response.body().string());
                     } else {
-                        serverCallback.onFailed(response.errorBody().v());
+                        serverCallback.onFailed(response.errorBody().string());
                     }
                 } catch (Exception e) {
                     serverCallback.onFailed(e.toString());
@@ -682,7 +682,7 @@ public class RetrofitRemoteApi implements RemoteApi {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 serverCallback.onFailure(t);
             }
         });
@@ -697,14 +697,14 @@ public class RetrofitRemoteApi implements RemoteApi {
                 .managed(
                         query,
                         "Bearer " + securebearer
-                ).enqueue(new Callback<d0>() {
+                ).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        serverCallback.onSuccess(response.body().v());
+                        serverCallback.onSuccess(response.body().string());
                     } else {
-                        serverCallback.onFailed(response.errorBody().v());
+                        serverCallback.onFailed(response.errorBody().string());
                     }
                 } catch (Exception e) {
                     serverCallback.onFailed(e.toString());
@@ -713,7 +713,7 @@ public class RetrofitRemoteApi implements RemoteApi {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 serverCallback.onFailure(t);
 
             }
@@ -729,14 +729,14 @@ public class RetrofitRemoteApi implements RemoteApi {
         ApiUtils.getBase()
                 .authValidation(
                         firToken
-                ).enqueue(new Callback<d0>() {
+                ).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        serverCallback.onSuccess(response.body().v());
+                        serverCallback.onSuccess(response.body().string());
                     } else {
-                        serverCallback.onFailed(response.errorBody().v());
+                        serverCallback.onFailed(response.errorBody().string());
                     }
                 } catch (Exception e) {
                     serverCallback.onFailed(e.toString());
@@ -745,7 +745,7 @@ public class RetrofitRemoteApi implements RemoteApi {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 serverCallback.onFailure(t);
             }
         });
@@ -759,14 +759,14 @@ public class RetrofitRemoteApi implements RemoteApi {
         ApiUtils.getBase()
                 .consultationHistory(
                         "Bearer " + query
-                ).enqueue(new Callback<d0>() {
+                ).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        serverCallback.onSuccess(response.body().v());
+                        serverCallback.onSuccess(response.body().string());
                     } else {
-                        serverCallback.onFailed(response.errorBody().v());
+                        serverCallback.onFailed(response.errorBody().string());
                     }
                 } catch (Exception e) {
                     serverCallback.onFailed(e.toString());
@@ -775,7 +775,7 @@ public class RetrofitRemoteApi implements RemoteApi {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 serverCallback.onFailure(t);
             }
         });
@@ -789,14 +789,14 @@ public class RetrofitRemoteApi implements RemoteApi {
         ApiUtils.getBase()
                 .consultationPublic(
                         "Bearer " + bearer
-                ).enqueue(new Callback<d0>() {
+                ).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        serverCallback.onSuccess(response.body().v());
+                        serverCallback.onSuccess(response.body().string());
                     } else {
-                        serverCallback.onFailed(response.errorBody().v());
+                        serverCallback.onFailed(response.errorBody().string());
                     }
                 } catch (Exception e) {
                     serverCallback.onFailed(e.toString());
@@ -805,7 +805,7 @@ public class RetrofitRemoteApi implements RemoteApi {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 serverCallback.onFailure(t);
 
             }
@@ -829,14 +829,14 @@ public class RetrofitRemoteApi implements RemoteApi {
                         secureStartDate,
                         secureEndDate,
                         "Bearer " + secureToken
-                ).enqueue(new Callback<d0>() {
+                ).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        serverCallback.onSuccess(response.body().v());
+                        serverCallback.onSuccess(response.body().string());
                     } else {
-                        serverCallback.onFailed(response.errorBody().v());
+                        serverCallback.onFailed(response.errorBody().string());
                     }
                 } catch (Exception e) {
                     serverCallback.onFailed(e.toString());
@@ -845,7 +845,7 @@ public class RetrofitRemoteApi implements RemoteApi {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 serverCallback.onFailure(t);
 
             }
@@ -862,14 +862,14 @@ public class RetrofitRemoteApi implements RemoteApi {
                 .consultationFect(
                         secureid,
                         "Bearer " + secureBearer
-                ).enqueue(new Callback<d0>() {
+                ).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        serverCallback.onSuccess(response.body().v());
+                        serverCallback.onSuccess(response.body().string());
                     } else {
-                        serverCallback.onFailed(response.errorBody().v());
+                        serverCallback.onFailed(response.errorBody().string());
                     }
                 } catch (Exception e) {
                     serverCallback.onFailed(e.toString());
@@ -878,7 +878,7 @@ public class RetrofitRemoteApi implements RemoteApi {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 serverCallback.onFailure(t);
             }
         });
@@ -893,14 +893,14 @@ public class RetrofitRemoteApi implements RemoteApi {
                 .dailyReportFetch(
                         searchQuery,
                         "Bearer " + secureBearer
-                ).enqueue(new Callback<d0>() {
+                ).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        serverCallback.onSuccess(response.body().v());
+                        serverCallback.onSuccess(response.body().string());
                     } else {
-                        serverCallback.onFailed(response.errorBody().v());
+                        serverCallback.onFailed(response.errorBody().string());
                     }
                 } catch (Exception e) {
                     serverCallback.onFailed(e.toString());
@@ -909,7 +909,7 @@ public class RetrofitRemoteApi implements RemoteApi {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 serverCallback.onFailure(t);
 
             }
@@ -931,14 +931,14 @@ public class RetrofitRemoteApi implements RemoteApi {
                         end,
                         updated_at,
                         "Bearer " + firebaseToken
-                ).enqueue(new Callback<d0>() {
+                ).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        serverCallback.onSuccess(response.body().v());
+                        serverCallback.onSuccess(response.body().string());
                     } else {
-                        serverCallback.onFailed(response.errorBody().v());
+                        serverCallback.onFailed(response.errorBody().string());
                     }
                 } catch (Exception e) {
                     serverCallback.onFailed(e.toString());
@@ -947,7 +947,7 @@ public class RetrofitRemoteApi implements RemoteApi {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 serverCallback.onFailure(t);
             }
         });
@@ -966,14 +966,14 @@ public class RetrofitRemoteApi implements RemoteApi {
                         secureTitle,
                         secureId,
                         "Bearer " + secureBearer
-                ).enqueue(new Callback<d0>() {
+                ).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        serverCallback.onSuccess(response.body().v());
+                        serverCallback.onSuccess(response.body().string());
                     } else {
-                        serverCallback.onFailed(response.errorBody().v());
+                        serverCallback.onFailed(response.errorBody().string());
                     }
                 } catch (Exception e) {
                     serverCallback.onFailed(e.toString());
@@ -982,7 +982,7 @@ public class RetrofitRemoteApi implements RemoteApi {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 serverCallback.onFailure(t);
             }
         });
@@ -999,14 +999,14 @@ public class RetrofitRemoteApi implements RemoteApi {
                         title,
                         message,
                         "Bearer " + bearer
-                ).enqueue(new Callback<d0>() {
+                ).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        serverCallback.onSuccess(response.body().v());
+                        serverCallback.onSuccess(response.body().string());
                     } else {
-                        serverCallback.onFailed(response.errorBody().v());
+                        serverCallback.onFailed(response.errorBody().string());
                     }
                 } catch (Exception e) {
                     serverCallback.onFailed(e.toString());
@@ -1015,7 +1015,7 @@ public class RetrofitRemoteApi implements RemoteApi {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 serverCallback.onFailure(t);
             }
         });
@@ -1036,14 +1036,14 @@ public class RetrofitRemoteApi implements RemoteApi {
                         serial,
                         type,
                         "Bearer " + bearer
-                ).enqueue(new Callback<d0>() {
+                ).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        serverCallback.onSuccess(response.body().v());
+                        serverCallback.onSuccess(response.body().string());
                     } else {
-                        serverCallback.onFailed(response.errorBody().v());
+                        serverCallback.onFailed(response.errorBody().string());
                     }
                 } catch (Exception e) {
                     serverCallback.onFailed(e.toString());
@@ -1052,7 +1052,7 @@ public class RetrofitRemoteApi implements RemoteApi {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 serverCallback.onFailure(t);
             }
         });
@@ -1068,14 +1068,14 @@ public class RetrofitRemoteApi implements RemoteApi {
                         id,
                         message,
                         "Bearer " + bearer
-                ).enqueue(new Callback<d0>() {
+                ).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        serverCallback.onSuccess(response.body().v());
+                        serverCallback.onSuccess(response.body().string());
                     } else {
-                        serverCallback.onFailed(response.errorBody().v());
+                        serverCallback.onFailed(response.errorBody().string());
                     }
                 } catch (Exception e) {
                     serverCallback.onFailed(e.toString());
@@ -1084,7 +1084,7 @@ public class RetrofitRemoteApi implements RemoteApi {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 serverCallback.onFailure(t);
             }
         });
@@ -1099,14 +1099,14 @@ public class RetrofitRemoteApi implements RemoteApi {
                 .consultationEnd(
                         id,
                         "Bearer " + bearer
-                ).enqueue(new Callback<d0>() {
+                ).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        serverCallback.onSuccess(response.body().v());
+                        serverCallback.onSuccess(response.body().string());
                     } else {
-                        serverCallback.onFailed(response.errorBody().v());
+                        serverCallback.onFailed(response.errorBody().string());
                     }
                 } catch (Exception e) {
                     serverCallback.onFailed(e.toString());
@@ -1115,7 +1115,7 @@ public class RetrofitRemoteApi implements RemoteApi {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 serverCallback.onFailure(t);
             }
         });

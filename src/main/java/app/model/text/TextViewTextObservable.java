@@ -5,8 +5,8 @@ import android.text.TextWatcher;
 import android.widget.TextView;
 
 import app.model.base.InitialValueObservable;
-import f.d.d_2;
-import f.d.f.a_2;
+import io.reactivex.Observer;
+import io.reactivex.android.MainThreadDisposable;
 
 final class TextViewTextObservable extends InitialValueObservable<CharSequence> {
 
@@ -17,9 +17,9 @@ final class TextViewTextObservable extends InitialValueObservable<CharSequence> 
     }
 
     @Override
-    protected void subscribeListener(d_2<? super CharSequence> observer) {
+    protected void subscribeListener(Observer<? super CharSequence> observer) {
         TextWatcherDisposable listener = new TextWatcherDisposable(textView, observer);
-        observer.a(listener);
+        observer.onSubscribe(listener);
         textView.addTextChangedListener(listener);
     }
 
@@ -31,22 +31,22 @@ final class TextViewTextObservable extends InitialValueObservable<CharSequence> 
     /**
      * One instance per subscriber. It keeps the view so it can detach itself from that same view.
      */
-    static final class TextWatcherDisposable extends a_2 implements TextWatcher {
+    static final class TextWatcherDisposable extends MainThreadDisposable implements TextWatcher {
 
         private final TextView textView;
-        private final d_2<? super CharSequence> observer;
+        private final Observer<? super CharSequence> observer;
 
-        TextWatcherDisposable(TextView textView, d_2<? super CharSequence> observer) {
+        TextWatcherDisposable(TextView textView, Observer<? super CharSequence> observer) {
             this.textView = textView;
             this.observer = observer;
         }
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // Text is forwarded only while a() returns false. The before and after callbacks stay
+            // Text is forwarded only while isDisposed() returns false. The before and after callbacks stay
             // empty, so each edit yields one value.
-            if (!a()) {
-                observer.c(s);
+            if (!isDisposed()) {
+                observer.onNext(s);
             }
         }
 
@@ -61,7 +61,7 @@ final class TextViewTextObservable extends InitialValueObservable<CharSequence> 
         }
 
         @Override
-        protected void c() {
+        protected void onDispose() {
             // Detaches from the same TextView this watcher was added to.
             textView.removeTextChangedListener(this);
         }

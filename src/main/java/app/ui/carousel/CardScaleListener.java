@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Scale and elevation follow the swipe between the card being left and the card being approached.
  */
-public class CardScaleListener implements ViewPager.j_2, ViewPager.k {
+public class CardScaleListener implements ViewPager.OnPageChangeListener, ViewPager.PageTransformer {
 
     private ViewPager pager;
     private CardProvider cardProvider;
@@ -24,7 +24,7 @@ public class CardScaleListener implements ViewPager.j_2, ViewPager.k {
 
     public CardScaleListener(ViewPager pager, CardProvider cardProvider) {
         this.pager = pager;
-        this.pager.a(this);
+        this.pager.addOnPageChangeListener(this);
         this.cardProvider = cardProvider;
     }
 
@@ -102,7 +102,7 @@ public class CardScaleListener implements ViewPager.j_2, ViewPager.k {
 
 
     @Override
-    public void a(View view, float v) {
+    public void transformPage(View view, float v) {
 
     }
 

@@ -7,8 +7,8 @@ import com.dalbetec.e.model.rest.auth.AuthValidation;
 import com.dalbetec.e.model.rest.manage.MemberList;
 import com.dalbetec.e.model.rest.profile.Profile;
 
-import common.core.data.util.helper.PrefUtils;
-import common.core.data.util.helper.StringUtil;
+import lib.app.core.base.util.PrefUtils;
+import lib.app.core.base.util.StringUtil;
 
 import java.util.List;
 
@@ -164,6 +164,24 @@ public class AppPreferences {
     }
     public static void setClosed(boolean isClose) {
         PrefUtils.putBoolean("PREF_2_CONFIG_IS_CLOSE", isClose);
+    }
+    public static boolean isAnnouncementClosed() {
+        return PrefUtils.getBoolean("PREF_2_CONFIG_IS_ANNOUNCEMENT_CLOSE", false);
+    }
+    public static void setAnnouncementClosed(boolean isClose) {
+        PrefUtils.putBoolean("PREF_2_CONFIG_IS_ANNOUNCEMENT_CLOSE", isClose);
+    }
+    public static boolean isGuideDisabled() {
+        return PrefUtils.getBoolean("PREF_2_CONFIG_IS_GUIDE_DISABLED", false);
+    }
+    public static void setContentItemActive(boolean isActive) {
+        PrefUtils.putBoolean("PREF_2_CONFIG_IS_CONTENT_ITEM", isActive);
+    }
+    public static void saveScheduleTitle(String title) {
+        PrefUtils.putString("PREF_2_DATA_SCHEDULE_TITLE", title);
+    }
+    public static String getLastName() {
+        return PrefUtils.getString("PREF_2_USER_LAST_NAME");
     }
     public static int getConfigStep() {
         // Step 0 is both the default and the value clearSession() writes back.

@@ -89,13 +89,13 @@ public class BaseActivity extends CoreActivity {
      */
     public void showNotification(String title, String message) {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, getString(R.string.app_name))
-                .e(R.drawable.ic_launcher_small)
-                .b((CharSequence) title)
-                .a((CharSequence) message)
-                .setStyle(new NotificationCompat.BigTextStyle().a(message))
-                .d(NotificationCompat.PRIORITY_HIGH)
-                .f(NotificationCompat.VISIBILITY_PUBLIC)
-                .d(true);
+                .setSmallIcon(R.drawable.ic_launcher_small)
+                .setContentTitle((CharSequence) title)
+                .setContentText((CharSequence) message)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                .setAutoCancel(true);
 
         NotificationManagerCompat.from(this).notify(24434, mBuilder.build());
     }
@@ -133,7 +133,7 @@ public class BaseActivity extends CoreActivity {
         // Closes any loading dialog first; the warning then takes over the single dialog field.
         setLoading(false);
         dialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
-        dialog.e(message);
+        dialog.setTitleText(message);
         // Lets long titles wrap and centers them. Text alignment needs API 17 or higher.
         dialog.setOnShowListener(dialog -> {
             SweetAlertDialog pDialog = (SweetAlertDialog) dialog;
@@ -153,6 +153,14 @@ public class BaseActivity extends CoreActivity {
 
     public void showLoading(String message) {
         setLoadingDialog(true, message);
+    }
+
+    public void showLoading(boolean loading) {
+        setLoading(loading);
+    }
+
+    public void setLoadingDialog() {
+        setLoading(true);
     }
 
     /**
@@ -235,7 +243,7 @@ public class BaseActivity extends CoreActivity {
     public void showErrorDialog(String message) {
         setLoading(false);
         dialog = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE);
-        dialog.e(message);
+        dialog.setTitleText(message);
         dialog.setOnShowListener(dialog -> {
             SweetAlertDialog pDialog = (SweetAlertDialog) dialog;
             TextView textView = pDialog.findViewById(R.id.title_text);
@@ -267,8 +275,8 @@ public class BaseActivity extends CoreActivity {
             dialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 
             if (loading) {
-                dialog.b().a(Color.parseColor("#008700"));
-                dialog.e(message);
+                dialog.getProgressHelper().setBarColor(Color.parseColor("#008700"));
+                dialog.setTitleText(message);
                 dialog.setCancelable(false);
                 dialog.show();
             } else {
@@ -382,10 +390,10 @@ public class BaseActivity extends CoreActivity {
      */
     public void showConfirmDialog(String title, String message, SweetAlertDialog.OnSweetClickListener confirmListener) {
         dialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
-        dialog.e(title);
-        dialog.b(message);
-        dialog.a("Kembali");
-        dialog.a(confirmListener);
+        dialog.setTitleText(title);
+        dialog.setConfirmText(message);
+        dialog.setCancelText("Kembali");
+        dialog.setConfirmClickListener(confirmListener);
         dialog.setOnShowListener(d -> {
             SweetAlertDialog pDialog = (SweetAlertDialog) d;
             TextView textView = pDialog.findViewById(R.id.title_text);
@@ -413,10 +421,10 @@ public class BaseActivity extends CoreActivity {
         }
 
         dialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
-        dialog.e("Safar-e membutuhkan:\nLokasi: GPS jamaah\nPhone: State telepon\nAudio: Panduan dan siaran\nStorage: Simpan data materi untuk akses offline\n\nIzinkan permission.");
-        dialog.b(getString(R.string.base_activity_request_permission_button));
-        dialog.a("Kembali");
-        dialog.a(new SweetAlertDialog.OnSweetClickListener() {
+        dialog.setTitleText("Safar-e membutuhkan:\nLokasi: GPS jamaah\nPhone: State telepon\nAudio: Panduan dan siaran\nStorage: Simpan data materi untuk akses offline\n\nIzinkan permission.");
+        dialog.setConfirmText(getString(R.string.base_activity_request_permission_button));
+        dialog.setCancelText("Kembali");
+        dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sDialog) {
                 // Permissions are requested only after the user confirms. The dialog closes once
@@ -465,13 +473,13 @@ public class BaseActivity extends CoreActivity {
         PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, getString(R.string.app_name))
-                .e(R.drawable.ic_launcher_small)
-                .b((CharSequence) title)
-                .a((CharSequence) message)
-                .setStyle(new NotificationCompat.BigTextStyle().a(message))
-                .d(NotificationCompat.PRIORITY_HIGH)
-                .f(NotificationCompat.VISIBILITY_PUBLIC)
-                .d(true).a(pIntent);
+                .setSmallIcon(R.drawable.ic_launcher_small)
+                .setContentTitle((CharSequence) title)
+                .setContentText((CharSequence) message)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                .setAutoCancel(true).setContentIntent(pIntent);
 
         // Same id as showNotification and cancelNotification, so these share one slot.
         NotificationManagerCompat.from(this).notify(24434, mBuilder.build());
@@ -495,7 +503,7 @@ public class BaseActivity extends CoreActivity {
                 contentId,
                 name,
                 type,
-                DateFormatter.getDateTime(),
+                DateFormatter.currentDateTime(),
                 "0",
                 AppPreferences.getUserToken(),
                 new RetrofitServerCallback() {

@@ -44,9 +44,9 @@ import com.dalbetec.e.model.rest.manage.MemberList;
 import com.dalbetec.e.network.firebase.FirebaseCallback;
 import com.dalbetec.e.network.rest.RetrofitServerCallback;
 
-import f.a.a.a.h.c_2;
-import f.a.a.a.h.g_2;
-import f.b.a.f_2;
+import app.common.util.DelayedTaskRunner;
+import lib.app.core.base.util.StringUtil;
+import io.nlopez.smartlocation.SmartLocation;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -331,12 +331,12 @@ public class StartupActivity extends BaseActivity {
         // nine.
         if (!AppPreferences.isLocationSent() && !AppPreferences.isRoleTwoOrNine()) {
             log("setMainLocation: startLocation is processing");
-            f_2.c_2 locationSync = f_2.a(getApplicationContext()).a();
-            locationSync.a();
-            locationSync.a(f.b.a.k.d.b_2.d);
+            SmartLocation.LocationControl locationSync = SmartLocation.with(getApplicationContext()).location();
+            locationSync.oneFix();
+            locationSync.config(io.nlopez.smartlocation.location.config.LocationParams.NAVIGATION);
             // The batteryLevel and activeTask captured here are the values at call time, not the
             // level when the location arrives.
-            locationSync.a(location -> {
+            locationSync.start(location -> {
                 log("setMainLocation: startLocation onLocationUpdated " + location.getLatitude() + " " + location.getLongitude());
                 sendMainLocation(String.valueOf(location.getLatitude()),
                         String.valueOf(location.getLongitude()), String.valueOf(batteryLevel), activeTask);
@@ -390,7 +390,7 @@ public class StartupActivity extends BaseActivity {
                             log("startConfig getManageMemberList: member " + i + " " + memberList.get(i).getName());
                             // The lead list is rebuilt only when the response has members. An
                             // empty or null list leaves the previous value in place.
-                            if (g_2.c(memberList.get(i).getRole(), "2") || g_2.c(memberList.get(i).getRole(), "3")) {
+                            if (StringUtil.isEqual(memberList.get(i).getRole(), "2") || StringUtil.isEqual(memberList.get(i).getRole(), "3")) {
                                 // Each matching device id is appended with a leading comma, so two
                                 // leads with ids d1 and d2 give ",d1,d2".
                                 AppPreferences.setLeadId(AppPreferences.getLeadId() + "," + memberList.get(i).getDeviceId());
@@ -434,9 +434,9 @@ public class StartupActivity extends BaseActivity {
         // stored battery state is below 100.
         if (!AppPreferences.isLocationSent() && !isSendingLocation && (getBatteryState() < 100)) {
             log("setMainLocation: request Permission");
-            io.github.fentonmartin.aappz.permission.b_2.a(this, locationPermissions, new io.github.fentonmartin.aappz.permission.a_2() {
+            io.github.fentonmartin.aappz.permission.PermissionHelper.request(this, locationPermissions, new io.github.fentonmartin.aappz.permission.PermissionCallback() {
                 @Override
-                public void a() {
+                public void onGranted() {
                     log("setMainLocation: has Permission");
                     // Uses the stored battery state, not the receiver's latest field value.
                     startLocation(getBatteryState(), "START_LOCATION");
@@ -568,28 +568,28 @@ public class StartupActivity extends BaseActivity {
             Applozic.init(this, getString(R.string.applozic_key));
             requestLocationPermission();
             if (getIntent().getStringExtra("CONSTANT_INTENT") != null) {
-                if (g_2.c(getIntent().getStringExtra("CONSTANT_INTENT"), "START_LOCATION")) {
+                if (StringUtil.isEqual(getIntent().getStringExtra("CONSTANT_INTENT"), "START_LOCATION")) {
                     // "START_LOCATION" and "START_CHECKING" reach the same location call. The
                     // command decides later whether a location or a checking entry is saved.
                     startLocation(getBatteryState(), "START_LOCATION");
                 } else
-                if (g_2.c(getIntent().getStringExtra("CONSTANT_INTENT"), "START_CHECKING")) {
+                if (StringUtil.isEqual(getIntent().getStringExtra("CONSTANT_INTENT"), "START_CHECKING")) {
                     startLocation(getBatteryState(), "START_CHECKING");
                 } else
-                if (g_2.c(getIntent().getStringExtra("CONSTANT_INTENT"), "START_PASSCODE")) {
+                if (StringUtil.isEqual(getIntent().getStringExtra("CONSTANT_INTENT"), "START_PASSCODE")) {
                     openActivity(PasscodeActivity.class);
                 } else
-                if (g_2.c(getIntent().getStringExtra("CONSTANT_INTENT"), "START_STREAMING")) {
-                    openActivityWithAction(StreamingV4Activity.class, "START_STREAMING");
+                if (StringUtil.isEqual(getIntent().getStringExtra("CONSTANT_INTENT"), "START_STREAMING")) {
+                    openActivity(StreamingV4Activity.class, "START_STREAMING");
                 } else
-                if (g_2.c(getIntent().getStringExtra("CONSTANT_INTENT"), "START_GUIDE")) {
-                    openActivityWithAction(ContentV2Activity.class, "START_GUIDE");
+                if (StringUtil.isEqual(getIntent().getStringExtra("CONSTANT_INTENT"), "START_GUIDE")) {
+                    openActivity(ContentV2Activity.class, "START_GUIDE");
                 } else
-                if (g_2.c(getIntent().getStringExtra("CONSTANT_INTENT"), "START_ANNOUNCE")) {
+                if (StringUtil.isEqual(getIntent().getStringExtra("CONSTANT_INTENT"), "START_ANNOUNCE")) {
                     sendUserData("ONLINE");
                     openGroupChat();
                 } else
-                if (g_2.c(getIntent().getStringExtra("CONSTANT_INTENT"), "START_END")) {
+                if (StringUtil.isEqual(getIntent().getStringExtra("CONSTANT_INTENT"), "START_END")) {
                     sendUserData("ONLINE");
                     finish();
                 }
@@ -599,8 +599,8 @@ public class StartupActivity extends BaseActivity {
         new Handler().postDelayed(this::setupMenu, 2000);
         sendContentLog("ACTION", "APP_MENU");
         // When the trial check passes, TrialActivity replaces this screen and this one finishes.
-        if (isTrialValid())
-            c_2.a(1200, () -> {
+        if (isTrialExpired())
+            DelayedTaskRunner.schedule(1200, () -> {
                 replaceActivity(TrialActivity.class);
                 finish();
             });

@@ -10,7 +10,7 @@ import com.dalbetec.e.R;
 import com.dalbetec.app.base.AppPreferences;
 import com.dalbetec.app.base.BaseActivity;
 
-import common.core.data.util.helper.StringUtil;
+import lib.app.core.base.util.StringUtil;
 
 /**
  * First onboarding step. It stores the user's name and then opens AccountPhoneActivity.

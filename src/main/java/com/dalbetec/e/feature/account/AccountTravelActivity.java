@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.common.android.utils.helper.StringUtil;
+import lib.app.core.base.util.StringUtil;
 import app.group.data.RetrofitRemoteApi;
 
 import com.google.gson.Gson;
@@ -23,7 +23,7 @@ import com.dalbetec.e.model.rest.auth.AuthFailed;
 import com.dalbetec.e.model.rest.auth.AuthSuccess;
 import com.dalbetec.e.network.rest.RetrofitServerCallback;
 
-import io.github.fentonmartin.aappz.permission.a_2;
+import io.github.fentonmartin.aappz.permission.PermissionCallback;
 
 /**
  * Access code step: reads the access code (or none) and authenticates with the server.
@@ -53,7 +53,7 @@ public class AccountTravelActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_step);
 
-        setPermissions();
+        setupView();
 
         findViewById(R.id.terms_layout).setVisibility(View.VISIBLE);
 
@@ -118,7 +118,7 @@ public class AccountTravelActivity extends BaseActivity {
             accessCodeEdit.setText(AppPreferences.getUserAccess());
         }
 
-        deviceId   = getDeviceId();
+        deviceId   = getLoginState();
         accessCode = "";
 
         if (StringUtil.isEqual(deviceId, "9")) {
@@ -351,9 +351,9 @@ public class AccountTravelActivity extends BaseActivity {
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
                     setRequestPermission();
                 } else {
-                    requestPermissions(this, new a_2() {
+                    requestPermissions(this, new PermissionCallback() {
                         @Override
-                        public void a() {
+                        public void onGranted() {
                             showConfirmDialog(
                                     getString(R.string.step_access_dialog_policy),
                                     getString(R.string.step_access_dialog_policy_button),

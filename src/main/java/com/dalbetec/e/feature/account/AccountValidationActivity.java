@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.common.android.utils.helper.DelayedTaskRunner;
+import app.common.util.DelayedTaskRunner;
 import app.group.data.RetrofitRemoteApi;
 
 import com.google.gson.Gson;
@@ -132,7 +132,7 @@ public class AccountValidationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_step);
-        setPermissions();
+        setupView();
         bindViews();
         initTrial();
         logEvent("ACTION", "APP_VALIDATION");

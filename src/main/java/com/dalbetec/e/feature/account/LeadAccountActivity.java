@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.common.android.utils.helper.StringUtil;
+import lib.app.core.base.util.StringUtil;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -76,7 +76,7 @@ public class LeadAccountActivity extends BaseActivity {
     private void saveSupportAndProceed() {
         AppPreferences.saveUserInfo("Sample Travel", "support@sampletravel.example", "");
         AppPreferences.setUserPhone("");
-        launchActivity(LeadTravelActivity.class);
+        openActivity(LeadTravelActivity.class);
     }
 
     private void onNextClicked() {
@@ -146,20 +146,20 @@ public class LeadAccountActivity extends BaseActivity {
             } catch (ApiException e) {
                 log("accountStep: GoogleSignIn ApiException " + e.getMessage());
                 // Proceed anyway
-                launchActivity(AccountNameActivity.class);
+                openActivity(AccountNameActivity.class);
             }
         }
     }
 
     private void a_navigateToName() {
-        launchActivity(AccountNameActivity.class);
+        openActivity(AccountNameActivity.class);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_step);
-        setPermissions();
+        setupView();
 
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken(getString(R.string.default_web_client_id))

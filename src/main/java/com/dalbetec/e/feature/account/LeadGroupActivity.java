@@ -21,8 +21,8 @@ import com.dalbetec.e.model.rest.lead.CreateGroup;
 import com.dalbetec.e.model.rest.lead.LeadDialog;
 import com.dalbetec.e.network.rest.RetrofitServerCallback;
 
-import framework.app.android.util.helper.StringUtil;
-import framework.app.android.util.helper.DateFormatter;
+import lib.app.core.base.util.StringUtil;
+import lib.app.core.base.util.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class LeadGroupActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_step);
-        setupToolbar();
+        setupView();
         groupInput = findViewById(R.id.account_step_text_edit);
         titleView = findViewById(R.id.account_step_title);
         textView = findViewById(R.id.account_step_text);
@@ -59,7 +59,7 @@ public class LeadGroupActivity extends BaseActivity {
 
         // Login type "9" never shows the chooser. It sends a group request straight away and
         // leaves the screen from the callback.
-        if (StringUtil.isEqual(getLoginType(), "9")){
+        if (StringUtil.isEqual(getLoginState(), "9")){
             sendTrialAuth();
         } else if (AppPreferences.getLeadValidation() == null && getIntentData(getIntent()).isEmpty()) {
             // finish() does not end onCreate, so the tracking call below still runs on this path.
@@ -71,7 +71,7 @@ public class LeadGroupActivity extends BaseActivity {
             initTrial();
         }
         // Runs on every branch, including the trial and finishing paths.
-        trackEvent("ACTION", "APP_GROUP");
+        logEvent("ACTION", "APP_GROUP");
     }
 
     private void sendTrialAuth(){
@@ -79,7 +79,7 @@ public class LeadGroupActivity extends BaseActivity {
         // The travel id is fixed on this path; sendLead may later overwrite this field.
         travelId = "47";
         // Group name is "Z" followed by the current timestamp
-        String sendCode = "Z" + DateFormatter.formatNow("yyMMddHHmm");
+        String sendCode = "Z" + DateFormatter.format("yyMMddHHmm");
         log("accountStep: stepSend stepAuthTrial " + travelId + " " + sendCode);
         client.sendLeadGroup(sendCode, travelId, AppPreferences.getUserToken(), new RetrofitServerCallback() {
             @Override
@@ -211,7 +211,7 @@ public class LeadGroupActivity extends BaseActivity {
         // The chosen group's passcode is stored before the validation screen opens.
         AppPreferences.setUserAccess(groups.get(selectedIndex).getPasscode());
         if (!groupId.isEmpty()) {
-            navigateTo(LeadValidationActivity.class);
+            openActivity(LeadValidationActivity.class);
             finish();
         } else {
             finish();

@@ -21,7 +21,7 @@ import com.dalbetec.e.model.rest.auth.AuthTravel;
 import com.dalbetec.e.model.rest.lead.LeadDialog;
 import com.dalbetec.e.network.rest.RetrofitServerCallback;
 
-import framework.app.android.util.helper.StringUtil;
+import lib.app.core.base.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class LeadTravelActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_step);
-        setupToolbar();
+        setupView();
         client = new RetrofitRemoteApi();
         bindViews();
         initTrial();
@@ -62,7 +62,7 @@ public class LeadTravelActivity extends BaseActivity {
                 AppPreferences.getUserName(),
                 AppPreferences.getUserPhone(),
                 AppPreferences.getUserEmail(),
-                getLoginType(),
+                getLoginState(),
                 new RetrofitServerCallback() {
                     @Override
                     public void onFailed(String message) {
@@ -203,7 +203,7 @@ public class LeadTravelActivity extends BaseActivity {
             showConfirmDialog(getString(R.string.lead_step_travel_step_next_diaog) + " " + input + "?", getString(R.string.lead_step_travel_step_next_diaog_button), dialog -> {
                 // selectedId is passed as the intent data that LeadGroupActivity parses with
                 // parseInt.
-                openActivityWithData(LeadGroupActivity.class, selectedId);
+                openActivity(LeadGroupActivity.class, selectedId);
                 dialog.dismiss();
             });
         }
@@ -240,7 +240,7 @@ public class LeadTravelActivity extends BaseActivity {
             AuthFailed authFailed = gson.fromJson(response, AuthFailed.class);
             // A failed login does not close the screen; the first travel load still completes on
             // its own.
-            showErrorMessage(authFailed.getMessage());
+            showErrorDialog(authFailed.getMessage());
         }
     }
 }

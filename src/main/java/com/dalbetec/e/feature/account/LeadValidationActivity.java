@@ -19,7 +19,7 @@ import com.dalbetec.e.model.rest.auth.AuthFailed;
 import com.dalbetec.e.model.rest.auth.AuthSuccess;
 import com.dalbetec.e.network.rest.RetrofitServerCallback;
 
-import framework.android.app.core.helper.StringUtil;
+import lib.app.core.base.util.StringUtil;
 
 /**
  * Account step that checks the stored access code with the server, then loads the profile. The
@@ -63,14 +63,14 @@ public class LeadValidationActivity extends BaseActivity {
                 // leaves without clearing them.
                 if (joined) {
                     AppPreferences.clearLeadResponses();
-                    navigateWithAction(ContentCategoryActivity.class, "START_PASSCODE");
+                    openActivity(ContentCategoryActivity.class, "START_PASSCODE");
                     finish();
                 } else {
                     initTrial();
                 }
                 break;
             case R.id.account_step_other_button:
-                navigateTo(LeadGroupActivity.class);
+                openActivity(LeadGroupActivity.class);
                 finish();
                 break;
         }
@@ -85,9 +85,9 @@ public class LeadValidationActivity extends BaseActivity {
         accessCode = AppPreferences.getUserAccess();
         if (!accessCode.isEmpty()) {
             log("accountStep: authLogin getAccessCode");
-            requestPermission(this, new io.github.fentonmartin.aappz.permission.a_2() {
+            requestPermissions(this, new io.github.fentonmartin.aappz.permission.PermissionCallback() {
                 @Override
-                public void a() {
+                public void onGranted() {
                     sendAuth();
                 }
             });
@@ -104,7 +104,7 @@ public class LeadValidationActivity extends BaseActivity {
         userId = AppPreferences.getUserId();
         passcode = AppPreferences.getUserPhone();
         deviceId = AppPreferences.getUserEmail();
-        uniqueCode = getDeviceUniqueCode();
+        uniqueCode = getLoginState();
         if (AppPreferences.getUserPhoto() != null) {
             avatar = AppPreferences.getUserPhoto();
         } else {
@@ -117,12 +117,12 @@ public class LeadValidationActivity extends BaseActivity {
      * loadAccountData must run first, because every request argument is a field it fills.
      */
     private void sendAuth() {
-        hideLoading();
+        setLoading(false);
         loadAccountData();
         // Only emptiness decides here. An empty avatar picks the call that leaves it out;
         // otherwise it is sent right after deviceId.
         if  (avatar == null || avatar.isEmpty()) {
-            remoteApi.authLoginWithSix(userId, userName, passcode, deviceId, accessCode, uniqueCode, new RetrofitServerCallback() {
+            apiService.authLoginWithSix(userId, userName, passcode, deviceId, accessCode, uniqueCode, new RetrofitServerCallback() {
                 @Override
                 public void onSuccess(String response) {
                     log("accountStep: authLogin onSuccess without avatar");
@@ -140,7 +140,7 @@ public class LeadValidationActivity extends BaseActivity {
                 }
             });
         } else {
-            remoteApi.authLoginWithSeven(userId, userName, passcode, deviceId, avatar, accessCode, uniqueCode, new RetrofitServerCallback() {
+            apiService.authLoginWithSeven(userId, userName, passcode, deviceId, avatar, accessCode, uniqueCode, new RetrofitServerCallback() {
                 @Override
                 public void onSuccess(String response) {
                     log("accountStep: authLogin onSuccess with avatar");
@@ -195,7 +195,7 @@ public class LeadValidationActivity extends BaseActivity {
      */
     private void loadUser() {
         log("accountStep: loadUser onInitiated");
-        hideLoading();
+        setLoading(false);
         new RetrofitRemoteApi().getProfile(AppPreferences.getUserToken(), new RetrofitServerCallback() {
             @Override
             public void onSuccess(String response) {
@@ -225,7 +225,7 @@ public class LeadValidationActivity extends BaseActivity {
                             // Config role "9" skips the confirmation text and goes straight to the
                             // portal.
                             if (StringUtil.isEqual(AppPreferences.getConfigRole(), "9")) {
-                                navigateWithAction(PortalActivity.class, "START_PASSCODE");
+                                openActivity(PortalActivity.class, "START_PASSCODE");
                                 finish();
                             } else {
                                 joined = true;

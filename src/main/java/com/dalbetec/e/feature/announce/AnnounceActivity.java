@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import common.extra.android.util.RecyclerItemClickListener;
+import app.common.listener.RecyclerItemClickListener;
 
 import com.applozic.mobicomkit.api.conversation.ApplozicConversation;
 import com.applozic.mobicomkit.api.conversation.Message;
@@ -26,8 +26,8 @@ import com.dalbetec.app.base.AppPreferences;
 import com.dalbetec.app.base.BaseActivity;
 import com.dalbetec.e.feature.announce.adapter.AnnouncementAdapter;
 
-import framework.android.app.core.helper.DateFormatter;
-import framework.android.app.core.helper.StringUtil;
+import lib.app.core.base.util.DateFormatter;
+import lib.app.core.base.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -84,7 +84,7 @@ public class AnnounceActivity extends BaseActivity {
                 openConversation();
             }
             @Override
-            public void onItemLongClick(View view, int position) { }
+            public void onLongItemClick(View view, int position) { }
         }));
     }
 
@@ -134,7 +134,7 @@ public class AnnounceActivity extends BaseActivity {
 
     private void setMainGroup() {
         log("setMainGroup: onInitiated");
-        hideLoading();
+        setLoading(false);
         showToast(getString(R.string.announcement_toast_please_wait));
         // Finds the group by the stored unique code. On success, its key and name become the
         // channel every other method reads.
@@ -165,7 +165,7 @@ public class AnnounceActivity extends BaseActivity {
                     (messageList, e) -> {
                         log("setMainUserAnnouncementConfig: onResult");
                         refreshLayout.setRefreshing(false);
-                        logInfo(messageList.toString());
+                        log(messageList.toString());
                         if (e == null) {
                             log("setMainUserAnnouncementConfig: " + messageList.size());
                             log("setMainUserAnnouncementConfig: " + Arrays.toString(messageList.toArray()));

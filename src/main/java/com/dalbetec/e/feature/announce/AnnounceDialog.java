@@ -10,7 +10,7 @@ import android.os.Vibrator;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import common.extra.android.util.TimeUtils;
+import app.group.core.util.TimeUtils;
 
 import com.dalbetec.e.R;
 import com.dalbetec.app.base.AppPreferences;
@@ -18,8 +18,8 @@ import com.dalbetec.app.base.BaseActivity;
 import com.dalbetec.e.feature.announce.dialog.AnnouncementDialogFragment;
 import com.dalbetec.e.feature.content.ContentCategoryActivity;
 
-import framework.android.app.core.helper.PrefUtils;
-import framework.android.app.core.helper.StringUtil;
+import lib.app.core.base.util.PrefUtils;
+import lib.app.core.base.util.StringUtil;
 
 /**
  * Alert screen for an incoming announcement. It drops repeats by timestamp, rings and vibrates,
@@ -80,7 +80,7 @@ public class AnnounceDialog extends BaseActivity {
         // minutes old. Otherwise it is handled and its time is stored.
         if (StringUtil.isEqual(initTrial(), time) && isRecentAnnounce(time)) {
             log("setAnnouncement: checkLastAnnounce ABORT");
-            navigateTo(ContentCategoryActivity.class);
+            openActivity(ContentCategoryActivity.class);
             finish();
         } else {
             log("setAnnouncement: setLastAnnounce " + time);
@@ -207,24 +207,24 @@ public class AnnounceDialog extends BaseActivity {
         stopSound();
         switch (code) {
             case "@all":
-                navigateWithAction(ContentCategoryActivity.class, "START_ANNOUNCE");
+                openActivity(ContentCategoryActivity.class, "START_ANNOUNCE");
                 saveLastAnnounce("");
                 break;
             case "@guide":
-                navigateWithAction(ContentCategoryActivity.class, "START_GUIDE");
+                openActivity(ContentCategoryActivity.class, "START_GUIDE");
                 saveLastAnnounce("");
                 break;
             case "@location":
-                navigateWithAction(ContentCategoryActivity.class, "START_LOCATION");
+                openActivity(ContentCategoryActivity.class, "START_LOCATION");
                 break;
             case "@checking":
-                navigateWithAction(ContentCategoryActivity.class, "START_CHECKING");
+                openActivity(ContentCategoryActivity.class, "START_CHECKING");
                 break;
             case "@streaming":
-                navigateWithAction(ContentCategoryActivity.class, "START_STREAMING");
+                openActivity(ContentCategoryActivity.class, "START_STREAMING");
                 break;
             case "@end":
-                navigateWithAction(ContentCategoryActivity.class, "START_END");
+                openActivity(ContentCategoryActivity.class, "START_END");
                 saveLastAnnounce("");
                 break;
         }
@@ -238,7 +238,7 @@ public class AnnounceDialog extends BaseActivity {
         fragment.setCancelable(false);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(fragment, "DIALOG");
-        transaction.b();
+        transaction.commit();
     }
 
     private void showAnnouncementDialog(String title, String message, String code) {

@@ -51,23 +51,23 @@ public class ConsultChatPrivateActivity extends BaseActivity {
      * logged and the typed text stays.
      */
     private void sendMessage(String message, String id, String agent) {
-        logDebug("setSend: onInitial");
+        log("setSend: onInitial");
         consultApi.replyConsultation(message, id, agent, new RetrofitServerCallback() {
             @Override
             public void onFailed(String message) {
-                logDebug("setSend: onFailed" + message);
+                log("setSend: onFailed" + message);
             }
 
             @Override
             public void onSuccess(String message) {
-                logDebug("setSend: onSuccess" + message + sendEdit.getText());
+                log("setSend: onSuccess" + message + sendEdit.getText());
                 sendEdit.setText("");
                 initTrial();
             }
 
             @Override
             public void onFailure(Throwable throwable) {
-                logDebug("setSend: onFailure" + throwable.getMessage());
+                log("setSend: onFailure" + throwable.getMessage());
             }
         });
     }
@@ -76,11 +76,11 @@ public class ConsultChatPrivateActivity extends BaseActivity {
      * The response is parsed twice: first for its success flag, then as the full thread.
      */
     private void initTrial() {
-        logDebug("setChatAll: onInitial");
+        log("setChatAll: onInitial");
         consultApi.fetchConsultation(String.valueOf(consultId), AppPreferences.getUserToken(), new RetrofitServerCallback() {
             @Override
             public void onSuccess(String message) {
-                logDebug("setChatAll: onSuccess" + message);
+                log("setChatAll: onSuccess" + message);
                 Gson gson = new Gson();
                 if ((gson.fromJson(message, Validation.class)).getSuccess()) {
                     ConsultationFetch consultation = gson.fromJson(message, ConsultationFetch.class);
@@ -89,9 +89,9 @@ public class ConsultChatPrivateActivity extends BaseActivity {
                     chatItems.clear();
                     chatItems.addAll(consultation.getMessage().getList());
                     chatAdapter.notifyDataSetChanged();
-                    setActivityTitle(consultation.getMessage().getTitle());
+                    setToolbarTitle(consultation.getMessage().getTitle());
                 } else {
-                    logDebug("setChatAll: onSuccess NOT finished!");
+                    log("setChatAll: onSuccess NOT finished!");
                 }
             }
 
@@ -115,22 +115,22 @@ public class ConsultChatPrivateActivity extends BaseActivity {
     }
 
     private void endChat() {
-        logDebug("setEnd: onInitial");
+        log("setEnd: onInitial");
         consultApi.endConsultation(String.valueOf(consultId), AppPreferences.getUserToken(), new RetrofitServerCallback() {
             @Override
             public void onFailed(String message) {
-                logDebug("setEnd: onFailed " + message);
+                log("setEnd: onFailed " + message);
             }
 
             @Override
             public void onSuccess(String message) {
-                logDebug("setEnd: onSuccess " + message);
+                log("setEnd: onSuccess " + message);
                 showToast(getString(R.string.chat_consult_private_activity_toast));
             }
 
             @Override
             public void onFailure(Throwable throwable) {
-                logDebug("setEnd: onFailure " + throwable.getMessage());
+                log("setEnd: onFailure " + throwable.getMessage());
             }
         });
     }

@@ -43,7 +43,7 @@ public class ConsultChatPublicActivity extends BaseActivity  {
         // The extra is an index into the cached message list, e.g. "2" picks the third entry. A
         // non-numeric or out-of-range value throws.
         chatItems.addAll(data.getMessage().get(Integer.valueOf(id)).getItem());
-        setActivityTitle(getIntentTitle(getIntent()));
+        setToolbarTitle(getIntentTitle(getIntent()));
     }
 
     private void setupRecycler() {

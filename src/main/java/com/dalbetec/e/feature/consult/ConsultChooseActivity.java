@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.group.data.RetrofitRemoteApi;
 
-import common.client.app.widget.RecyclerItemClickListener;
+import app.common.listener.RecyclerItemClickListener;
 
 import com.applozic.mobicomkit.uiwidgets.conversation.activity.ConversationActivity;
 import com.dalbetec.app.base.AppPreferences;
@@ -54,7 +54,7 @@ public class ConsultChooseActivity extends StartupActivity  {
      * does not duplicate rows. With no cache the list stays empty and the empty view shows.
      */
     private void setConfigGroup() {
-        logDebug("loadMemberList : onInitiated");
+        log("loadMemberList : onInitiated");
         members.clear();
         ustazList.clear();
         if (AppPreferences.getManageMemberList() != null) {
@@ -74,7 +74,7 @@ public class ConsultChooseActivity extends StartupActivity  {
     }
 
     private void startNewOnline() {
-        logDebug("loadRecycler: onInitiated");
+        log("loadRecycler: onInitiated");
         memberRecycler = (RecyclerView) findViewById(R.id.main_location_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         memberRecycler.setLayoutManager(layoutManager);
@@ -83,7 +83,7 @@ public class ConsultChooseActivity extends StartupActivity  {
         memberRecycler.addOnItemTouchListener(
                 new RecyclerItemClickListener(getApplicationContext(), memberRecycler ,true, new RecyclerItemClickListener.ItemClickListener() {
                     @Override public void onItemClick(View view, int position) {
-                        logDebug("loadRecycler: onItemClick " + position);
+                        log("loadRecycler: onItemClick " + position);
                         // position indexes ustazList, the same list the adapter was built from.
                         openConversation(ustazList.get(position).getNameUstaz(), ustazList.get(position).getIdUstaz());
                     }
@@ -105,15 +105,15 @@ public class ConsultChooseActivity extends StartupActivity  {
      */
     @Override
     public void loadManageMemberList() {
-        logDebug("startConfig getManageMemberList: onInitiated");
-        hideLoading();
+        log("startConfig getManageMemberList: onInitiated");
+        setLoading(false);
         if (AppPreferences.getProfileMessage() != null) {
-            logDebug("startConfig getManageMemberList: getIdGroup " + AppPreferences.getProfileMessage().getIdGroup());
+            log("startConfig getManageMemberList: getIdGroup " + AppPreferences.getProfileMessage().getIdGroup());
             RetrofitRemoteApi manageApi = new RetrofitRemoteApi();
             manageApi.getManaged(String.valueOf(AppPreferences.getProfileMessage().getIdGroup()), AppPreferences.getUserToken(), new RetrofitServerCallback() {
                 @Override
                 public void onSuccess(String message) {
-                    logDebug("startConfig getManageMemberList: onSuccess " + message);
+                    log("startConfig getManageMemberList: onSuccess " + message);
                     setLoading(false);
                     // The response is stored before setConfigGroup, which reads the member list
                     // back from AppPreferences.
@@ -123,7 +123,7 @@ public class ConsultChooseActivity extends StartupActivity  {
 
                 @Override
                 public void onFailed(String message) {
-                    logDebug("startConfig getManageMemberList: onFailed " + message);
+                    log("startConfig getManageMemberList: onFailed " + message);
                     setLoading(false);
                     // On failure the current list is left unchanged.
                     showToast(getString(R.string.member_list_activity_not_found));
@@ -131,7 +131,7 @@ public class ConsultChooseActivity extends StartupActivity  {
 
                 @Override
                 public void onFailure(Throwable throwable) {
-                    logDebug("startConfig getManageMemberList: onFailure " + throwable.getLocalizedMessage());
+                    log("startConfig getManageMemberList: onFailure " + throwable.getLocalizedMessage());
                     setLoading(false);
                     showToast(getString(R.string.member_list_activity_connection));
                 }

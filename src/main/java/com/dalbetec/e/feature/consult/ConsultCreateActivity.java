@@ -41,20 +41,20 @@ public class ConsultCreateActivity extends BaseActivity {
     }
 
     private void sendData(EditText titleEdit, EditText messageEdit) {
-        logDebug("sendData: onInitial");
+        log("sendData: onInitial");
         // Logged on every tap, including forms rejected for empty fields.
         logEvent("ACTION", "CONSULT_CREATE_SENT");
         String title1 = titleEdit.getText().toString();
         String message1 = messageEdit.getText().toString();
         // Both fields must be non-empty. Whitespace-only text still passes.
         if (!title1.isEmpty() && !message1.isEmpty()) {
-            hideLoading();
+            setLoading(false);
             // The activity closes only on success. After a failure the typed text stays so the
             // user can retry.
             consultApi.submitConsultation(title1, message1, "0", AppPreferences.getUserToken(), new RetrofitServerCallback() {
                 @Override
                 public void onSuccess(String message) {
-                    logDebug("sendData: onSuccess" + message);
+                    log("sendData: onSuccess" + message);
                     setLoading(false);
                     showToast(getString(R.string.create_consult_activity_toast));
                     finish();
@@ -62,13 +62,13 @@ public class ConsultCreateActivity extends BaseActivity {
 
                 @Override
                 public void onFailed(String message) {
-                    logDebug("sendData: onFailed" + message);
+                    log("sendData: onFailed" + message);
                     setLoading(false);
                 }
 
                 @Override
                 public void onFailure(Throwable throwable) {
-                    logDebug("sendData: onFailure" + throwable.getMessage());
+                    log("sendData: onFailure" + throwable.getMessage());
                     setLoading(false);
                 }
             });

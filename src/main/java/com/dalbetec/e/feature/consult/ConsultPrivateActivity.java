@@ -22,8 +22,8 @@ import com.dalbetec.e.model.rest.Validation;
 import com.dalbetec.e.model.rest.consultation.ConsultationHistory;
 import com.dalbetec.e.network.rest.RetrofitServerCallback;
 
-import shared.android.app.core.listener.RecyclerItemClickListener;
-import shared.android.app.core.util.StringUtil;
+import app.common.listener.RecyclerItemClickListener;
+import lib.app.core.base.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class ConsultPrivateActivity extends StartupActivity {
      * second parse is guarded against JsonSyntaxException.
      */
     private void setConfigGroupInfo(String message) {
-        logDebug("loadConsult: setConsultHistory" + message);
+        log("loadConsult: setConsultHistory" + message);
         Gson gson = new Gson();
         if ((gson.fromJson(message, Validation.class)).getSuccess()) {
             try {
@@ -75,21 +75,21 @@ public class ConsultPrivateActivity extends StartupActivity {
                 consults.clear();
                 consults.addAll(consultationHistory.getMessage());
                 startNewOnline();
-                logDebug("loadConsult: setConsultHistory" + " finished!");
+                log("loadConsult: setConsultHistory" + " finished!");
             } catch (JsonSyntaxException e) {
-                logDebug("loadConsult: setConsultHistory JsonSyntaxException" + e.getMessage());
+                log("loadConsult: setConsultHistory JsonSyntaxException" + e.getMessage());
             }
 
-        } else logDebug("loadConsult: onSuccess" + " NOT finished!");
+        } else log("loadConsult: onSuccess" + " NOT finished!");
     }
 
     private void setConfigGroup() {
-        logDebug("loadConsult: onInitial");
-        hideLoading();
+        log("loadConsult: onInitial");
+        setLoading(false);
         consultApi.getConsultationHistory(AppPreferences.getUserToken(), new RetrofitServerCallback() {
             @Override
             public void onFailed(String message) {
-                logDebug("loadConsult: onFailed " + message);
+                log("loadConsult: onFailed " + message);
                 refreshLayout.setRefreshing(false);
                 setLoading(false);
                 // Falls back to the last cached response when one exists, so the list still shows
@@ -99,7 +99,7 @@ public class ConsultPrivateActivity extends StartupActivity {
 
             @Override
             public void onFailure(Throwable throwable) {
-                logDebug("loadConsult: onFailed " + throwable.getMessage());
+                log("loadConsult: onFailed " + throwable.getMessage());
                 refreshLayout.setRefreshing(false);
                 setLoading(false);
                 if (!AppPreferences.getConsultPrivateResponse().isEmpty()) setConfigGroupInfo(AppPreferences.getConsultPrivateResponse());
@@ -107,7 +107,7 @@ public class ConsultPrivateActivity extends StartupActivity {
 
             @Override
             public void onSuccess(String message) {
-                logDebug("loadConsult: onSuccess " + message);
+                log("loadConsult: onSuccess " + message);
                 refreshLayout.setRefreshing(false);
                 setLoading(false);
                 // The cache is written before parsing, even when the success flag turns out false.
@@ -124,7 +124,7 @@ public class ConsultPrivateActivity extends StartupActivity {
         consultRecycler.setLayoutManager(manager);
         consultRecycler.setAdapter(consultAdapter);
         consultRecycler.addOnItemTouchListener(
-                new RecyclerItemClickListener(this, consultRecycler ,true, new RecyclerItemClickListener.OnItemClickListener() {
+                new RecyclerItemClickListener(this, consultRecycler ,true, new RecyclerItemClickListener.ItemClickListener() {
                     @Override public void onItemClick(View view, int position) {
                         openChat(position);
                     }
@@ -157,7 +157,7 @@ public class ConsultPrivateActivity extends StartupActivity {
         addButton = (Button) findViewById(R.id.consult_add_consult_button);
         addButton.setOnClickListener(view -> {
             // Guest users go to the profile screen instead of the creation form.
-            if (StringUtil.areEqual(AppPreferences.getUserType(), "guest")) openActivity(ProfileActivity.class);
+            if (StringUtil.isEqual(AppPreferences.getUserType(), "guest")) openActivity(ProfileActivity.class);
             else openActivity(ConsultCreateActivity.class);
         });
         consultApi = new RetrofitRemoteApi();

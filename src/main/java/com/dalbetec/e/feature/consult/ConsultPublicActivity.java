@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.common.listener.RecyclerItemClickListener;
-import app.common.util.StringUtil;
+import lib.app.core.base.util.StringUtil;
 import app.group.data.RetrofitRemoteApi;
 
 import com.google.gson.Gson;
@@ -51,7 +51,7 @@ public class ConsultPublicActivity extends StartupActivity {
 
         // If either flag is set, the bottom menu shows the portal entry in place of the daily
         // entry.
-        if (AppPreferences.isPortalEnabled() | AppPreferences.isPortalRole()) {
+        if (AppPreferences.isRoleTwoOrNine() | AppPreferences.isRoleThree()) {
             findViewById(R.id.menu_nav_daily).setVisibility(View.GONE);
             findViewById(R.id.menu_nav_portal).setVisibility(View.VISIBLE);
         }
@@ -83,14 +83,14 @@ public class ConsultPublicActivity extends StartupActivity {
         log("loadConsult: onInitial");
         // Both failure paths replay the cache only when it is non-empty. Otherwise the list keeps
         // its previous contents.
-        api.getConsultPublic(AppPreferences.getToken(), new RetrofitServerCallback() {
+        api.getPublicConsultation(AppPreferences.getUserToken(), new RetrofitServerCallback() {
             @Override
             public void onFailed(String error) {
                 log("loadConsult: onFailed " + error);
                 refreshLayout.setRefreshing(false);
                 setLoading(false);
-                if (!AppPreferences.getConsultPublicCache().isEmpty()) {
-                    setConfigGroupInfo(AppPreferences.getConsultPublicCache());
+                if (!AppPreferences.getConsultPublicResponse().isEmpty()) {
+                    setConfigGroupInfo(AppPreferences.getConsultPublicResponse());
                 }
             }
 
@@ -99,8 +99,8 @@ public class ConsultPublicActivity extends StartupActivity {
                 log("loadConsult: onFailed " + t.getMessage());
                 refreshLayout.setRefreshing(false);
                 setLoading(false);
-                if (!AppPreferences.getConsultPublicCache().isEmpty()) {
-                    setConfigGroupInfo(AppPreferences.getConsultPublicCache());
+                if (!AppPreferences.getConsultPublicResponse().isEmpty()) {
+                    setConfigGroupInfo(AppPreferences.getConsultPublicResponse());
                 }
             }
 
@@ -111,7 +111,7 @@ public class ConsultPublicActivity extends StartupActivity {
                 setLoading(false);
                 // The body is cached before its success flag is checked, so an unsuccessful
                 // response also replaces the cache.
-                AppPreferences.setConsultPublicCache(success);
+                AppPreferences.setConsultPublicResponse(success);
                 setConfigGroupInfo(success);
             }
         });
@@ -154,7 +154,7 @@ public class ConsultPublicActivity extends StartupActivity {
 
         consultRecycler.addOnItemTouchListener(new RecyclerItemClickListener(this, consultRecycler, true, (view, position) -> {
             // The row position is passed as a string extra, along with that row's title.
-            openActivityWithExtras(ConsultChatPublicActivity.class, String.valueOf(position), messages.get(position).getTitle());
+            openActivity(ConsultChatPublicActivity.class, String.valueOf(position), messages.get(position).getTitle());
         }));
     }
 

@@ -52,7 +52,7 @@ public class ContentCategoryActivity extends StartupActivity {
         announcementCloseButton = findViewById(R.id.content_close_announcement_grub_and_travel);
 
         // If either flag is set, the bottom menu swaps the daily entry for the portal entry.
-        if (AppPreferences.isPortalEnabled() | AppPreferences.isPortalRole()) {
+        if (AppPreferences.isRoleTwoOrNine() | AppPreferences.isRoleThree()) {
             findViewById(R.id.menu_nav_daily).setVisibility(View.GONE);
             findViewById(R.id.menu_nav_portal).setVisibility(View.VISIBLE);
         }
@@ -62,17 +62,17 @@ public class ContentCategoryActivity extends StartupActivity {
         if (AppPreferences.isAnnouncementClosed()) {
             findViewById(R.id.content_announcement_grub_and_travel).setVisibility(View.GONE);
         } else {
-            if (AppPreferences.getCodeTravel().isEmpty()) {
+            if (AppPreferences.getUniqueCode().isEmpty()) {
                 findViewById(R.id.content_announcement_grub_and_travel).setVisibility(View.GONE);
             } else {
                 findViewById(R.id.content_announcement_grub_and_travel).setVisibility(View.VISIBLE);
             }
         }
 
-        if (AppPreferences.getProfile() != null) {
+        if (AppPreferences.getProfileMessage() != null) {
             // For group "A" and travel "B" the text is the prefix string, then A", a newline, then
             // (B).
-            descriptionText.setText(getString(R.string.content_category_activity_description_first) + AppPreferences.getProfile().getNameGroup() + "\"\n(" + AppPreferences.getProfile().getNameTravel() + ")");
+            descriptionText.setText(getString(R.string.content_category_activity_description_first) + AppPreferences.getProfileMessage().getNameGroup() + "\"\n(" + AppPreferences.getProfileMessage().getNameTravel() + ")");
         }
 
         announcementCloseButton.setOnClickListener(view -> {
@@ -98,8 +98,8 @@ public class ContentCategoryActivity extends StartupActivity {
 
         // When no profile is stored, startNewOnline fetches one and calls onProfileReady only
         // after a validated response.
-        if (AppPreferences.getProfile() != null) {
-            onProfileReady();
+        if (AppPreferences.getProfileMessage() != null) {
+            startConfiguration();
         } else {
             startNewOnline();
         }
@@ -113,17 +113,17 @@ public class ContentCategoryActivity extends StartupActivity {
      */
     private void setConfigGroup() {
         log("loadContentComplete: onInitiated");
-        showProgress();
+        showLoading();
         refreshLayout.setRefreshing(true);
-        api.getContentComplete(AppPreferences.getToken(), new RetrofitServerCallback() {
+        api.completeContent(AppPreferences.getUserToken(), new RetrofitServerCallback() {
             @Override
             public void onFailed(String error) {
                 showMessage(getString(R.string.content_category_activity_on_failed_failure));
                 log("loadContentComplete: onFailed " + error);
                 refreshLayout.setRefreshing(false);
                 setLoading(false);
-                if (!AppPreferences.getContentCache().isEmpty()) {
-                    setConfigGroupInfo(AppPreferences.getContentCache());
+                if (!AppPreferences.getContentCompleteResponse().isEmpty()) {
+                    setConfigGroupInfo(AppPreferences.getContentCompleteResponse());
                 }
             }
 
@@ -133,8 +133,8 @@ public class ContentCategoryActivity extends StartupActivity {
                 log("loadContentComplete: onFailure " + t.getMessage());
                 refreshLayout.setRefreshing(false);
                 setLoading(false);
-                if (!AppPreferences.getContentCache().isEmpty()) {
-                    setConfigGroupInfo(AppPreferences.getContentCache());
+                if (!AppPreferences.getContentCompleteResponse().isEmpty()) {
+                    setConfigGroupInfo(AppPreferences.getContentCompleteResponse());
                 }
             }
 
@@ -145,7 +145,7 @@ public class ContentCategoryActivity extends StartupActivity {
                 setLoading(false);
                 // The body is cached before validation. The next onResume replays it instead of
                 // fetching.
-                AppPreferences.setContentCache(success);
+                AppPreferences.setContentCompleteResponse(success);
                 setConfigGroupInfo(success);
             }
         });
@@ -169,7 +169,7 @@ public class ContentCategoryActivity extends StartupActivity {
                 requestLocationPermission();
                 // With an empty response, the previously selected content stays as it was.
                 if (!message.getMessage().isEmpty()) {
-                    AppPreferences.setSelectedContent(contents.get(0).toJson());
+                    AppPreferences.setLastGuide(contents.get(0).toJson());
                 }
                 log("loadContentComplete: setContentAll finished!");
             } catch (JsonSyntaxException e) {
@@ -187,8 +187,8 @@ public class ContentCategoryActivity extends StartupActivity {
      */
     private void startNewOnline() {
         log("loadUser: onInitiated");
-        if (AppPreferences.getProfile() == null) {
-            api.getProfile(AppPreferences.getToken(), new RetrofitServerCallback() {
+        if (AppPreferences.getProfileMessage() == null) {
+            api.getProfile(AppPreferences.getUserToken(), new RetrofitServerCallback() {
                 @Override
                 public void onFailed(String error) {
                     showMessage(getString(R.string.content_category_activity_on_failed_failure));
@@ -210,19 +210,19 @@ public class ContentCategoryActivity extends StartupActivity {
                     // that call read it back from AppPreferences.
                     if (validation.getSuccess()) {
                         log("loadUser: onValidation Success");
-                        AppPreferences.setProfile(success);
-                        log("loadUser: getName " + AppPreferences.getProfile().getName());
-                        log("loadUser: getDeviceId " + AppPreferences.getProfile().getDeviceId());
-                        log("loadUser: getIdTravel " + AppPreferences.getProfile().getIdTravel());
-                        log("loadUser: getCodeTravel " + AppPreferences.getCodeTravel());
-                        log("loadUser: getRole " + AppPreferences.getProfile().getRole());
-                        onProfileReady();
+                        AppPreferences.setProfileResponse(success);
+                        log("loadUser: getName " + AppPreferences.getProfileMessage().getName());
+                        log("loadUser: getDeviceId " + AppPreferences.getProfileMessage().getDeviceId());
+                        log("loadUser: getIdTravel " + AppPreferences.getProfileMessage().getIdTravel());
+                        log("loadUser: getCodeTravel " + AppPreferences.getUniqueCode());
+                        log("loadUser: getRole " + AppPreferences.getProfileMessage().getRole());
+                        startConfiguration();
                     } else {
                         showMessage(getString(R.string.content_category_activity_on_failed_failure));
                         log("loadUser: onValidation Failed");
                         // All of AppPreferences is cleared, not just the profile, and then this
                         // screen closes.
-                        AppPreferences.clear();
+                        AppPreferences.clearSession();
                         finish();
                     }
                 }
@@ -232,11 +232,11 @@ public class ContentCategoryActivity extends StartupActivity {
             // The getters are chained on stored profile fields. Any null among them only produces
             // a message and a log line.
             try {
-                log("loadUser: getName " + AppPreferences.getProfile().getName());
-                log("loadUser: getDeviceId " + AppPreferences.getProfile().getDeviceId());
-                log("loadUser: getIdTravel " + AppPreferences.getProfile().getIdTravel());
-                log("loadUser: getCodeTravel " + AppPreferences.getCodeTravel());
-                log("loadUser: getRole " + AppPreferences.getProfile().getRole());
+                log("loadUser: getName " + AppPreferences.getProfileMessage().getName());
+                log("loadUser: getDeviceId " + AppPreferences.getProfileMessage().getDeviceId());
+                log("loadUser: getIdTravel " + AppPreferences.getProfileMessage().getIdTravel());
+                log("loadUser: getCodeTravel " + AppPreferences.getUniqueCode());
+                log("loadUser: getRole " + AppPreferences.getProfileMessage().getRole());
             } catch (NullPointerException e) {
                 showMessage(getString(R.string.content_category_activity_on_failed_failure));
                 log("loadUser: onException " + e.getMessage());
@@ -262,8 +262,8 @@ public class ContentCategoryActivity extends StartupActivity {
             clickLocked = true;
             log("loadContentComplete: setContentAll onItemClick " + position + " " + contents.get(position).toJson());
             // The tapped item becomes the selected content and is also passed on as a JSON extra.
-            AppPreferences.setSelectedContent(contents.get(position).toJson());
-            openActivityWithExtras(ContentItemActivity.class, contents.get(position).toJson());
+            AppPreferences.setLastGuide(contents.get(position).toJson());
+            openActivity(ContentItemActivity.class, contents.get(position).toJson());
         }));
     }
 
@@ -272,7 +272,7 @@ public class ContentCategoryActivity extends StartupActivity {
         super.onPause();
         // The profile may have been stored after onResume skipped registration. The exception is
         // swallowed for that unregistered case.
-        if (AppPreferences.getProfile() != null) {
+        if (AppPreferences.getProfileMessage() != null) {
             try {
                 unregisterReceiver(batteryReceiver);
             } catch (IllegalArgumentException ignored) {
@@ -286,13 +286,13 @@ public class ContentCategoryActivity extends StartupActivity {
         super.onResume();
         // Unlocking here makes rows tappable again after returning from ContentItemActivity.
         clickLocked = false;
-        if (AppPreferences.getProfile() != null) {
+        if (AppPreferences.getProfileMessage() != null) {
             registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         }
         // A non-empty cache always wins on resume. The server is asked only when nothing is
         // cached, or on a swipe.
-        if (!AppPreferences.getContentCache().isEmpty()) {
-            setConfigGroupInfo(AppPreferences.getContentCache());
+        if (!AppPreferences.getContentCompleteResponse().isEmpty()) {
+            setConfigGroupInfo(AppPreferences.getContentCompleteResponse());
         } else {
             setConfigGroup();
         }

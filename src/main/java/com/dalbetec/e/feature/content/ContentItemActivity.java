@@ -17,8 +17,8 @@ import com.dalbetec.app.base.BaseActivity;
 import com.dalbetec.e.feature.content.adapter.ContentGuideAdapter;
 import com.dalbetec.e.model.rest.content.ContentTitle;
 
-import io.github.fentonmartin.aappz.permission.a_2;
-import io.github.fentonmartin.aappz.permission.b_2;
+import io.github.fentonmartin.aappz.permission.PermissionCallback;
+import io.github.fentonmartin.aappz.permission.PermissionHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class ContentItemActivity extends BaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, true, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, true, new RecyclerItemClickListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 log("loadContentAll: onItemClick " + position);
@@ -73,29 +73,29 @@ public class ContentItemActivity extends BaseActivity {
             }
 
             @Override
-            public void onItemLongClick(View view, int position) {
+            public void onLongItemClick(View view, int position) {
                 //Intentionally blank
             }
         }));
     }
 
     /**
-     * On grant, a() forwards the original JSON extra plus type to ContentV2Activity. On denial,
-     * b() shows a message and closes this screen.
+     * On grant, onGranted() forwards the original JSON extra plus type to ContentV2Activity. On denial,
+     * onDenied() shows a message and closes this screen.
      */
     private void requestStoragePermission(int type) {
-        b_2.a(
+        PermissionHelper.request(
                 this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                new a_2() {
+                new PermissionCallback() {
                     @Override
-                    public void a() {
+                    public void onGranted() {
                         startActivityWithExtras(ContentV2Activity.class, getIntent().getStringExtra("CONSTANT_INTENT"), type);
                     }
 
                     @Override
-                    public void b(Context context, ArrayList<String> deniedPermissions) {
-                        super.b(context, deniedPermissions);
+                    public void onDenied(Context context, ArrayList<String> deniedPermissions) {
+                        super.onDenied(context, deniedPermissions);
                         showMessage(getString(R.string.base_activity_no_permission_template));
                         finish();
                     }

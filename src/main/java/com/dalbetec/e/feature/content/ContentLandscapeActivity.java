@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import core.ext.app.util.RecyclerItemClickListener;
+import app.common.listener.RecyclerItemClickListener;
 import core.gesture.detector.GestureHandler;
 
 import com.google.gson.Gson;
@@ -153,7 +153,7 @@ public class ContentLandscapeActivity extends BaseActivity {
             }
 
             @Override
-            public void onItemLongClick(View view, int position) {
+            public void onLongItemClick(View view, int position) {
 
             }
         }));
@@ -197,7 +197,7 @@ public class ContentLandscapeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_content_landscape);
-        setupWindow();
+        setFullScreen();
 
         titleText = findViewById(R.id.content_title);
 

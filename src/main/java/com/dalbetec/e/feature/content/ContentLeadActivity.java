@@ -69,7 +69,7 @@ public class ContentLeadActivity extends BaseActivity {
 
     private void initTrial() {
         log("loadContentComplete: onInitiated");
-        hideLoading();
+        setLoading(false);
         // The spinner stays on until one of the three callbacks turns it off.
         swipeContainer.setRefreshing(true);
         contentRepository.completeContent(AppPreferences.getUserToken(), new RetrofitServerCallback() {

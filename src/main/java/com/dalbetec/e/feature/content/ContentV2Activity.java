@@ -21,11 +21,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.group.data.GroupFirebaseRepository;
 
-import lib.shared.core.util.AudioPlayer;
-import lib.shared.core.util.RecyclerItemClickListener;
-import lib.shared.core.util.TimeUtils;
+import core.ext.app.util.AudioPlayer;
+import app.common.listener.RecyclerItemClickListener;
+import app.group.core.util.TimeUtils;
 
-import lib.gesture.core.GestureHandler;
+import core.gesture.detector.GestureHandler;
 
 import com.applozic.mobicomkit.api.conversation.MessageBuilder;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -39,10 +39,10 @@ import com.dalbetec.e.model.rest.content.ContentTitle;
 import com.dalbetec.e.network.firebase.FirebaseCallback;
 import com.dalbetec.e.service.StreamingFloatService;
 
-import support.base.core.common.widget.GuideSnapHelper;
-import support.base.core.common.util.DelayedTaskRunner;
-import support.base.core.common.util.PrefUtils;
-import support.base.core.common.util.StringUtil;
+import framework.app.base.common.recycler.GuideSnapHelper;
+import app.common.util.DelayedTaskRunner;
+import lib.app.core.base.util.PrefUtils;
+import lib.app.core.base.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,7 +178,7 @@ public class ContentV2Activity extends BroadcastActivity {
         log("sendGuide: sendGuide to Firebase");
         // Arguments are positional. The index values go out as strings and are read back with
         // Integer.parseInt in loadGuideFirebase.
-        guideRepository.saveLocation(
+        guideRepository.saveGuide(
                 AppPreferences.getUniqueCode(),
                 "",
                 "",
@@ -268,7 +268,7 @@ public class ContentV2Activity extends BroadcastActivity {
     public boolean dispatchTouchEvent(MotionEvent event) {
         // A true result from the gesture handler consumes the event, and child views never receive
         // it.
-        return gestureHandler.onTouch(event) || super.dispatchTouchEvent(event);
+        return gestureHandler.dispatchTouchEvent(event) || super.dispatchTouchEvent(event);
     }
 
     GestureHandler.GestureListener gestureListener;
@@ -334,7 +334,7 @@ public class ContentV2Activity extends BroadcastActivity {
             if (!AppPreferences.getUniqueCode().isEmpty()) {
                 // Starting the floating service waits 1000 ms; onResume stops it when the screen
                 // returns.
-                DelayedTaskRunner.runDelayed(1000, () -> {
+                DelayedTaskRunner.schedule(1000, () -> {
                     Intent intent = new Intent(ContentV2Activity.this, StreamingFloatService.class);
                     intent.putExtra("activity_background", true);
                     intent.putExtra("streaming_or_guide", "START_GUIDE");
@@ -554,7 +554,7 @@ public class ContentV2Activity extends BroadcastActivity {
             }
 
             @Override
-            public void onItemLongClick(View view, int position) {
+            public void onLongItemClick(View view, int position) {
             }
         }));
         guideRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -589,7 +589,7 @@ public class ContentV2Activity extends BroadcastActivity {
             loadRecycler(true);
         } else {
             if (AppPreferences.isClosed()) {
-                initAgora();
+                showLoading();
             }
             guideRepository.readGuide(AppPreferences.getUniqueCode(), new FirebaseCallback() {
                 @Override
@@ -756,7 +756,7 @@ public class ContentV2Activity extends BroadcastActivity {
         leadAudioIcon.setVisibility(View.VISIBLE);
         announceText.setText(getString(R.string.guide_content_activity_announce_lead_add) + " " + getString(R.string.guide_content_activity_announce_lead_edit));
         log("loadGuideLead: audioPlay requested");
-        showNotification(getString(R.string.guide_content_activity_menu_now_title), getString(R.string.guide_content_activity_menu_now_guide_text), ContentV2Activity.class);
+        showNotificationForActivity(getString(R.string.guide_content_activity_menu_now_title), getString(R.string.guide_content_activity_menu_now_guide_text), ContentV2Activity.class);
         joinAudioChannel(isLeadOnly());
     }
 

@@ -15,7 +15,7 @@ import core.data.local.box.BoxStoreProvider;
 import devs.mulham.horizontalcalendar.HorizontalCalendar;
 import devs.mulham.horizontalcalendar.utils.HorizontalCalendarListener;
 import io.objectbox.Box;
-import lib.android.common.utils.date.DateFormatter;
+import lib.app.core.base.util.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -147,7 +147,7 @@ public class DailyActivity extends StartupActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        logDebug("ObjectBox boxPrayUpdate: onClick");
+        log("ObjectBox boxPrayUpdate: onClick");
 
         // Both flags must be set before updateStatus, which picks the next status from them.
         isFasting = v.getId() == R.id.fasting_item_action;
@@ -175,7 +175,7 @@ public class DailyActivity extends StartupActivity implements View.OnClickListen
             findViewById(R.id.menu_nav_portal).setVisibility(View.VISIBLE);
         }
         findViewById(R.id.menu_nav_daily).setBackgroundColor(getResources().getColor(R.color.colorNavSelected));
-        setHomeEnabled(true);
+        enableBackButton(true);
 
         findViewById(R.id.daily_report_note).setOnClickListener(v -> openActivity(DailyNoteActivity.class));
         findViewById(R.id.daily_report_shalat).setOnClickListener(v -> openActivity(DailyReportActivity.class));
@@ -184,7 +184,7 @@ public class DailyActivity extends StartupActivity implements View.OnClickListen
         // setConfigGroup calls loadDay, which reads them.
         prayBox = BoxStoreProvider.get().boxFor(Pray.class);
         fastingBox = BoxStoreProvider.get().boxFor(Fasting.class);
-        logDebug("ObjectBox Pray: " + new ArrayList(prayBox.getAll()).size());
+        log("ObjectBox Pray: " + new ArrayList(prayBox.getAll()).size());
 
         // Buttons are bound before setConfigGroup because its first loadDay paints them.
         startNewOnline();
@@ -195,12 +195,12 @@ public class DailyActivity extends StartupActivity implements View.OnClickListen
     }
 
     private void loadDay(Date date) {
-        logDebug("ObjectBox setCalendarListener: dateKey " + date.toString());
+        log("ObjectBox setCalendarListener: dateKey " + date.toString());
 
         // The day becomes an eight-digit yyyyMMdd number used as the id in both boxes. A day's
         // Pray and Fasting therefore share one id, and later days get larger ids.
         long dateId = Long.parseLong(DateFormatter.format("yyyyMMdd", date.getTime()));
-        logDebug("ObjectBox setCalendarListener: dateId " + dateId);
+        log("ObjectBox setCalendarListener: dateId " + dateId);
 
         todayPray = prayBox.get(dateId);
         todayFasting = fastingBox.get(dateId);
@@ -208,8 +208,8 @@ public class DailyActivity extends StartupActivity implements View.OnClickListen
         // Only the Pray lookup decides whether the day is new. A blank Fasting row is created
         // alongside it, so the two are expected to exist together.
         if (todayPray == null) {
-            logDebug("ObjectBox getObject: is null");
-            logDebug("ObjectBox getObject: set to " + dateId);
+            log("ObjectBox getObject: is null");
+            log("ObjectBox getObject: set to " + dateId);
 
             // Sixteen zero statuses, in boxPray's parameter order.
             boxPray(
@@ -226,7 +226,7 @@ public class DailyActivity extends StartupActivity implements View.OnClickListen
 
             todayPray = prayBox.get(dateId);
             todayFasting = fastingBox.get(dateId);
-            logDebug("ObjectBox getObject: added " + todayPray.getId());
+            log("ObjectBox getObject: added " + todayPray.getId());
         }
 
         // Every button is repainted from the stored codes. updateStatus later derives the next
@@ -309,7 +309,7 @@ public class DailyActivity extends StartupActivity implements View.OnClickListen
     private void saveStatus(View view, int status) {
         // Nothing is saved while no day record is loaded.
         if (todayPray != null) {
-            logDebug("ObjectBox getObject: is available");
+            log("ObjectBox getObject: is available");
 
             // Each case rewrites the whole Pray record, copying every current field and replacing
             // only the one tied to the clicked button. Arguments must keep boxPray's order
@@ -430,7 +430,7 @@ public class DailyActivity extends StartupActivity implements View.OnClickListen
                          int prayAfter2, int prayAfter4, int prayAfter5,
                          int prayMorning, int prayNight,
                          int prayEnd) {
-        logDebug("ObjectBox boxPray: " + dateId);
+        log("ObjectBox boxPray: " + dateId);
 
         Pray pray = new Pray(dateId,
                 pray1, pray2, pray3, pray4, pray5,
@@ -439,7 +439,7 @@ public class DailyActivity extends StartupActivity implements View.OnClickListen
                 prayMorning, prayNight,
                 prayEnd);
         prayBox.put(pray);
-        logDebug("ObjectBox boxPray: added " + dateId + " " + pray1 + "|" + pray2 + "|" + pray3 + "|" + pray4 + "|" + pray5 + "|" + prayBefore1 + "|" + prayBefore2 + "|" + prayBefore3 + "|" + prayBefore4 + "|" + prayBefore5 + "|" + prayAfter2 + "|" + prayAfter4 + "|" + prayAfter5 + "|" + prayMorning + "|" + prayNight + "|" + prayEnd);
+        log("ObjectBox boxPray: added " + dateId + " " + pray1 + "|" + pray2 + "|" + pray3 + "|" + pray4 + "|" + pray5 + "|" + prayBefore1 + "|" + prayBefore2 + "|" + prayBefore3 + "|" + prayBefore4 + "|" + prayBefore5 + "|" + prayAfter2 + "|" + prayAfter4 + "|" + prayAfter5 + "|" + prayMorning + "|" + prayNight + "|" + prayEnd);
 
         todayPray = prayBox.get(dateId);
     }
@@ -448,12 +448,12 @@ public class DailyActivity extends StartupActivity implements View.OnClickListen
      * Same as boxPray for the day's fasting status. todayFasting is reread after the put.
      */
     private void boxFasting(long dateId, int fasting) {
-        logDebug("ObjectBox boxPrayUpdate: " + dateId);
+        log("ObjectBox boxPrayUpdate: " + dateId);
 
         Fasting fast = new Fasting(dateId, fasting);
         fastingBox.put(fast);
 
-        logDebug("ObjectBox boxPrayUpdate: added " + fasting);
+        log("ObjectBox boxPrayUpdate: added " + fasting);
         todayFasting = fastingBox.get(dateId);
     }
 }

@@ -3,7 +3,7 @@ package com.dalbetec.e.feature.daily;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -16,8 +16,8 @@ import com.dalbetec.e.model.daily.Note;
 
 import core.data.local.box.BoxStoreProvider;
 import io.objectbox.Box;
-import lib.android.common.utils.date.DateFormatter;
-import lib.android.common.utils.recycler.RecyclerItemClickListener;
+import lib.app.core.base.util.DateFormatter;
+import app.common.listener.RecyclerItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class DailyNoteActivity extends BaseActivity {
 
     private void setupRecycler() {
         RecyclerView recyclerView = findViewById(R.id.note_recycler);
-        recyclerView.getItemAnimator().a(0L);
+        recyclerView.getItemAnimator().setChangeDuration(0L);
 
         adapter = new NoteAdapter(notes, noteBox);
 
@@ -54,12 +54,12 @@ public class DailyNoteActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(false);
 
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), recyclerView, true, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), recyclerView, true, new RecyclerItemClickListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                logDebug("Tracker: onItemClick " + position);
-                logDebug("Tracker: onItemClick " + notes.get(position).getId());
-                logDebug("Tracker: onItemClick " + notes.get(position).getNote());
+                log("Tracker: onItemClick " + position);
+                log("Tracker: onItemClick " + notes.get(position).getId());
+                log("Tracker: onItemClick " + notes.get(position).getNote());
 
                 // Only a touch reported on the note text view opens the editor. The position
                 // indexes notes directly.
@@ -68,8 +68,8 @@ public class DailyNoteActivity extends BaseActivity {
             }
 
             @Override
-            public void onItemLongClick(View view, int position) {
-                logDebug("Tracker: onItemLongClick " + position);
+            public void onLongItemClick(View view, int position) {
+                log("Tracker: onItemLongClick " + position);
 
                 if (view.getId() == R.id.note_item_note)
                     showEditDialog("Edit this note", "", "Edit", note -> editNote(position, note));
@@ -102,7 +102,7 @@ public class DailyNoteActivity extends BaseActivity {
     }
 
     private void addNote(String note) {
-        logDebug("boxAdd: boxAdd onInitiated");
+        log("boxAdd: boxAdd onInitiated");
         // New notes start with status false, an empty type, and the current time for both created
         // and updated.
         saveNewNote(note, false, "", DateFormatter.currentDateTime(), DateFormatter.currentDateTime());
@@ -147,10 +147,10 @@ public class DailyNoteActivity extends BaseActivity {
         InputDialogFragment dialog = InputDialogFragment.newInstance(title, message, submitString);
         dialog.setListener(onSubmitListener);
 
-        o transaction = getSupportFragmentManager()
-                .a();
+        FragmentTransaction transaction = getSupportFragmentManager()
+                .beginTransaction();
 
-        transaction.a(dialog, "DIALOG");
-        transaction.b();
+        transaction.add(dialog, "DIALOG");
+        transaction.commit();
     }
 }

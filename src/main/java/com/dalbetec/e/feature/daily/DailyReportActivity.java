@@ -19,8 +19,8 @@ import com.dalbetec.e.model.rest.Validation;
 import com.dalbetec.e.model.rest.daily.DailyReport;
 import com.dalbetec.e.network.rest.RetrofitServerCallback;
 
-import shared.core.app.utils.listener.RecyclerItemClickListener;
-import shared.core.app.utils.format.DateFormatter;
+import app.common.listener.RecyclerItemClickListener;
+import lib.app.core.base.util.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -78,14 +78,14 @@ public class DailyReportActivity extends StartupActivity {
         // Today is the selected date until another one is picked
         saveSelectedDate(endDate.getTime());
 
-        devs.mulham.horizontalcalendar.b_2.d_2 calendarBuilder =
-                new devs.mulham.horizontalcalendar.b_2.d_2(this, R.id.calendarView);
-        calendarBuilder.a(startDate, endDate);
-        calendarBuilder.a(5);
+        devs.mulham.horizontalcalendar.HorizontalCalendar.Builder calendarBuilder =
+                new devs.mulham.horizontalcalendar.HorizontalCalendar.Builder(this, R.id.calendarView);
+        calendarBuilder.range(startDate, endDate);
+        calendarBuilder.datesNumberOnScreen(5);
 
-        calendarBuilder.a().a(new devs.mulham.horizontalcalendar.j.b_2() {
+        calendarBuilder.build().setCalendarListener(new devs.mulham.horizontalcalendar.utils.HorizontalCalendarListener() {
             @Override
-            public void b(Calendar date, int position) {
+            public void onDateSelected(Calendar date, int position) {
                 // The picked date must be stored before startNewOnline, because the fetch reads
                 // the date from AppPreferences, not from this callback.
                 saveSelectedDate(date.getTime());
@@ -160,9 +160,9 @@ public class DailyReportActivity extends StartupActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(reportAdapter);
 
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, true, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, true, new RecyclerItemClickListener.ItemClickListener() {
             @Override
-            public void onItemLongClick(View view, int position) {
+            public void onLongItemClick(View view, int position) {
 
             }
 
@@ -187,7 +187,7 @@ public class DailyReportActivity extends StartupActivity {
         }
 
         findViewById(R.id.menu_nav_daily).setBackgroundColor(getResources().getColor(R.color.colorNavSelected));
-        setBackEnabled(true);
+        enableBackButton(true);
 
         // Order matters: the refresh layout is bound first, then setConfigGroup stores today's
         // date, and only then does setupRecyclerView fetch with that date.
@@ -196,11 +196,11 @@ public class DailyReportActivity extends StartupActivity {
         setupRecyclerView();
 
         findViewById(R.id.daily_report_note).setOnClickListener(v -> {
-            startActivity(DailyNoteActivity.class);
+            openActivity(DailyNoteActivity.class);
         });
 
         findViewById(R.id.daily_report_shalat).setOnClickListener(v -> {
-            startActivity(DailyActivity.class);
+            openActivity(DailyActivity.class);
         });
 
         sendContentLog("ACTION", "DAILY_OPENED");

@@ -13,7 +13,7 @@ import com.dalbetec.app.base.AppPreferences;
 import com.dalbetec.app.base.BaseActivity;
 import com.dalbetec.e.feature.welcome.ContactActivity;
 
-import framework.android.app.common.util.StringUtil;
+import lib.app.core.base.util.StringUtil;
 
 /**
  * Shows the stored access code and offers to share it with instructions for joining the group.
@@ -24,7 +24,7 @@ public class PasscodeActivity extends BaseActivity {
      * Read once when the activity is constructed. A code changed later is not picked up until the
      * activity is created again.
      */
-    String passcode = AppPreferences.getPasscode();
+    String passcode = AppPreferences.getUserAccess();
     TextView passcodeText;
 
 
@@ -89,13 +89,13 @@ public class PasscodeActivity extends BaseActivity {
     private String buildShareText(final boolean originalFormat) {
         // Stays empty when there is no group info, so the shared text is then empty.
         String shareText = "";
-        if(AppPreferences.getGroupInfo()!=null) {
+        if(AppPreferences.getProfileMessage()!=null) {
             if (originalFormat) {
                 shareText = "[Safar-e] https://youtu.be/Jy6gwseKXKE\n\nAssalamu'alaikum wa rahmatullahi wa barakatuh," +
                         "\nBapak/Ibu jamaah umroh travel yang dirahmati Allah SWT." +
                         "\nDalam perjalanan umroh saat ini, InsyaAllah kita akan menggunakan aplikasi Safar-e yang akan membantu kita saling berkomunikasi, membantu bimbingan dari ustaz dan tour leader selama di tanah suci." +
-                        "\n\nTRAVEL: " + AppPreferences.getGroupInfo().getNameTravel() +
-                        "\nGROUP: " + AppPreferences.getGroupInfo().getNameGroup() +
+                        "\n\nTRAVEL: " + AppPreferences.getProfileMessage().getNameTravel() +
+                        "\nGROUP: " + AppPreferences.getProfileMessage().getNameGroup() +
                         "\nKODE AKSES: " + passcode +
                         "\n\nFungsi utama Safar-e:" +
                         "\n- Bimbingan doa manasik umroh" +
@@ -126,8 +126,8 @@ public class PasscodeActivity extends BaseActivity {
                 shareText = "*[Safar-e]* https://youtu.be/Jy6gwseKXKE\n\n_Assalamu'alaikum wa rahmatullahi wa barakatuh,_" +
                         "\nBapak/Ibu jamaah umroh travel yang dirahmati Allah SWT." +
                         "\nDalam perjalanan umroh saat ini, _InsyaAllah_ kita akan menggunakan aplikasi *Safar-e* yang akan membantu kita saling berkomunikasi, membantu bimbingan dari ustaz dan tour leader selama di tanah suci." +
-                        "\n\n*TRAVEL: " + AppPreferences.getGroupInfo().getNameTravel() + "*" +
-                        "\n*GROUP: " + AppPreferences.getGroupInfo().getNameGroup() + "*" +
+                        "\n\n*TRAVEL: " + AppPreferences.getProfileMessage().getNameTravel() + "*" +
+                        "\n*GROUP: " + AppPreferences.getProfileMessage().getNameGroup() + "*" +
                         "\n*KODE AKSES: " + passcode + "*" +
                         "\n\nFungsi utama Safar-e:" +
                         "\n- Bimbingan doa manasik umroh" +
@@ -161,11 +161,11 @@ public class PasscodeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_passcode);
-        initToolbar();
+        setupView();
         // The flag is cleared before the prompt appears. The tutorial is offered only once, even
         // if the dialog is dismissed without watching.
-        if (AppPreferences.isPasscodeTutorialPending()) {
-            AppPreferences.setPasscodeTutorialPending(false);
+        if (AppPreferences.isTutorial()) {
+            AppPreferences.setTutorial(false);
             showConfirmDialog(getString(R.string.passcode_activity_dialog_tutorial),
                     getString(R.string.passcode_activity_dialog_tutorial_view), dialog -> {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=JEjryRFM0uk")));
@@ -176,7 +176,7 @@ public class PasscodeActivity extends BaseActivity {
         Button completeButton = findViewById(R.id.passcode_action_secondary_button);
         passcodeText = findViewById(R.id.passcode_text);
         // Only user level "9" gets the extra entry that opens ContactActivity.
-        if(StringUtil.isEqual(getUserLevel(), "9")) {
+        if(StringUtil.isEqual(getLoginState(), "9")) {
             findViewById(R.id.portal_menu_trial).setVisibility(View.VISIBLE);
             findViewById(R.id.portal_menu_trial).setOnClickListener(v -> {
                 openActivity(ContactActivity.class);

@@ -13,7 +13,7 @@ import com.dalbetec.e.feature.participant.ParticipantActivity;
 import com.dalbetec.e.feature.streaming.StreamingV4Activity;
 import com.dalbetec.e.feature.welcome.ContactActivity;
 
-import framework.android.app.common.util.StringUtil;
+import lib.app.core.base.util.StringUtil;
 
 /**
  * Main menu for the group lead. Each tile opens one feature.
@@ -30,10 +30,10 @@ public class PortalActivity extends StartupActivity {
         if(getIntent().getStringExtra("START_STREAMING_SERVICE")!=null &&
                 getIntent().getStringExtra("START_STREAMING_SERVICE").equals("START_STREAMING_SERVICE")) {
             if(getIntent().getStringExtra("STREAMING_GUIDE_SERVICE").equals("START_STREAMING")) {
-                openActivityWithExtras(StreamingV4Activity.class,
+                openActivity(StreamingV4Activity.class,
                         "START_STREAMING", "START_STREAMING_SERVICE");
             } else if(getIntent().getStringExtra("STREAMING_GUIDE_SERVICE").equals("START_GUIDE")) {
-                openActivityWithExtra(ContentV2Activity.class,
+                openActivity(ContentV2Activity.class,
                         "START_GUIDE");
             }
         }
@@ -49,7 +49,7 @@ public class PortalActivity extends StartupActivity {
             findViewById(R.id.portal_streaming_layout).setVisibility(View.GONE);
         }
         // Only user level "9" gets the extra entry that opens ContactActivity.
-        if(StringUtil.isEqual(getUserLevel(), "9")) {
+        if(StringUtil.isEqual(getLoginState(), "9")) {
             findViewById(R.id.portal_menu_trial).setVisibility(View.VISIBLE);
             findViewById(R.id.portal_menu_trial).setOnClickListener(v -> {
                 openActivity(ContactActivity.class);
@@ -77,7 +77,7 @@ public class PortalActivity extends StartupActivity {
 
     public void didTapButton(View v) {
         // Without a channel id, every tile runs config step 1 instead of opening its feature.
-        if(AppPreferences.getChannelId().isEmpty()) {
+        if(AppPreferences.getDataChannelId().isEmpty()) {
             runConfigStep(1);
         } else {
             switch (v.getId()) {

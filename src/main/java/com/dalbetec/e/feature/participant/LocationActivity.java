@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.group.data.GroupFirebaseRepository;
-import core.ext.app.ui.RecyclerItemClickListener;
+import app.common.listener.RecyclerItemClickListener;
 
 import com.applozic.mobicomkit.api.conversation.MessageBuilder;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
@@ -21,7 +21,7 @@ import com.dalbetec.app.base.AppPreferences;
 import com.dalbetec.app.base.BaseActivity;
 import com.dalbetec.e.feature.participant.adapter.TimestampListAdapter;
 
-import framework.android.app.common.util.DateFormatter;
+import lib.app.core.base.util.DateFormatter;
 
 /**
  * Lists the current group's check-in documents by id. Tapping one opens its details.
@@ -39,7 +39,7 @@ public class LocationActivity extends BaseActivity {
      */
     private void loadDocuments() {
         log("loadCheckingTitle: onInitiated");
-        dataLoader.readCheckings(AppPreferences.getGroupId(), task -> {
+        dataLoader.readCheckings(AppPreferences.getUniqueCode(), task -> {
             log("loadCheckingTitle: onComplete");
             // Stops the spinner on every result, success or failure.
             refreshLayout.setRefreshing(false);
@@ -81,7 +81,7 @@ public class LocationActivity extends BaseActivity {
                     public void onItemClick(View childView, int position) {
                         // The document id is passed to formatTimestamp as a timestamp.
                         log("loadRecycler: onItemClick " + DateFormatter.formatTimestamp("yyyy-MM-dd HH:mm:ss.SSS", documentIds[position]));
-                        openActivityWithExtra(LocationDetailActivity.class, documentIds[position]);
+                        openActivity(LocationDetailActivity.class, documentIds[position]);
                         // Closing this screen means Back from the detail screen does not return
                         // here.
                         finish();
@@ -125,11 +125,11 @@ public class LocationActivity extends BaseActivity {
                     getString(R.string.tracker_activity_button_yes), dialog -> {
                         // The channel id doubles as the numeric group id. Integer.valueOf throws
                         // NumberFormatException if it is not a number.
-                        if (!AppPreferences.getChannelId().isEmpty()) {
+                        if (!AppPreferences.getDataChannelId().isEmpty()) {
                             // Ask the group members for their location, then reload after a delay
                             new MessageBuilder(getApplicationContext())
-                                    .setMessage("@checking " + DateFormatter.getCurrentTimestamp())
-                                    .setGroupId(Integer.valueOf(AppPreferences.getChannelId()))
+                                    .setMessage("@checking " + DateFormatter.getTimestamp())
+                                    .setGroupId(Integer.valueOf(AppPreferences.getDataChannelId()))
                                     .send();
                             refreshLayout.setRefreshing(true);
                             // Waits 5000 ms on the main thread so members can answer the

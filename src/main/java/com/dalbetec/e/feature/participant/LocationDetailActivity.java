@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.group.data.GroupFirebaseRepository;
-import app.group.ui.RecyclerItemClickListener;
+import app.common.listener.RecyclerItemClickListener;
 
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.dalbetec.app.base.AppPreferences;
@@ -100,7 +100,7 @@ public class LocationDetailActivity extends BaseActivity {
                              refreshLayout.setRefreshing(false);
                          }, 5000);
                 } else {
-                    showMessageResource(R.string.tracker_activity_no_channel_id_template);
+                    showMessage(R.string.tracker_activity_no_channel_id_template);
                 }
                 positive.dismiss();
             });

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.group.data.RetrofitRemoteApi;
-import app.group.ui.RecyclerItemClickListener;
+import app.common.listener.RecyclerItemClickListener;
 
 import com.dalbetec.app.base.AppPreferences;
 import com.dalbetec.app.base.BaseActivity;
@@ -90,7 +90,7 @@ public class MemberActivity extends BaseActivity {
 
     public void initTrial() {
         log("startConfig getManageMemberList: onInitiated");
-        hideLoading();
+        setLoading(false);
             // The request needs a stored profile to get the group id; without one, nothing is
             // fetched.
             if (AppPreferences.getProfileMessage() != null) {

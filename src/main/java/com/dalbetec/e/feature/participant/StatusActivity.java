@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.group.data.GroupFirebaseRepository;
-import app.group.ui.RecyclerItemClickListener;
+import app.common.listener.RecyclerItemClickListener;
 
 import com.applozic.mobicomkit.api.conversation.MessageBuilder;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
@@ -86,7 +86,7 @@ public class StatusActivity extends BaseActivity {
                         refreshLayout.setRefreshing(false);
                     }, 5000);
                 } else {
-                    showMessageResource(R.string.tracker_activity_no_channel_id_template);
+                    showMessage(R.string.tracker_activity_no_channel_id_template);
                 }
                 positive.dismiss();
             });

@@ -20,7 +20,7 @@ import com.dalbetec.e.R;
 import com.dalbetec.app.base.BaseActivity;
 import com.dalbetec.e.service.HotspotReceiver;
 
-import f.a.a.a.h.f_2;
+import lib.app.core.base.util.PrefUtils;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class HotspotActivity extends BaseActivity {
     private void setHotspotEnabled(boolean state) {
         // This key must match the one read in isHotspotEnabled, which sets the switch's initial
         // state in onCreate.
-        f_2.b("HOTSPOT_IS_ENABLED", state);
+        PrefUtils.putBoolean("HOTSPOT_IS_ENABLED", state);
 
         if (state) {
             initTrial();
@@ -58,23 +58,23 @@ public class HotspotActivity extends BaseActivity {
             disableHotspotReceiver();
 
             log("Wifi Switch: onInitiated OFF");
-            c.e.a.b.f_2.b();
-            log("Wifi Switch: isApOn " + c.e.a.b.f_2.a());
+            wifi.hotspot.WifiApManager.turnWifiApOff();
+            log("Wifi Switch: isApOn " + wifi.hotspot.WifiApManager.isApOn());
         }
     }
 
     private void initTrial() {
         log("Wifi Switch: onInitiated ON");
-        c.e.a.b.f_2 wifiApManager = new c.e.a.b.f_2(getApplicationContext());
+        wifi.hotspot.WifiApManager wifiApManager = new wifi.hotspot.WifiApManager(getApplicationContext());
         log("Wifi Switch: createNewNetwork");
-        wifiApManager.a(ssid, password);
+        wifiApManager.createNewNetwork(ssid, password);
         log("Wifi Switch: turnWifiApOn");
-        c.e.a.b.f_2.c();
-        log("Wifi Switch: isApOn " + c.e.a.b.f_2.a());
+        wifi.hotspot.WifiApManager.turnWifiApOn();
+        log("Wifi Switch: isApOn " + wifi.hotspot.WifiApManager.isApOn());
     }
 
     private boolean isHotspotEnabled() {
-        return f_2.a("HOTSPOT_IS_ENABLED");
+        return PrefUtils.getBoolean("HOTSPOT_IS_ENABLED", false);
     }
 
     private void fillCredentials() {
@@ -96,13 +96,13 @@ public class HotspotActivity extends BaseActivity {
         if (view.getId() == R.id.wifi_set_up) {
             // Location permission is checked first because Android withholds Wi-Fi scan results
             // without it.
-            if (io.github.fentonmartin.aappz.permission.b_2.a(getApplicationContext(), LOCATION_PERMISSIONS)) {
+            if (io.github.fentonmartin.aappz.permission.PermissionHelper.hasPermissions(getApplicationContext(), LOCATION_PERMISSIONS)) {
                 sendContentLog("ACTION", "HOTSPOT_WIFI");
                 showToast(getString(R.string.hotspot_activity_please_wait));
                 connectToHotspot(ssid, password);
             } else {
                 showToast(getString(R.string.hotspot_activity_permission_request));
-                io.github.fentonmartin.aappz.permission.b_2.a(getApplicationContext(), LOCATION_PERMISSIONS);
+                io.github.fentonmartin.aappz.permission.PermissionHelper.hasPermissions(getApplicationContext(), LOCATION_PERMISSIONS);
             }
         }
     }
@@ -209,7 +209,7 @@ public class HotspotActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hotspot);
-        setupViews();
+        setupView();
 
         this.setTitle(R.string.hotspot_activity_button_wifi);
 

@@ -12,9 +12,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import core.app.shared.util.AudioPlayer;
-import core.app.shared.util.BuildInfo;
-import core.app.shared.util.ProfileImageLoader;
+import core.ext.app.util.AudioPlayer;
+import common.extra.app.util.BuildInfo;
+import core.ext.app.util.ProfileImageLoader;
 
 import com.applozic.mobicomkit.Applozic;
 import com.applozic.mobicomkit.listners.AlLogoutHandler;
@@ -32,7 +32,7 @@ import com.dalbetec.e.feature.welcome.SplashActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import support.kit.base.common.helper.DelayedTaskRunner;
+import app.common.util.DelayedTaskRunner;
 
 import java.io.File;
 
@@ -163,7 +163,7 @@ public class ProfileActivity extends StartupActivity {
 
             // Each known role code appends its label to the access code. Code "1" shows the access
             // code alone. Any other code leaves the text as the layout set it.
-            switch (getRoleCode()) {
+            switch (getLoginState()) {
                 case "9":
                     accessCodeText.setText(AppPreferences.getUserAccess() + " "+getString(R.string.profile_activity_role_trial));
                     break;
@@ -203,7 +203,7 @@ public class ProfileActivity extends StartupActivity {
 
             // Rating and update both open the same store page.
             case R.id.profile_rating_text:
-                openAppPage(R.string.app_id);
+                openStore(R.string.app_id);
                 break;
 
             case R.id.profile_policy:
@@ -215,7 +215,7 @@ public class ProfileActivity extends StartupActivity {
                 break;
 
             case R.id.profile_update_text:
-                openAppPage(R.string.app_id);
+                openStore(R.string.app_id);
                 break;
 
             case R.id.profile_share_text:
@@ -227,7 +227,7 @@ public class ProfileActivity extends StartupActivity {
                 break;
 
             case R.id.profile_login_layout:
-                navigateTo(AccountTravelActivity.class);
+                openActivity(AccountTravelActivity.class);
                 break;
 
             case R.id.profile_logout_text:
@@ -373,7 +373,7 @@ public class ProfileActivity extends StartupActivity {
      */
     public void startNewOnline() {
 
-        hideLoading();
+        setLoading(false);
         if (AppPreferences.getProfileMessage() != null) {
             // The null test must come before isEmpty to avoid a NullPointerException.
             if (AppPreferences.getUniqueCode() == null) {
@@ -426,9 +426,9 @@ public class ProfileActivity extends StartupActivity {
 
         // After 2000 ms (2 s), loading is turned off, the splash screen opens and this screen
         // finishes.
-        DelayedTaskRunner.runDelayed(2000L, () -> {
+        DelayedTaskRunner.schedule(2000L, () -> {
             setLoading(false);
-            navigateTo(SplashActivity.class);
+            openActivity(SplashActivity.class);
             finish();
         });
 

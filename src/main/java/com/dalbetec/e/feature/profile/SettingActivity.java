@@ -15,7 +15,7 @@ import com.dalbetec.app.base.StartupActivity;
 import com.dalbetec.app.base.AppPreferences;
 import com.dalbetec.e.feature.announce.AnnounceDialog;
 
-import support.kit.base.common.helper.DateFormatter;
+import lib.app.core.base.util.DateFormatter;
 
 /**
  * @Class SettingActivity

@@ -87,7 +87,7 @@ public class WebActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
-        setupToolbar();
+        setupView();
         log("WebActivity: onCreated");
         closeButton = (ImageView) findViewById(R.id.web_activity_image_close);
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
@@ -106,7 +106,7 @@ public class WebActivity extends BaseActivity {
         if (AppPreferences.isRoleZero()) {
             showConfirmDialog(getString(R.string.web_activity_close_web_dialog), getString(R.string.web_activity_close_web_dialog_button), dialog -> {
                 AppPreferences.clearSession();
-                navigateTo(AccountActivity.class);
+                openActivity(AccountActivity.class);
                 this.finish();
             });
         } else {

@@ -19,7 +19,7 @@ import com.dalbetec.e.model.rest.Validation;
 import com.dalbetec.e.model.rest.quesion.QuesionFetch;
 import com.dalbetec.e.network.rest.RetrofitServerCallback;
 
-import ui.widget.recycler.item.listener.RecyclerItemClickListener;
+import app.common.listener.RecyclerItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +117,7 @@ public class QuizActivity extends StartupActivity {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, true, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, true, new RecyclerItemClickListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // position indexes the same list the adapter was built from, so a tap maps to the
@@ -148,7 +148,7 @@ public class QuizActivity extends StartupActivity {
                 if (validation.getSuccess()){
                     log("setLoadQuseion: onResponse " + response);
                     AppPreferences.setQuizEvaluationResponse(response);
-                    openActivityWithExtra(QuizQuestionActivity.class, String.valueOf(quizId));
+                    openActivity(QuizQuestionActivity.class, String.valueOf(quizId));
                     showLoading(false);
                 } else {
                     log("setLoadQuseion: onSuccess not success");

@@ -23,8 +23,8 @@ import com.dalbetec.e.model.rest.Validation;
 import com.dalbetec.e.model.rest.schedule.Schedule;
 import com.dalbetec.e.network.rest.RetrofitServerCallback;
 
-import common.library.support.core.listener.RecyclerItemClickListener;
-import common.library.support.core.util.StringUtil;
+import app.common.listener.RecyclerItemClickListener;
+import lib.app.core.base.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class ScheduleActivity extends StartupActivity {
         // stored. Otherwise it is shown.
         if (AppPreferences.isAnnouncementClosed()) {
             findViewById(R.id.schedule_announcement_grub_and_travel).setVisibility(View.GONE);
-        } else if (AppPreferences.getGroupId().isEmpty()) {
+        } else if (AppPreferences.getUniqueCode().isEmpty()) {
             findViewById(R.id.schedule_announcement_grub_and_travel).setVisibility(View.GONE);
         } else {
             findViewById(R.id.schedule_announcement_grub_and_travel).setVisibility(View.VISIBLE);
@@ -65,15 +65,15 @@ public class ScheduleActivity extends StartupActivity {
 
         // Group and travel names are shown only when group info is stored. Otherwise the layout's
         // default text stays.
-        if (AppPreferences.getGroupInfo() != null) {
-            descriptionText.setText("Anda berada pada \"" + AppPreferences.getGroupInfo().getNameGroup() + "\"\n("+ AppPreferences.getGroupInfo().getNameTravel() + ")");
+        if (AppPreferences.getProfileMessage() != null) {
+            descriptionText.setText("Anda berada pada \"" + AppPreferences.getProfileMessage().getNameGroup() + "\"\n("+ AppPreferences.getProfileMessage().getNameTravel() + ")");
         }
         closeAnnouncementButton.setOnClickListener(v -> {
             AppPreferences.setAnnouncementClosed(true);
             findViewById(R.id.schedule_announcement_grub_and_travel).setVisibility(View.GONE);
         });
         // Public mode renames the titles and hides the consult, daily, guide and portal entries.
-        if (AppPreferences.isPublicMode()) {
+        if (AppPreferences.isRoleFour()) {
             titleText.setText(getString(R.string.schedule_public_activity_broadcast_schedule));
             menuTitleText.setText(getString(R.string.schedule_public_activity_broadcast_schedule));
             findViewById(R.id.menu_nav_consult).setVisibility(View.GONE);
@@ -84,7 +84,7 @@ public class ScheduleActivity extends StartupActivity {
         }
         // The non-short-circuit | still calls both checks. A user who is neither admin nor group
         // leader is sent straight to streaming with "START_STREAMING".
-        if (AppPreferences.isAdmin() | AppPreferences.isGroupLeader()) {
+        if (AppPreferences.isRoleTwoOrNine() | AppPreferences.isRoleThree()) {
             findViewById(R.id.menu_nav_daily).setVisibility(View.GONE);
             findViewById(R.id.menu_nav_portal).setVisibility(View.VISIBLE);
         } else {
@@ -98,7 +98,7 @@ public class ScheduleActivity extends StartupActivity {
             openActivity(ScheduleCreateActivity.class);
         });
         // Only admins can reach the create screen.
-        if (AppPreferences.isAdmin()) {
+        if (AppPreferences.isRoleTwoOrNine()) {
             addButton.show();
         } else {
             addButton.hide();
@@ -152,7 +152,7 @@ public class ScheduleActivity extends StartupActivity {
         // Every load starts from a fresh empty list. The adapter built on the previous load still
         // holds the old list until setDataSchedule runs.
         messages = new ArrayList<>();
-        scheduleApi.getSchedules("group", AppPreferences.getToken(), new RetrofitServerCallback() {
+        scheduleApi.scheduleAll2("group", AppPreferences.getUserToken(), new RetrofitServerCallback() {
             @Override
             public void onFailed(String result) {
                 showToast(getString(R.string.schedule_public_activity_on_failed_failure));
@@ -198,7 +198,7 @@ public class ScheduleActivity extends StartupActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(scheduleAdapter);
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(ScheduleActivity.this, recyclerView, true, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(ScheduleActivity.this, recyclerView, true, new RecyclerItemClickListener.ItemClickListener() {
 
             @Override
             public void onItemClick(View view, int position) {

@@ -193,7 +193,7 @@ public class ScheduleCreateActivity extends BaseActivity {
                 String date = dateText.getText().toString();
                 // Only the title is required. An empty date or time is still submitted.
                 if (TextUtils.isEmpty(title)) {
-                    showAlert(getString(R.string.schedule_create_activity_streaming_create_text));
+                    showWarning(getString(R.string.schedule_create_activity_streaming_create_text));
                 } else {
                     submitSchedule(endTime, startTime, title, description, date);
                 }
@@ -209,9 +209,9 @@ public class ScheduleCreateActivity extends BaseActivity {
      */
     private void submitSchedule(String endTime, String startTime, String title, String description, String date) {
         if (getIntent().getStringExtra("id") == null) {
-            createSchedule(title, date, startTime, endTime, description, AppPreferences.getToken());
+            createSchedule(title, date, startTime, endTime, description, AppPreferences.getUserToken());
         } else {
-            updateSchedule(Integer.valueOf(getIntent().getStringExtra("id")), title, date, startTime, endTime, description, AppPreferences.getToken());
+            updateSchedule(Integer.valueOf(getIntent().getStringExtra("id")), title, date, startTime, endTime, description, AppPreferences.getUserToken());
         }
     }
 
@@ -222,7 +222,7 @@ public class ScheduleCreateActivity extends BaseActivity {
         // The create path runs three calls in a chain. generateId runs first. createSchedule then
         // runs with the generated id. Finally changeStatus runs with the id returned by the
         // create. The loading indicator stays up until the last step succeeds.
-        scheduleApi.generateId(at, new RetrofitServerCallback() {
+        scheduleApi.generateId2(at, new RetrofitServerCallback() {
             @Override
             public void onFailed(String result) {
                 log("sendDataSchedule: generateId onFailed " + result);
@@ -286,7 +286,7 @@ public class ScheduleCreateActivity extends BaseActivity {
      * state stays and the screen stays open.
      */
     private void changeStatus(int scheduleId) {
-        scheduleApi.changeScheduleStatus(String.valueOf(scheduleId), status, AppPreferences.getToken(), new RetrofitServerCallback() {
+        scheduleApi.changeScheduleStatus(String.valueOf(scheduleId), status, AppPreferences.getUserToken(), new RetrofitServerCallback() {
             @Override
             public void onFailed(String result) {
                 log("sendDataSchedule: setChangeStatus: onFailed: " +result);

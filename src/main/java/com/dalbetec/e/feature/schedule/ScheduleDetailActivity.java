@@ -61,7 +61,7 @@ public class ScheduleDetailActivity extends BaseActivity {
             startActivity(intent);
             finish();
         } else {
-            logDebug("setPosition: Field" + data);
+            log("setPosition: Field" + data);
             showMessage(getString(R.string.schedule_detail_activity_data_broadcast_empty));
         }
     }
@@ -72,7 +72,7 @@ public class ScheduleDetailActivity extends BaseActivity {
      */
     private void initTrial() {
         if (schedule.getMetadata() != null && !schedule.getMetadata().isEmpty()) {
-            startActivityWithExtras(StreamingV4Activity.class, schedule.getMetadata());
+            startActivityWithExtras(StreamingV4Activity.class, schedule.getMetadata(), 0);
             finish();
         } else {
             showMessage(getString(R.string.schedule_detail_activity_broadcast_not_found));
@@ -97,7 +97,7 @@ public class ScheduleDetailActivity extends BaseActivity {
         Gson gson = new Gson();
         Schedule schedule = gson.fromJson(fieldList, Schedule.class);
         this.schedule = schedule.getMessage().get(Integer.parseInt(scheduleId));
-        setActionBarTitle(this.schedule.getTitle());
+        setToolbarTitle(this.schedule.getTitle());
 
         if (this.schedule.getCreatedBy() != null) {
             titleText.setText(getString(R.string.schedule_detail_activity_title_broarcast) + this.schedule.getCreatedBy());
@@ -138,7 +138,7 @@ public class ScheduleDetailActivity extends BaseActivity {
         actionButton.setVisibility(View.GONE);
         statusLayout.setVisibility(View.GONE);
         if (!showStartButton) secondaryButton.setVisibility(View.VISIBLE);
-        setViewEnabled(secondaryButton, false);
+        setButtonEnabled(secondaryButton, false);
     }
 
     private void bindViews() {
@@ -181,11 +181,11 @@ public class ScheduleDetailActivity extends BaseActivity {
 
         // Boolean.parseBoolean gives true only for "true", ignoring case. Null and any other value
         // give false.
-        scheduleId = readIdExtra(getIntent());
-        showStartButton = Boolean.parseBoolean(readFlagExtra(getIntent()));
+        scheduleId = getIntentData(getIntent());
+        showStartButton = Boolean.parseBoolean(getIntentTitle(getIntent()));
 
-        logDebug("setDataSchedule: " + scheduleId);
-        logDebug("setDataSchedule: " + showStartButton);
+        log("setDataSchedule: " + scheduleId);
+        log("setDataSchedule: " + showStartButton);
 
         // Views must be bound before the next two calls, because both dereference these fields.
         // showScheduleDetail must run before onResume reads schedule.
@@ -207,7 +207,7 @@ public class ScheduleDetailActivity extends BaseActivity {
     }
 
     private void checkStreamStatus(String streamDocId) {
-        logDebug("loadStream: checkStreamFirebase onInitiated " + streamDocId);
+        log("loadStream: checkStreamFirebase onInitiated " + streamDocId);
         // With an empty id the controls keep the hidden state set in onCreate.
         if (streamDocId.isEmpty()) {
             return;
@@ -219,39 +219,39 @@ public class ScheduleDetailActivity extends BaseActivity {
             // limit, so it keeps repeating until a read succeeds.
             @Override
             public void onFailure(Exception exception) {
-                logDebug("loadStream: checkStreamFirebase Error: " + exception);
-                logDebug("loadStream: Lead on onFailure");
+                log("loadStream: checkStreamFirebase Error: " + exception);
+                log("loadStream: Lead on onFailure");
                 // Retry the stream check after a short delay
                 new Handler().postDelayed(() -> checkStreamStatus(streamDocId), 2000L);
             }
 
             @Override
             public void onSuccess(DocumentSnapshot documentSnapshot) {
-                logDebug("loadStream: checkStreamFirebase onSuccess " + documentSnapshot.toString());
+                log("loadStream: checkStreamFirebase onSuccess " + documentSnapshot.toString());
 
                 final GroupStream groupStream = documentSnapshot.toObject(GroupStream.class);
                 if (groupStream != null) {
                     // A fraud flag turns streaming off in preferences and closes the screen. The
                     // online check below still runs in this callback.
                     if (groupStream.isFraud()) {
-                        AppPreferences.setStreamingAllowed(false);
+                        AppPreferences.setValid(false);
                         showMessage(getString(R.string.schedule_detail_activity_unable_this_app));
                         finish();
                     }
-                    logDebug("loadStream: checkStreamFirebase on First Run");
+                    log("loadStream: checkStreamFirebase on First Run");
                     // When the stream is online, the status row and the action button replace the
                     // disabled secondary button.
                     if (groupStream.isIs_stream_online()) {
-                        logDebug("loadStream: checkStreamFirebase Lead is Online");
+                        log("loadStream: checkStreamFirebase Lead is Online");
                         statusLayout.setVisibility(View.VISIBLE);
                         actionButton.setVisibility(View.VISIBLE);
                         secondaryButton.setVisibility(View.GONE);
                     } else {
-                        logDebug("loadStream: checkStreamFirebase Lead on Not Online");
+                        log("loadStream: checkStreamFirebase Lead on Not Online");
                         hideStreamControls();
                     }
                 } else {
-                    logDebug("loadStream: checkStreamFirebase Lead on Stream null");
+                    log("loadStream: checkStreamFirebase Lead on Stream null");
                     hideStreamControls();
                 }
             }

@@ -24,14 +24,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.common.listener.RecyclerItemClickListener;
-import app.common.util.DateFormatter;
+import lib.app.core.base.util.DateFormatter;
 import app.common.util.DelayedTaskRunner;
-import app.common.util.StringUtil;
+import lib.app.core.base.util.StringUtil;
 
 import app.group.data.GroupFirebaseRepository;
 import app.group.data.RetrofitRemoteApi;
 
-import app.group.util.TimeUtils;
+import app.group.core.util.TimeUtils;
 
 import com.applozic.mobicomkit.api.conversation.MessageBuilder;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -101,7 +101,7 @@ public class StreamingV4Activity extends BroadcastActivity {
             guideRepository = new GroupFirebaseRepository();
             // START_STREAMING sets startStreaming, which makes isLeadUser() false for the rest of
             // this activity.
-            if (StringUtil.isSame(getStreamType(getIntent()), "START_STREAMING")) {
+            if (StringUtil.isEqual(getStreamType(getIntent()), "START_STREAMING")) {
                 log("checkGuide: initGuide START_GUIDE ");
                 startStreaming = true;
             } else {
@@ -180,13 +180,13 @@ public class StreamingV4Activity extends BroadcastActivity {
             onJoin(guideText);
         }
         guideOnline = true;
-        // Must be cleared before startAgora(isLeadUser()) and sendGuideType below. Otherwise
+        // Must be cleared before joinAudioChannel(isLeadUser()) and sendGuideType below. Otherwise
         // isLeadUser() is false and sendGuideType returns without publishing.
         leadFollowing = false;
         leadAudioButton.setVisibility(View.VISIBLE);
         announceLayout.setVisibility(View.VISIBLE);
         log("loadGuideLead: audioPlay requested");
-        startAgora(isLeadUser());
+        joinAudioChannel(isLeadUser());
         sendGuideType("GUIDE_TYPE_NAVIGATION");
     }
 
@@ -252,7 +252,7 @@ public class StreamingV4Activity extends BroadcastActivity {
             if (guideAudio) {
                 streamingLayout.setVisibility(View.VISIBLE);
                 audioStatusText.setText(getString(R.string.streaming_v2_activity_audio_stream));
-                startAgora(isLeadUser());
+                joinAudioChannel(isLeadUser());
             } else {
                 streamingLayout.setVisibility(View.GONE);
                 audioStatusText.setText(getString(R.string.streaming_v2_activity_audio_pause));
@@ -465,7 +465,7 @@ public class StreamingV4Activity extends BroadcastActivity {
                         guideAudio = guide.isIs_guide_audio();
                         // The stored lead matches this user, so the session is resumed as lead
                         // instead of joined.
-                        if (StringUtil.isSame(AppPreferences.getUserId(), guide.getLead())) {
+                        if (StringUtil.isEqual(AppPreferences.getUserId(), guide.getLead())) {
                             startLeadGuide();
                             if (guideAudio) {
                                 didTapButton(findViewById(R.id.streaming_lead_audio));
@@ -733,7 +733,7 @@ public class StreamingV4Activity extends BroadcastActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_streaming_v4);
-        setupBaseUi();
+        setupBaseViews();
         leadAudioButton = findViewById(R.id.streaming_lead_audio);
         leadAudioStreamButton = findViewById(R.id.streaming_lead_audio_stream);
         mainRefresh = findViewById(R.id.main_refresh);
@@ -988,7 +988,7 @@ public class StreamingV4Activity extends BroadcastActivity {
     }
 
     private void logEvent(String date, String now, String message, String data) {
-        forumApi.insertDailyReport(date, now, message, data, "open", AppPreferences.getUserToken(), new RetrofitServerCallback() {
+        forumApi.streamEventForum(date, now, message, data, "open", AppPreferences.getUserToken(), new RetrofitServerCallback() {
             @Override
             public void onSuccess(String message) {
                 if (!message.isEmpty()) {

@@ -12,7 +12,7 @@ import com.dalbetec.e.R;
 import com.dalbetec.app.base.AppPreferences;
 import com.dalbetec.app.base.BaseActivity;
 
-import foundation.android.app.core.helper.StringUtil;
+import lib.app.core.base.util.StringUtil;
 
 /**
  * Contact screen. Every button calls sendContact, which picks the action by the clicked view's id.
@@ -31,13 +31,13 @@ public class ContactActivity extends BaseActivity {
      * Otherwise the travel id is used if set, else the app name. The device id is always appended.
      */
     private void initTrial() {
-        if (StringUtil.isEqual(getUserType(), "9")) {
-            sendEmail("support@lumora.example", "[" + AppPreferences.getTravelId() + "] TRIAL" +
-                    " | " + AppPreferences.getFirstName() + " " + AppPreferences.getLastName() + "(" + AppPreferences.getDeviceId() + ")");
-        } else if (!AppPreferences.getTravelId().isEmpty()) {
-            sendEmail("support@lumora.example", "[" + AppPreferences.getTravelId() + "] Feedback | (" + AppPreferences.getDeviceId() + ")");
+        if (StringUtil.isEqual(getLoginState(), "9")) {
+            sendEmail("support@lumora.example", "[" + AppPreferences.getUniqueCode() + "] TRIAL" +
+                    " | " + AppPreferences.getUserName() + " " + AppPreferences.getLastName() + "(" + AppPreferences.getUserId() + ")");
+        } else if (!AppPreferences.getUniqueCode().isEmpty()) {
+            sendEmail("support@lumora.example", "[" + AppPreferences.getUniqueCode() + "] Feedback | (" + AppPreferences.getUserId() + ")");
         } else {
-            sendEmail("support@lumora.example", "[" + getString(R.string.app_name) + "] Feedback | (" + AppPreferences.getDeviceId() + ")");
+            sendEmail("support@lumora.example", "[" + getString(R.string.app_name) + "] Feedback | (" + AppPreferences.getUserId() + ")");
         }
     }
 
@@ -78,23 +78,23 @@ public class ContactActivity extends BaseActivity {
      */
     private void sendDeviceReport() {
         TelephonyManager systemService = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        if (AppPreferences.getProfile() != null) {
-            sendWhatsAppMessage("Nama: " + AppPreferences.getProfile().getName() + "\n" +
-                    "Travel: " + AppPreferences.getProfile().getNameTravel() + "\n" +
-                    "Group: " + AppPreferences.getProfile().getNameGroup() + "\n" +
-                    "User ID: " +AppPreferences.getDeviceId()+ " ("+ AppPreferences.getProfile().getId()+")" + "\n" +
-                    "Travel ID: " + AppPreferences.getTravelId()+ " ("+ AppPreferences.getProfile().getIdTravel()+")" + "\n" +
+        if (AppPreferences.getProfileMessage() != null) {
+            sendWhatsAppMessage("Nama: " + AppPreferences.getProfileMessage().getName() + "\n" +
+                    "Travel: " + AppPreferences.getProfileMessage().getNameTravel() + "\n" +
+                    "Group: " + AppPreferences.getProfileMessage().getNameGroup() + "\n" +
+                    "User ID: " +AppPreferences.getUserId()+ " ("+ AppPreferences.getProfileMessage().getId()+")" + "\n" +
+                    "Travel ID: " + AppPreferences.getUniqueCode()+ " ("+ AppPreferences.getProfileMessage().getIdTravel()+")" + "\n" +
                     "Smartphone: " + Build.MANUFACTURER + " " + Build.MODEL + "\n" +
                     "Provider: " + systemService.getNetworkOperatorName() + "\n" +
                     "OS: Android " + Build.VERSION.RELEASE + " (API " + Build.VERSION.SDK_INT + ")" + "\n" +
-                    "Kode Akses: " + AppPreferences.getAccessCode() +"\n");
+                    "Kode Akses: " + AppPreferences.getUserAccess() +"\n");
         } else {
-            sendWhatsAppMessage( "User ID: " +AppPreferences.getDeviceId() + "\n" +
-                    "Travel ID: " + AppPreferences.getTravelId() + "\n" +
+            sendWhatsAppMessage( "User ID: " +AppPreferences.getUserId() + "\n" +
+                    "Travel ID: " + AppPreferences.getUniqueCode() + "\n" +
                     "Smartphone: " + Build.MANUFACTURER + " " + Build.MODEL + "\n" +
                     "Provider: " + systemService.getNetworkOperatorName() + "\n" +
                     "OS: Android " + Build.VERSION.RELEASE + " (API " + Build.VERSION.SDK_INT + ")" + "\n" +
-                    "Kode Akses: " + AppPreferences.getAccessCode() +"\n");
+                    "Kode Akses: " + AppPreferences.getUserAccess() +"\n");
         }
     }
 

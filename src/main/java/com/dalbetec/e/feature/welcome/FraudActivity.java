@@ -29,10 +29,10 @@ public class FraudActivity extends BaseActivity {
      * is always included.
      */
     public void sendFraud(View view) {
-        if (!AppPreferences.getTravelId().isEmpty())
-            sendEmail("support@lumora.example", "[" + AppPreferences.getTravelId() + "] Unable to open Lumora app | (" + AppPreferences.getDeviceId() + ")");
+        if (!AppPreferences.getUniqueCode().isEmpty())
+            sendEmail("support@lumora.example", "[" + AppPreferences.getUniqueCode() + "] Unable to open Lumora app | (" + AppPreferences.getUserId() + ")");
         else
-            sendEmail("support@lumora.example", "[" + getString(R.string.app_name) + "] Unable to open Lumora app | (" + AppPreferences.getDeviceId() + ")");
+            sendEmail("support@lumora.example", "[" + getString(R.string.app_name) + "] Unable to open Lumora app | (" + AppPreferences.getUserId() + ")");
     }
 
 }

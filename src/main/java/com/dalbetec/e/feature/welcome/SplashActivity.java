@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import common.app.core.util.BuildInfo;
+import common.extra.app.util.BuildInfo;
 import common.app.core.util.UuidGenerator;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -23,7 +23,7 @@ import com.dalbetec.e.feature.lead.PortalActivity;
 import com.dalbetec.e.feature.profile.WebActivity;
 import com.dalbetec.e.model.firestore.Config;
 
-import foundation.android.app.core.helper.PrefUtils;
+import lib.app.core.base.util.PrefUtils;
 
 /**
  * Launch screen. It sets up the device id and remote config, then routes after a fixed delay.
@@ -40,8 +40,8 @@ public class SplashActivity extends BaseActivity {
         // The remote fetch is async. The version check reads whatever config was last saved, which
         // is from this launch only if the fetch finished in time.
         new Handler().postDelayed(() -> {
-            if (AppPreferences.isValidInstall()) {
-                if (AppPreferences.shouldOpenWeb()) {
+            if (AppPreferences.isValid()) {
+                if (AppPreferences.isRoleZero()) {
                     openActivity(WebActivity.class);
                 } else {
                     checkAppVersion();
@@ -54,10 +54,10 @@ public class SplashActivity extends BaseActivity {
 
         initRemoteConfig();
         // Generated once and kept in preferences, so later launches reuse the same id.
-        if (AppPreferences.getDeviceId().isEmpty())
-            AppPreferences.setDeviceId(UuidGenerator.generate());
+        if (AppPreferences.getUserId().isEmpty())
+            AppPreferences.setUserId(UuidGenerator.generate());
         showVersionText();
-        log("getUUID: getDeviceId " + AppPreferences.getDeviceId());
+        log("getUUID: getDeviceId " + AppPreferences.getUserId());
         logEvent("ACTION", "APP_OPEN");
     }
 
@@ -150,18 +150,18 @@ public class SplashActivity extends BaseActivity {
      * finishes.
      */
     private void openNextScreen() {
-        log("splashFinished hasToken: " + !AppPreferences.getToken().isEmpty());
-        if (AppPreferences.getToken().isEmpty()) {
+        log("splashFinished hasToken: " + !AppPreferences.getUserToken().isEmpty());
+        if (AppPreferences.getUserToken().isEmpty()) {
             openActivity(AccountActivity.class);
         } else {
-            switch (getUserType()) {
+            switch (getLoginState()) {
                 case "1":
                     openActivity(ContentCategoryActivity.class);
                     break;
                 case "2":
                 case "3":
                 case "9":
-                    if (!AppPreferences.getAccessCode().isEmpty()) {
+                    if (!AppPreferences.getUserAccess().isEmpty()) {
                         openActivity(PortalActivity.class);
                     } else {
                         openActivity(AccountActivity.class);

@@ -17,8 +17,8 @@ import com.dalbetec.app.base.AppPreferences;
 import com.dalbetec.app.base.BaseActivity;
 import com.dalbetec.e.network.firebase.FirebaseCallback;
 
-import foundation.android.app.core.helper.DelayedTaskRunner;
-import foundation.android.app.core.helper.StringUtil;
+import app.common.util.DelayedTaskRunner;
+import lib.app.core.base.util.StringUtil;
 
 /**
  * Screen shown when a trial ends. It offers logout and the same contact channels as
@@ -31,7 +31,7 @@ public class TrialActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trial);
         setTitle(R.string.finish_trial_title);
-        showBackButton(true);
+        enableBackButton(true);
     }
 
     public void sendContact(View view) {
@@ -66,17 +66,17 @@ public class TrialActivity extends BaseActivity {
      * that logout succeeds; on failure an error dialog appears and nothing is cleared.
      */
     public void logout() {
-        hideLoading();
-        if (AppPreferences.getProfile() != null) {
-            if (AppPreferences.getTravelId() == null) {
+        setLoading(false);
+        if (AppPreferences.getProfileMessage() != null) {
+            if (AppPreferences.getUniqueCode() == null) {
                 logoutAndRestart();
-            } else if (AppPreferences.getTravelId().isEmpty()) {
+            } else if (AppPreferences.getUniqueCode().isEmpty()) {
                 logoutAndRestart();
             } else {
                 // The status update and group leave are not awaited; they run alongside the
                 // Applozic logout.
                 sendUserData("OFFLINE");
-                new GroupLeavePresenter().leaveGroup(getApplicationContext(), AppPreferences.getGroupId());
+                new GroupLeavePresenter().leaveGroup(getApplicationContext(), AppPreferences.getDataChannelId());
                 Applozic.logoutUser(getApplicationContext(), new AlLogoutHandler() {
                     @Override
                     public void onSuccess(Context context) {
@@ -102,11 +102,11 @@ public class TrialActivity extends BaseActivity {
      * show before the app restarts at the splash.
      */
     public void logoutAndRestart() {
-        AppPreferences.clear();
-        AppPreferences.setLoggedOut(true);
+        AppPreferences.clearSession();
+        AppPreferences.setTutorial(true);
         showToast(getString(R.string.finish_trial_success_logout));
-        DelayedTaskRunner.runAfter(2000L, () -> {
-            setSessionActive(false);
+        DelayedTaskRunner.schedule(2000L, () -> {
+            setLoading(false);
             openActivity(SplashActivity.class);
             finish();
         });
@@ -116,13 +116,13 @@ public class TrialActivity extends BaseActivity {
      * Same subject rules as ContactActivity: trial type "9", then travel id, then app name.
      */
     public void sendSupportEmail() {
-        if (StringUtil.isEqual(getUserType(), "9")) {
-            sendEmail("support@lumora.example", "[" + AppPreferences.getTravelId() + "] TRIAL" +
-                    " | " + AppPreferences.getFirstName() + " " + AppPreferences.getLastName() + "(" + AppPreferences.getDeviceId() + ")");
-        } else if (!AppPreferences.getTravelId().isEmpty()) {
-            sendEmail("support@lumora.example", "[" + AppPreferences.getTravelId() + "] Feedback | (" + AppPreferences.getDeviceId() + ")");
+        if (StringUtil.isEqual(getLoginState(), "9")) {
+            sendEmail("support@lumora.example", "[" + AppPreferences.getUniqueCode() + "] TRIAL" +
+                    " | " + AppPreferences.getUserName() + " " + AppPreferences.getLastName() + "(" + AppPreferences.getUserId() + ")");
+        } else if (!AppPreferences.getUniqueCode().isEmpty()) {
+            sendEmail("support@lumora.example", "[" + AppPreferences.getUniqueCode() + "] Feedback | (" + AppPreferences.getUserId() + ")");
         } else {
-            sendEmail("support@lumora.example", "[" + getString(R.string.app_name) + "] Feedback | (" + AppPreferences.getDeviceId() + ")");
+            sendEmail("support@lumora.example", "[" + getString(R.string.app_name) + "] Feedback | (" + AppPreferences.getUserId() + ")");
         }
     }
 
@@ -131,12 +131,12 @@ public class TrialActivity extends BaseActivity {
      * fixed value 100. Both callbacks only log; a failure is not retried.
      */
     public void sendUserData(String action) {
-        if (AppPreferences.getProfile() != null && !AppPreferences.getTravelId().isEmpty()) {
+        if (AppPreferences.getProfileMessage() != null && !AppPreferences.getUniqueCode().isEmpty()) {
             log("sendUserData | onInitiated");
             log("sendUserData | Last Action " + action);
             log("sendUserData | Battery Level 100");
-            new GroupFirebaseRepository().saveUserStatus(AppPreferences.getDeviceId(), AppPreferences.getFirstName(), AppPreferences.getTravelId(), action, 100,
-                    AppPreferences.isPortalUser(), AppPreferences.isRemoteUser(), new FirebaseCallback() {
+            new GroupFirebaseRepository().saveUserStatus(AppPreferences.getUserId(), AppPreferences.getUserName(), AppPreferences.getUniqueCode(), action, 100,
+                    AppPreferences.isRoleTwoOrNine(), AppPreferences.isRoleThree(), new FirebaseCallback() {
                         @Override
                         public void onSuccess(DocumentSnapshot documentSnapshot) {
                             log("sendUserData | onSuccess " + action);

@@ -53,7 +53,7 @@ public class TutorialActivity extends IntroActivity {
 
         // This condition must match the one in onDone, so the tour describes the screen that opens
         // afterwards.
-        if (!AppPreferences.isPortalUser() && !AppPreferences.isRemoteUser()) {
+        if (!AppPreferences.isRoleTwoOrNine() && !AppPreferences.isRoleThree()) {
             List<IntroSlide> slides = new ArrayList<>();
             slides.add(slideApp);
             slides.add(slideContent);
@@ -86,7 +86,7 @@ public class TutorialActivity extends IntroActivity {
     @Override
     public void onDone() {
         // finish after starting the next screen, so back does not return to the tour.
-        if (!AppPreferences.isPortalUser() && !AppPreferences.isRemoteUser()) {
+        if (!AppPreferences.isRoleTwoOrNine() && !AppPreferences.isRoleThree()) {
             startActivity(new Intent(getApplicationContext(), ContentCategoryActivity.class));
             finish();
         } else {

@@ -11,7 +11,7 @@ public final class FastingCursor extends Cursor<Fasting> {
     /**
      * Taken from Fasting_.fasting when the class loads, so it follows that property's definition.
      */
-    private static final int __ID_fasting = Fasting_.fasting.b;
+    private static final int __ID_fasting = Fasting_.fasting.id;
 
     @Override
     public final long getId(Fasting entity) {

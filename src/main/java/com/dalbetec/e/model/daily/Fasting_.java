@@ -13,7 +13,7 @@ public final class Fasting_ implements EntityInfo<Fasting> {
     public static final String __DB_NAME = "Fasting";
 
     /**
-     * Matches the first number passed to entityBuilder.a in buildEntityFasting.
+     * Matches the first number passed to entityBuilder.id in buildEntityFasting.
      */
     public static final int __ENTITY_ID = 1;
 
@@ -28,7 +28,7 @@ public final class Fasting_ implements EntityInfo<Fasting> {
     public final static Fasting_ __INSTANCE = new Fasting_();
 
     /**
-     * The second argument is the index in __ALL_PROPERTIES. The third matches propertyBuilder.a(1,
+     * The second argument is the index in __ALL_PROPERTIES. The third matches propertyBuilder.id(1,
      * …) for "id", and true marks this as the id property.
      */
     public static final Property<Fasting> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");

@@ -11,11 +11,11 @@ public final class NoteCursor extends Cursor<Note> {
     /**
      * Read from the Note_ properties when the class loads.
      */
-    private static final int __ID_note = Note_.note.b;
-    private static final int __ID_status = Note_.status.b;
-    private static final int __ID_type = Note_.type.b;
-    private static final int __ID_created = Note_.created.b;
-    private static final int __ID_updated = Note_.updated.b;
+    private static final int __ID_note = Note_.note.id;
+    private static final int __ID_status = Note_.status.id;
+    private static final int __ID_type = Note_.type.id;
+    private static final int __ID_created = Note_.created.id;
+    private static final int __ID_updated = Note_.updated.id;
 
     @Override
     public final long getId(Note entity) {

@@ -12,7 +12,7 @@ public final class Note_ implements EntityInfo<Note> {
     public static final String __DB_NAME = "Note";
 
     /**
-     * Matches the first number passed to entityBuilder.a in buildEntityNote.
+     * Matches the first number passed to entityBuilder.id in buildEntityNote.
      */
     public static final int __ENTITY_ID = 2;
 
@@ -28,7 +28,7 @@ public final class Note_ implements EntityInfo<Note> {
 
     /**
      * For each property, the second argument is its index in __ALL_PROPERTIES. The third matches
-     * the first number passed to propertyBuilder.a in buildEntityNote.
+     * the first number passed to propertyBuilder.id in buildEntityNote.
      */
     public static final Property<Note> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 

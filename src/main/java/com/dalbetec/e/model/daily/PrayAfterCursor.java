@@ -11,11 +11,11 @@ public final class PrayAfterCursor extends Cursor<PrayAfter> {
     /**
      * Read from the PrayAfter_ properties when the class loads.
      */
-    private static final int __ID_pray1 = PrayAfter_.pray1.b;
-    private static final int __ID_pray2 = PrayAfter_.pray2.b;
-    private static final int __ID_pray3 = PrayAfter_.pray3.b;
-    private static final int __ID_pray4 = PrayAfter_.pray4.b;
-    private static final int __ID_pray5 = PrayAfter_.pray5.b;
+    private static final int __ID_pray1 = PrayAfter_.pray1.id;
+    private static final int __ID_pray2 = PrayAfter_.pray2.id;
+    private static final int __ID_pray3 = PrayAfter_.pray3.id;
+    private static final int __ID_pray4 = PrayAfter_.pray4.id;
+    private static final int __ID_pray5 = PrayAfter_.pray5.id;
 
     @Override
     public final long getId(PrayAfter entity) {

@@ -15,11 +15,11 @@ public final class PrayBeforeCursor extends Cursor<PrayBefore> {
      * These values are taken once from the PrayBefore_ properties and passed in pairs with each
      * field's value on every put.
      */
-    private final static int __ID_pray1 = PrayBefore_.pray1.b;
-    private final static int __ID_pray2 = PrayBefore_.pray2.b;
-    private final static int __ID_pray3 = PrayBefore_.pray3.b;
-    private final static int __ID_pray4 = PrayBefore_.pray4.b;
-    private final static int __ID_pray5 = PrayBefore_.pray5.b;
+    private final static int __ID_pray1 = PrayBefore_.pray1.id;
+    private final static int __ID_pray2 = PrayBefore_.pray2.id;
+    private final static int __ID_pray3 = PrayBefore_.pray3.id;
+    private final static int __ID_pray4 = PrayBefore_.pray4.id;
+    private final static int __ID_pray5 = PrayBefore_.pray5.id;
 
     public PrayBeforeCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, PrayBefore_.__INSTANCE, boxStore);

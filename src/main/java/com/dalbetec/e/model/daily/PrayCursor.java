@@ -15,22 +15,22 @@ public final class PrayCursor extends Cursor<Pray> {
      * One value per stored field, taken once from Pray_. Together they cover all 16 non-id
      * properties that put writes.
      */
-    private final static int __ID_pray1 = Pray_.pray1.b;
-    private final static int __ID_pray2 = Pray_.pray2.b;
-    private final static int __ID_pray3 = Pray_.pray3.b;
-    private final static int __ID_pray4 = Pray_.pray4.b;
-    private final static int __ID_pray5 = Pray_.pray5.b;
-    private final static int __ID_prayBefore1 = Pray_.prayBefore1.b;
-    private final static int __ID_prayBefore2 = Pray_.prayBefore2.b;
-    private final static int __ID_prayBefore3 = Pray_.prayBefore3.b;
-    private final static int __ID_prayBefore4 = Pray_.prayBefore4.b;
-    private final static int __ID_prayBefore5 = Pray_.prayBefore5.b;
-    private final static int __ID_prayAfter2 = Pray_.prayAfter2.b;
-    private final static int __ID_prayAfter4 = Pray_.prayAfter4.b;
-    private final static int __ID_prayAfter5 = Pray_.prayAfter5.b;
-    private final static int __ID_prayMorning = Pray_.prayMorning.b;
-    private final static int __ID_prayNight = Pray_.prayNight.b;
-    private final static int __ID_prayEnd = Pray_.prayEnd.b;
+    private final static int __ID_pray1 = Pray_.pray1.id;
+    private final static int __ID_pray2 = Pray_.pray2.id;
+    private final static int __ID_pray3 = Pray_.pray3.id;
+    private final static int __ID_pray4 = Pray_.pray4.id;
+    private final static int __ID_pray5 = Pray_.pray5.id;
+    private final static int __ID_prayBefore1 = Pray_.prayBefore1.id;
+    private final static int __ID_prayBefore2 = Pray_.prayBefore2.id;
+    private final static int __ID_prayBefore3 = Pray_.prayBefore3.id;
+    private final static int __ID_prayBefore4 = Pray_.prayBefore4.id;
+    private final static int __ID_prayBefore5 = Pray_.prayBefore5.id;
+    private final static int __ID_prayAfter2 = Pray_.prayAfter2.id;
+    private final static int __ID_prayAfter4 = Pray_.prayAfter4.id;
+    private final static int __ID_prayAfter5 = Pray_.prayAfter5.id;
+    private final static int __ID_prayMorning = Pray_.prayMorning.id;
+    private final static int __ID_prayNight = Pray_.prayNight.id;
+    private final static int __ID_prayEnd = Pray_.prayEnd.id;
 
     public PrayCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, Pray_.__INSTANCE, boxStore);

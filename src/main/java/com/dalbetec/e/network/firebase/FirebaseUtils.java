@@ -1,6 +1,6 @@
 package com.dalbetec.e.network.firebase;
 
-import core.config.app.build.BuildInfo;
+import common.extra.app.util.BuildInfo;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -131,8 +131,8 @@ public class FirebaseUtils {
             @Override
             public void onEvent(DocumentSnapshot snapshot, FirebaseFirestoreException e) {
                 if (callback != null) {
-                    callback.onSuccess(snapshot);
-                    callback.onFailure(e);
+                    if (e != null) callback.onFailure(e);
+                    else callback.onSuccess(snapshot);
                 }
             }
         });

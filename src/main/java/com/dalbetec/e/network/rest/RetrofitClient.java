@@ -11,6 +11,7 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.X509TrustManager;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 final class RetrofitClient {
     /**
@@ -19,7 +20,7 @@ final class RetrofitClient {
      */
     static Retrofit getClient(String base_url) {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.a(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         // If the custom factory cannot be built, the exception is only printed and the client
         // falls back to the default socket factory.
@@ -37,25 +38,25 @@ final class RetrofitClient {
         OkHttpClient httpClient;
         if (tlsSocketFactory != null) {
             httpClient = new OkHttpClient.Builder()
-                    .a(logging)
+                    .addInterceptor(logging)
                     .sslSocketFactory(tlsSocketFactory, (X509TrustManager) tlsSocketFactory.getTrustManager())
-                    .a(30, TimeUnit.SECONDS)
-                    .b(20, TimeUnit.SECONDS)
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(20, TimeUnit.SECONDS)
                     .build();
         } else {
             // without the custom socket factory the default one is used
             httpClient = new OkHttpClient.Builder()
-                    .a(logging)
-                    .a(30, TimeUnit.SECONDS)
-                    .b(20, TimeUnit.SECONDS)
+                    .addInterceptor(logging)
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(20, TimeUnit.SECONDS)
                     .build();
         }
 
         // base_url must end with "/", or the Retrofit builder throws.
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(base_url)
-                .a(retrofit2.p.a.a_2.a())
-                .a(httpClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(httpClient)
                 .build();
 
         return retrofit;

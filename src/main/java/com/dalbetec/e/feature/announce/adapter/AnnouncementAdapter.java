@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.applozic.mobicomkit.api.conversation.Message;
 import com.dalbetec.e.R;
 
-import shared.android.app.core.util.DateFormatter;
+import lib.app.core.base.util.DateFormatter;
 
 import java.util.List;
 

@@ -23,7 +23,7 @@ import core.gesture.detector.GestureHandler;
 import com.dalbetec.e.R;
 import com.dalbetec.e.model.rest.content.ContentTitle;
 
-import framework.app.base.common.prefs.PrefUtils;
+import lib.app.core.base.util.PrefUtils;
 
 import java.util.List;
 

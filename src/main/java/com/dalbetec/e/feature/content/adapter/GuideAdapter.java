@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalbetec.e.R;
 import com.dalbetec.e.model.rest.content.ContentTitle;
 
-import framework.app.base.common.prefs.PrefUtils;
+import lib.app.core.base.util.PrefUtils;
 
 import java.util.List;
 

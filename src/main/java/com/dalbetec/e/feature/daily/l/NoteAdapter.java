@@ -44,7 +44,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
             holder.itemView.findViewById(R.id.note_delete).setOnClickListener(v -> {
                 // position is captured at bind time. After a removal, the range change rebinds the
                 // following rows so their listeners capture the shifted positions.
-                noteBox.b(notes.get(position));
+                noteBox.remove(notes.get(position));
                 removeNote(position);
             });
         } catch (NullPointerException | Resources.NotFoundException e){

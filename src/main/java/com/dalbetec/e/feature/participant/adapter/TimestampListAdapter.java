@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalbetec.e.R;
 
+import lib.app.core.base.util.DateFormatter;
+
 /**
  * Shows one row per array entry. A null entry keeps its position in the count but its row is
  * hidden.
@@ -32,7 +34,7 @@ public class TimestampListAdapter extends RecyclerView.Adapter<TimestampListAdap
         } else {
             holder.titleLayout.setVisibility(View.VISIBLE);
             holder.itemView.setVisibility(View.VISIBLE);
-            holder.titleText.setText(f.a.a.a.h.b_2.a("yyyy-MM-dd HH:mm:ss.SSS", timestamps[position]));
+            holder.titleText.setText(DateFormatter.formatTimestamp("yyyy-MM-dd HH:mm:ss.SSS", timestamps[position]));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.dalbetec.e.model.guide.agora;
 
-import com.dalbetec.e.service.rtm.AppInitializer;
+import com.dalbetec.e.service.startup.AppInitializer;
 
 import io.agora.rtm.RtmMessage;
 

@@ -1,0 +1,30 @@
+// Stand-in for Applozic's PushNotificationTask (not served): the registration is recorded and succeeds.
+package com.applozic.mobicomkit.api.account.user;
+
+import android.content.Context;
+
+import com.applozic.mobicomkit.ChatServer;
+import com.applozic.mobicomkit.api.account.register.RegistrationResponse;
+
+public class PushNotificationTask {
+    private final String pushNotificationId;
+    private final TaskListener listener;
+
+    public PushNotificationTask(String pushNotificationId, TaskListener listener, Context context) {
+        this.pushNotificationId = pushNotificationId;
+        this.listener = listener;
+    }
+
+    public void execute(Void... params) {
+        ChatServer.post(() -> {
+            ChatServer.record("push " + pushNotificationId);
+            listener.onSuccess(new RegistrationResponse("PUSH_REGISTERED", null));
+        });
+    }
+
+    public interface TaskListener {
+        void onSuccess(RegistrationResponse registrationResponse);
+
+        void onFailure(RegistrationResponse registrationResponse, Exception exception);
+    }
+}
