@@ -33,7 +33,10 @@ public final class TestSupport {
     /** Starts the REST stand-in once, points the app at it and clears the in-process stand-ins. */
     public static synchronized StubServer setUp() {
         try {
-            if (server == null) server = StubServer.start(0);
+            if (server == null) {
+                retrofitOnMainThread();
+                server = StubServer.start(0);
+            }
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -42,6 +45,19 @@ public final class TestSupport {
         ChatServer.reset();
         AudioSession.reset();
         return server;
+    }
+
+    /** Retrofit hands answers to the main thread only on Android's VM: have it do so here too, as on a device. */
+    private static void retrofitOnMainThread() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     /** Runs the main looper (and its delayed tasks) until the condition holds; REST answers arrive from other threads. */
@@ -81,6 +97,54 @@ public final class TestSupport {
             return false;
         });
         return Robolectric.buildActivity(type, found[0]).setup().get();
+    }
+
+    /** Leaves a user signed in as the sign-up flows do: device id, name, role, access code, token and profile from the stand-in. */
+    public static void signIn(String role, String deviceId, String passcode) {
+        com.dalbetec.app.base.AppPreferences.setUserId(deviceId);
+        com.dalbetec.app.base.AppPreferences.setUserName("User " + deviceId);
+        com.dalbetec.app.base.AppPreferences.setConfigRole(role);
+        com.dalbetec.app.base.AppPreferences.setUserAccess(passcode);
+        String[] body = new String[1];
+        com.dalbetec.e.network.rest.RetrofitServerCallback callback = new com.dalbetec.e.network.rest.RetrofitServerCallback() {
+            public void onSuccess(String result) { body[0] = result; }
+            public void onFailed(String result) { body[0] = result; }
+            public void onFailure(Throwable result) { body[0] = String.valueOf(result); }
+        };
+        new app.group.data.RetrofitRemoteApi().authLoginWithSix(deviceId, "User " + deviceId, "0812345678", "", passcode, role, callback);
+        waitFor(() -> body[0] != null);
+        com.google.gson.JsonObject auth = com.google.gson.JsonParser.parseString(body[0]).getAsJsonObject().getAsJsonObject("message");
+        com.dalbetec.app.base.AppPreferences.setUserToken(auth.get("token").getAsString());
+        com.dalbetec.app.base.AppPreferences.setUserType(auth.get("type").getAsString());
+        body[0] = null;
+        new app.group.data.RetrofitRemoteApi().getProfile(auth.get("token").getAsString(), callback);
+        waitFor(() -> body[0] != null);
+        com.dalbetec.app.base.AppPreferences.setProfileResponse(body[0]);
+    }
+
+    /** All the text a view shows, one line per TextView. */
+    public static String text(View v) {
+        if (v instanceof android.widget.TextView) return ((android.widget.TextView) v).getText() + "\n";
+        StringBuilder all = new StringBuilder();
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) all.append(text(((android.view.ViewGroup) v).getChildAt(i)));
+        return all.toString();
+    }
+
+    /** Waits for a row of the list showing the words, then taps it as a finger would. */
+    public static void tapRow(Activity a, int list, String words) {
+        androidx.recyclerview.widget.RecyclerView rv = a.findViewById(list);
+        waitFor(() -> text(rv).contains(words));
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View row = rv.getChildAt(i);
+            if (!text(row).contains(words)) continue;
+            float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+            long t = android.os.SystemClock.uptimeMillis();
+            rv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            rv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            return;
+        }
     }
 
     public static void writePng(View view, File out) {
