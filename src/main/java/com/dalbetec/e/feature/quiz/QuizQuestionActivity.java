@@ -38,6 +38,7 @@ public class QuizQuestionActivity extends BaseActivity {
      * on every call.
      */
     private void showQuestion(int number) {
+        currentIndex = number;
         evaluateValueA = (TextView) findViewById(R.id.evaluate_value_a);
         evaluateValueB = (TextView) findViewById(R.id.evaluate_value_b);
         evaluateValueC = (TextView) findViewById(R.id.evaluate_value_c);
@@ -64,7 +65,7 @@ public class QuizQuestionActivity extends BaseActivity {
 
             // Pre-fills slots with key 5 (unanswered) and value i + 1, the 1-based question
             // number.
-            for (int i = 0; i <= questions.size(); i++) {
+            for (int i = 0; i < questions.size(); i++) {
                 answers.add(i, new QuesionDetail.Answers(String.valueOf(i + 1), 5));
             }
 
@@ -193,14 +194,17 @@ public class QuizQuestionActivity extends BaseActivity {
     public void didTapButton(View view) {
         switch (view.getId()) {
             case R.id.evaluate_before:
-                if (currentIndex > 0 && currentIndex < questions.size()) {
-                    showQuestion(currentIndex + 1);
-                    updateAnswerColors(currentIndex + 1);
-                    if (currentIndex == questions.size() - 1) {
+                if (currentIndex >= 0 && currentIndex < questions.size()) {
+                    if (currentIndex < questions.size() - 1) {
+                        showQuestion(currentIndex + 1);
+                        updateAnswerColors(currentIndex);
+                    } else {
                         for (int i = 0; i < answers.size(); i++) {
                             if (answers.get(i).getKey() == 5) {
                                 showQuestion(i);
-                            } else {
+                                updateAnswerColors(i);
+                                break;
+                            } else if (i == answers.size() - 1) {
                                 submitAnswers();
                             }
                         }
@@ -211,7 +215,7 @@ public class QuizQuestionActivity extends BaseActivity {
             case R.id.evaluate_after:
                 if (currentIndex > 0 && currentIndex < questions.size()) {
                     showQuestion(currentIndex - 1);
-                    updateAnswerColors(currentIndex - 1);
+                    updateAnswerColors(currentIndex);
                 }
                 break;
 
