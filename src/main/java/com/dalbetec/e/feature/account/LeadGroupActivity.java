@@ -137,7 +137,7 @@ public class LeadGroupActivity extends BaseActivity {
         textView.setText(R.string.lead_step_group_text);
         groupInput.setFocusable(false);
         groupInput.setClickable(true);
-        groupInput.setText(R.string.lead_step_group_choose);
+        groupInput.setText(R.string.lead_step_group_choose_group);
         groupInput.setOnClickListener(v -> {
             // The current mode is read from the next button's label. The choose and save strings
             // must differ or the modes cannot be told apart.

@@ -1,0 +1,195 @@
+package com.dalbetec.e.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dalbetec.app.base.AppPreferences;
+import com.dalbetec.e.R;
+import com.dalbetec.e.TestSupport;
+import com.dalbetec.e.feature.account.AccountActivity;
+import com.dalbetec.e.feature.account.AccountNameActivity;
+import com.dalbetec.e.feature.account.AccountPhoneActivity;
+import com.dalbetec.e.feature.account.AccountTravelActivity;
+import com.dalbetec.e.feature.account.AccountValidationActivity;
+import com.dalbetec.e.feature.account.LeadAccountActivity;
+import com.dalbetec.e.feature.account.LeadGroupActivity;
+import com.dalbetec.e.feature.account.LeadValidationActivity;
+import com.dalbetec.e.feature.content.ContentCategoryActivity;
+import com.dalbetec.e.feature.lead.PortalActivity;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import common.search.dialog.SearchDialog;
+import lib.app.core.base.CoreActivity;
+import lib.app.core.base.util.PrefUtils;
+
+/** Sign-up paths from the welcome screen against the REST stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountFlowTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        TestSupport.setUp();
+        app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowSettings.setCanDrawOverlays(true);
+    }
+
+    private static void tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        TestSupport.waitFor(() -> true);
+    }
+
+    private AccountActivity welcome(String deviceId) {
+        AppPreferences.setUserId(deviceId);
+        return Robolectric.buildActivity(AccountActivity.class).setup().get();
+    }
+
+    /** The stand-in's sign-in gives no account; the flow goes on to the name step. */
+    private static void signInCancelled(Activity a) {
+        Intent[] signIn = new Intent[1];
+        TestSupport.waitFor(() -> (signIn[0] = nextSignIn(a)) != null);
+        shadowOf(a).receiveResult(signIn[0], Activity.RESULT_CANCELED, null);
+    }
+
+    private static Intent nextSignIn(Activity a) {
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(a).getNextStartedActivityForResult()) != null)
+            if ("com.google.android.gms.auth.GOOGLE_SIGN_IN".equals(started.intent.getAction())) return started.intent;
+        return null;
+    }
+
+    private static AccountTravelActivity nameAndPhone(String name) {
+        AccountNameActivity n = TestSupport.follow(AccountNameActivity.class);
+        type(n, R.id.account_step_text_edit, name);
+        tap(n, R.id.account_step_next_button);
+        confirm();
+        AccountPhoneActivity p = TestSupport.follow(AccountPhoneActivity.class);
+        type(p, R.id.account_step_phone_edit, "0812345678");
+        tap(p, R.id.account_step_next_button);
+        confirm();
+        return TestSupport.follow(AccountTravelActivity.class);
+    }
+
+    @Test
+    public void pilgrimWithTravelCodeEndsOnContentWithTokenAndProfile() {
+        AccountActivity start = welcome("j2-pilgrim");
+        tap(start, R.id.welcome_user_button);
+        signInCancelled(start);
+        AccountTravelActivity travel = nameAndPhone("Pilgrim J2");
+        type(travel, R.id.account_step_code_edit, "1234");
+        tap(travel, R.id.account_step_next_button);
+        confirm();
+        AccountValidationActivity validation = TestSupport.follow(AccountValidationActivity.class);
+        TestSupport.waitFor(() -> ((TextView) validation.findViewById(R.id.account_step_text)).getText().toString().contains("Rombongan Januari"));
+        tap(validation, R.id.account_step_next_button);
+        TestSupport.follow(ContentCategoryActivity.class);
+        assertFalse(AppPreferences.getUserToken().isEmpty());
+        assertEquals("Pilgrim J2", AppPreferences.getProfileMessage().getName());
+        assertEquals("Sample Travel", AppPreferences.getProfileMessage().getNameTravel());
+    }
+
+    @Test
+    public void leadWithValidationCodeCreatesGroupAndEndsHomeWithItsPasscode() {
+        AccountActivity start = welcome("j2-lead");
+        tap(start, R.id.welcome_other_button);
+        tap(start, R.id.welcome_other_lead_button);
+        LeadAccountActivity lead = TestSupport.follow(LeadAccountActivity.class);
+        type(lead, R.id.account_step_text_edit, "SAMPLE2024");
+        tap(lead, R.id.account_step_next_button);
+        signInCancelled(lead);
+        AccountTravelActivity travel = nameAndPhone("Lead J2");
+        tap(travel, R.id.account_step_next_button);
+        confirm();
+        confirm();
+        LeadGroupActivity group = TestSupport.follow(LeadGroupActivity.class);
+        tap(group, R.id.account_step_next_button);
+        assertTrue("next without a pick opens the chooser", ShadowDialog.getLatestDialog() instanceof SearchDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(group, R.id.account_step_other_button);
+        type(group, R.id.account_step_text_edit, "Rombongan J2");
+        tap(group, R.id.account_step_next_button);
+        confirm();
+        LeadValidationActivity validation = TestSupport.follow(LeadValidationActivity.class);
+        TestSupport.waitFor(() -> ((TextView) validation.findViewById(R.id.account_step_text)).getText().toString().contains("berhasil bergabung"));
+        tap(validation, R.id.account_step_next_button);
+        ContentCategoryActivity home = TestSupport.follow(ContentCategoryActivity.class);
+        assertEquals("START_PASSCODE", home.getIntent().getStringExtra(CoreActivity.CONSTANT_INTENT));
+        assertEquals("Rombongan J2", AppPreferences.getProfileMessage().getNameGroup());
+        String passcode = JsonParser.parseString(PrefUtils.getString("PREF_2_RESPONSE_PROFILE")).getAsJsonObject()
+                .getAsJsonObject("message").get("passcode").getAsString();
+        assertFalse(passcode.isEmpty());
+        assertEquals(passcode, AppPreferences.getUserAccess());
+        assertEquals("2", AppPreferences.getProfileMessage().getRole());
+    }
+
+    @Test
+    public void trialEndsOnPortal() {
+        AccountActivity start = welcome("j2-trial");
+        tap(start, R.id.welcome_other_button);
+        tap(start, R.id.welcome_other_trial_button);
+        confirm();
+        nameAndPhone("Trial J2");
+        TestSupport.follow(LeadGroupActivity.class);
+        TestSupport.follow(LeadValidationActivity.class);
+        PortalActivity portal = TestSupport.follow(PortalActivity.class);
+        assertEquals("START_PASSCODE", portal.getIntent().getStringExtra(CoreActivity.CONSTANT_INTENT));
+        assertEquals("TRIAL ONLY", AppPreferences.getProfileMessage().getNameTravel());
+    }
+
+    @Test
+    public void wrongLeadValidationCodeIsRefused() {
+        AccountActivity start = welcome("j2-wrong");
+        tap(start, R.id.welcome_other_button);
+        tap(start, R.id.welcome_other_mutawwif_button);
+        LeadAccountActivity lead = TestSupport.follow(LeadAccountActivity.class);
+        type(lead, R.id.account_step_text_edit, "NOPE404");
+        tap(lead, R.id.account_step_next_button);
+        TestSupport.waitFor(lead::isFinishing);
+        assertEquals(lead.getString(R.string.lead_step_step_other), ShadowToast.getTextOfLatestToast());
+        assertEquals("", AppPreferences.getUserValidation());
+        assertNull(nextSignIn(lead));
+    }
+
+    @Test
+    public void emptyNameIsRefused() {
+        tap(welcome("j2-empty"), R.id.welcome_skip_button);
+        AccountNameActivity name = TestSupport.follow(AccountNameActivity.class);
+        type(name, R.id.account_step_text_edit, "   ");
+        tap(name, R.id.account_step_next_button);
+        assertEquals(name.getString(R.string.step_name_empty), ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
+        assertNull(TestSupport.nextStarted());
+    }
+}
