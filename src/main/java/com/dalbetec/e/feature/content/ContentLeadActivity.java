@@ -113,6 +113,8 @@ public class ContentLeadActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_content_list);
         setTitle(R.string.guide_lead_activity_start_guide);
+        AppPreferences.setClosed(true);
+        AppPreferences.setStarted(true);
         // Hides the parts of the shared content-list layout this screen does not use.
         findViewById(R.id.ll).setVisibility(View.GONE);
         findViewById(R.id.menu_nav).setVisibility(View.GONE);

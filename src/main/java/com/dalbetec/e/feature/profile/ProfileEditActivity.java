@@ -31,7 +31,7 @@ public class ProfileEditActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String response) {
                         log("updateProfile: onSuccess: " + response);
-                        AppPreferences.setUserPhone(nameInput.getText().toString());
+                        AppPreferences.setUserPhone(phoneInput.getText().toString());
                         // Stores the new name and email and keeps the current photo.
                         AppPreferences.saveUserInfo(nameInput.getText().toString(),
                                 emailInput.getText().toString(),

@@ -156,19 +156,28 @@ public class SplashActivity extends BaseActivity {
         } else {
             switch (getLoginState()) {
                 case "1":
-                    openActivity(ContentCategoryActivity.class);
+                    openHome(ContentCategoryActivity.class);
                     break;
                 case "2":
                 case "3":
                 case "9":
                     if (!AppPreferences.getUserAccess().isEmpty()) {
-                        openActivity(PortalActivity.class);
+                        openHome(PortalActivity.class);
                     } else {
                         openActivity(AccountActivity.class);
                     }
             }
         }
         finish();
+    }
+
+    // Set again by logout: the next start to a home screen goes through the tutorial once.
+    private void openHome(Class<?> home) {
+        if (AppPreferences.isTutorial()) {
+            AppPreferences.setTutorial(false);
+            home = TutorialActivity.class;
+        }
+        openActivity(home);
     }
 
     /**

@@ -1,0 +1,175 @@
+package com.dalbetec.e.content;
+
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.applozic.mobicomkit.ChatServer;
+import com.dalbetec.app.base.AppPreferences;
+import com.dalbetec.e.R;
+import com.dalbetec.e.TestSupport;
+import com.dalbetec.e.feature.content.ContentCategoryActivity;
+import com.dalbetec.e.feature.content.ContentItemActivity;
+import com.dalbetec.e.feature.content.ContentLeadActivity;
+import com.dalbetec.e.feature.content.ContentV2Activity;
+import com.dalbetec.e.feature.lead.PortalActivity;
+import com.dalbetec.e.network.firebase.FirebaseUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.Predicate;
+
+/** Guides: categories and items from the server, paging a guide, and the live guide from lead to follower. */
+@RunWith(RobolectricTestRunner.class)
+public class GuideTest {
+    @Before
+    public void setUp() {
+        TestSupport.setUp();
+    }
+
+    @Test
+    public void categoriesAndTheirGuidesComeFromTheServer() {
+        ContentItemActivity item = openCategory("guide-pilgrim-1");
+        assertFalse(AppPreferences.getContentCompleteResponse().isEmpty());
+        assertEquals(WRITE_EXTERNAL_STORAGE, shadowOf(item).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, TestSupport.nextStarted().getAction());
+        assertNull(TestSupport.nextStarted());
+        RecyclerView guides = item.findViewById(R.id.content_recyclerview);
+        assertEquals(3, guides.getChildCount());
+        assertEquals("Niat dan Ihram", textOf(guides.getChildAt(0), R.id.item_title_text));
+        assertEquals("Thawaf", textOf(guides.getChildAt(1), R.id.item_title_text));
+    }
+
+    @Test
+    public void aGuideOpensOnItsFirstPageAndMovesToTheNext() {
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        ContentItemActivity item = openCategory("guide-pilgrim-2");
+        TestSupport.nextStarted();
+        tap(item.findViewById(R.id.content_recyclerview), 0);
+        ContentV2Activity guide = TestSupport.follow(ContentV2Activity.class);
+        assertEquals("Niat dan Ihram", textOf(guide, R.id.content_title));
+        assertEquals("Thawaf", textOf(guide, R.id.guide_text_button_next));
+        guide.findViewById(R.id.guide_button_next).performClick();
+        assertEquals("Thawaf", textOf(guide, R.id.content_title));
+        assertEquals("Niat dan Ihram", textOf(guide, R.id.guide_text_button_previous));
+    }
+
+    @Test
+    public void aLeadsPageChangeReachesTheFollowersScreen() {
+        ContentV2Activity lead = startLeading("guide-lead-1");
+        Integer channel = Integer.valueOf(AppPreferences.getDataChannelId());
+        assertTrue(ChatServer.getMessages(channel).get(0).getMessage().startsWith("@guide "));
+        ContentV2Activity follower = follow("guide-pilgrim-3");
+        assertEquals(textOf(lead, R.id.content_title), textOf(follower, R.id.content_title));
+
+        asLead("guide-lead-1");
+        touch(lead, R.id.guide_button_next);
+        TestSupport.waitFor(() -> "Sa'i dan Tahallul".equals(textOf(follower, R.id.content_title)));
+    }
+
+    @Test
+    public void theFraudFlagClosesTheFollowersGuide() {
+        startLeading("guide-lead-2");
+        ContentV2Activity follower = follow("guide-pilgrim-4");
+        assertTrue(AppPreferences.isValid());
+        FirebaseUtils.sendData(FirebaseUtils.getBaseUrl() + "app/group/" + AppPreferences.getUniqueCode() + "/guide", "app",
+                Collections.singletonMap("fraud", true), null);
+        TestSupport.waitFor(follower::isFinishing);
+        assertFalse(AppPreferences.isValid());
+    }
+
+    private static ContentItemActivity openCategory(String device) {
+        TestSupport.signIn("1", device, "1234");
+        ContentCategoryActivity home = Robolectric.buildActivity(ContentCategoryActivity.class).setup().get();
+        RecyclerView list = home.findViewById(R.id.content_recyclerview);
+        TestSupport.waitFor(() -> list.getChildCount() == 2);
+        assertEquals("3 materi", textOf(list.getChildAt(0), R.id.item_value_text));
+        tap(list, 0);
+        return TestSupport.follow(ContentItemActivity.class);
+    }
+
+    /** A lead in the portal opens the guide tile, picks the first category and starts the live guide; it opens on the next page and publishes it. */
+    private static ContentV2Activity startLeading(String device) {
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        TestSupport.signIn("2", device, "1234");
+        PortalActivity portal = Robolectric.buildActivity(PortalActivity.class).setup().get();
+        TestSupport.waitFor(() -> AppPreferences.getConfigStep() == 5);
+        portal.findViewById(R.id.portal_guide_layout).performClick();
+        ContentLeadActivity leadList = TestSupport.follow(ContentLeadActivity.class);
+        RecyclerView list = leadList.findViewById(R.id.content_recyclerview);
+        TestSupport.waitFor(() -> list.getChildCount() == 2);
+        tap(list, 0);
+        TestSupport.follow(ContentItemActivity.class);
+        ContentV2Activity lead = TestSupport.follow(ContentV2Activity.class);
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        touch(lead, R.id.content_title);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        return lead;
+    }
+
+    /** Another member of the group joins the live guide as the "@guide" announcement's "now" does. */
+    private static ContentV2Activity follow(String device) {
+        AppPreferences.setClosed(false);
+        TestSupport.signIn("1", device, "1234");
+        Robolectric.buildActivity(ContentCategoryActivity.class, new Intent().putExtra("CONSTANT_INTENT", "START_GUIDE")).setup();
+        ContentV2Activity follower = TestSupport.follow(ContentV2Activity.class);
+        TestSupport.waitFor(() -> "Thawaf".equals(textOf(follower, R.id.content_title)));
+        return follower;
+    }
+
+    private static void asLead(String device) {
+        TestSupport.signIn("2", device, "1234");
+        AppPreferences.setClosed(true);
+    }
+
+    private static String textOf(Object screen, int id) {
+        View view = screen instanceof View ? ((View) screen).findViewById(id) : ((Activity) screen).findViewById(id);
+        return ((TextView) view).getText().toString();
+    }
+
+    /** A finger on the screen, through the activity's window as the system delivers it. */
+    private static void touch(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        press(screen::dispatchTouchEvent, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
+    private static void tap(RecyclerView list, int position) {
+        View row = list.getChildAt(position);
+        press(list::dispatchTouchEvent, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
+    }
+
+    private static void press(Predicate<MotionEvent> target, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        target.test(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        target.test(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
