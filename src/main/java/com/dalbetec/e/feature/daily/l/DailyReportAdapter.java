@@ -46,13 +46,12 @@ public class DailyReportAdapter extends RecyclerView.Adapter<DailyReportAdapter.
     @Override
     public void onBindViewHolder(DailyReportViewHolder holder, int position) {
 
-        // List.add(index, value) inserts and shifts later entries instead of replacing them, so
-        // every bind grows these lists. Right after an insert, the value at position is the one
-        // just added.
-        numbers.add(position, String.valueOf(position+1));
-        // This is the default; the check branch below inserts the actual value over it.
-        checks.add(position, "false");
-        notes.add(position, " ");
+        // Each row's values are written at its own index; the lists first grow to hold the row.
+        while (numbers.size() <= position) { numbers.add(null); checks.add(null); notes.add(null); }
+        numbers.set(position, String.valueOf(position+1));
+        // This is the default; the check branch below writes the actual value over it.
+        checks.set(position, "false");
+        notes.set(position, " ");
 
         // The description must be non-null. Empty text hides the note row.
         if (!messages.get(position).getDescription().isEmpty()) {
@@ -64,21 +63,21 @@ public class DailyReportAdapter extends RecyclerView.Adapter<DailyReportAdapter.
         if (messages.get(position).getCheck() == true) {
             holder.statusButton.setText("Sudah");
             holder.statusButton.setBackground(holder.statusButton.getResources().getDrawable(R.drawable.button_status_done));
-            checks.add(position, "true");
+            checks.set(position, "true");
         } else if (messages.get(position).getCheck() == false){
             holder.statusButton.setText("Belum");
             holder.statusButton.setBackground(holder.statusButton.getResources().getDrawable(R.drawable.button_status_default));
-            checks.add(position, "false");
+            checks.set(position, "false");
         }
 
         holder.questionView.setText(messages.get(position).getCaption());
 
         // The listener sits on item_daily_button, so fromDoneButton is always true for it. Item
         // numbers are one-based: position 0 is sent as "1". The state update must come before
-        // sending, because sendDailyReport reads the check that updateButtonState inserts.
+        // sending, because sendDailyReport reads the check that updateButtonState writes.
         holder.statusButton.setOnClickListener(v -> {
             fromDoneButton = (v.getId() == R.id.item_daily_button);
-            numbers.add(position, String.valueOf(position+1));
+            numbers.set(position, String.valueOf(position+1));
             updateButtonState((Button) v, position);
             sendDailyReport(position);
         });
@@ -101,8 +100,8 @@ public class DailyReportAdapter extends RecyclerView.Adapter<DailyReportAdapter.
             dialogButton.setOnClickListener(v1 -> {
                 holder.noteView.setVisibility(View.VISIBLE);
                 holder.noteView.setText("Catatan: " + dialogEdit.getText().toString());
-                notes.add(position, dialogEdit.getText().toString());
-                numbers.add(position, String.valueOf(position+1));
+                notes.set(position, dialogEdit.getText().toString());
+                numbers.set(position, String.valueOf(position+1));
                 sendDailyReport(position);
                 dialog.dismiss();
             });
@@ -189,13 +188,13 @@ public class DailyReportAdapter extends RecyclerView.Adapter<DailyReportAdapter.
             case 0:
                 button.setText("Belum");
                 button.setBackground(button.getResources().getDrawable(R.drawable.button_status_default));
-                checks.add(position, "false");
+                checks.set(position, "false");
                 break;
 
             case 1:
                 button.setText("Sudah");
                 button.setBackground(button.getResources().getDrawable(R.drawable.button_status_done));
-                checks.add(position, "true");
+                checks.set(position, "true");
                 break;
         }
     }
