@@ -470,7 +470,7 @@ public class BaseActivity extends CoreActivity {
 
         // With request code 0 and FLAG_UPDATE_CURRENT, an existing matching PendingIntent is
         // reused and updated rather than a new one created.
-        PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, getString(R.string.app_name))
                 .setSmallIcon(R.drawable.ic_launcher_small)

@@ -106,6 +106,7 @@ public class StreamingV4Activity extends BroadcastActivity {
                 startStreaming = true;
             } else {
                 log("checkGuide: initGuide for Lead ");
+                if (AppPreferences.isRoleTwoOrNine()) AppPreferences.setClosed(true);
             }
             checkGuideFromFirebase();
         } else {
