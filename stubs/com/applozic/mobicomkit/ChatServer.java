@@ -49,10 +49,6 @@ public final class ChatServer {
         records.add(event);
     }
 
-    public static synchronized List<String> records() {
-        return new ArrayList<>(records);
-    }
-
     public static synchronized void register(User user) {
         users.put(user.getUserId(), user);
     }

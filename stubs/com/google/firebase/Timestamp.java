@@ -1,8 +1,6 @@
 // Stand-in for com.google.firebase.Timestamp: a point in time with nanosecond precision.
 package com.google.firebase;
 
-import java.util.Date;
-
 public final class Timestamp {
 
     private final long seconds;
@@ -16,18 +14,6 @@ public final class Timestamp {
     public static Timestamp now() {
         long millis = System.currentTimeMillis();
         return new Timestamp(Math.floorDiv(millis, 1000L), (int) Math.floorMod(millis, 1000L) * 1000000);
-    }
-
-    public long getSeconds() {
-        return seconds;
-    }
-
-    public int getNanoseconds() {
-        return nanoseconds;
-    }
-
-    public Date toDate() {
-        return new Date(seconds * 1000L + nanoseconds / 1000000);
     }
 
     @Override

@@ -63,25 +63,13 @@ public class AudioSession {
         recordingVolume = Math.max(0, Math.min(400, volume));
     }
 
-    public synchronized int getRecordingVolume() {
-        return recordingVolume;
-    }
-
     public synchronized void setSpeakerOn(boolean on) {
         speakerOn = on;
         if (audioManager != null) audioManager.setSpeakerphoneOn(on);
     }
 
-    public synchronized boolean isSpeakerOn() {
-        return speakerOn;
-    }
-
     public synchronized void muteLocalAudio(boolean muted) {
         localAudioMuted = muted;
-    }
-
-    public synchronized boolean isLocalAudioMuted() {
-        return localAudioMuted;
     }
 
     /** Forgets every session in this process. */

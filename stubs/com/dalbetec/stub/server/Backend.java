@@ -218,7 +218,7 @@ final class Backend {
         if (!g.has("passcode")) g.addProperty("passcode", newPasscode());
         g.addProperty("id_travel", num(travel, "id"));
         g.addProperty("name_travel", str(travel, "name"));
-        g.addProperty("uniquecode", String.format("SFE%05d%08d", num(g, "id"), num(travel, "id")));
+        g.addProperty("uniquecode", String.format("GRP%05d%08d", num(g, "id"), num(travel, "id")));
         if (!g.has("created_by")) g.addProperty("created_by", createdBy);
         if (!g.has("created_at")) g.addProperty("created_at", now());
         groups.add(g);

@@ -140,7 +140,7 @@ public class GroupFirebaseRepository implements GroupRepository {
         guide.put("guide_index_y", guideIndexY);
         guide.put("guide_text", guideText);
         guide.put("lead", lead);
-        guide.put("guide_timestamp", TimeUtils.getGuideTimestamp());
+        guide.put("guide_timestamp", TimeUtils.getTimestamp());
         guide.put("is_guide_audio", isAudio);
         guide.put("is_guide_audio_loop", isAudioLoop);
         guide.put("is_guide_force", isForce);

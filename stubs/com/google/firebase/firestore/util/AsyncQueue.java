@@ -17,10 +17,6 @@ public class AsyncQueue {
         this.executor = executor;
     }
 
-    public Executor getExecutor() {
-        return executor;
-    }
-
     /** Runs task on executor and completes the returned Task with the result of the Task it yields. */
     public static <T> Task<T> callTask(Executor executor, Callable<Task<T>> task) {
         TaskCompletionSource<T> source = new TaskCompletionSource<>();

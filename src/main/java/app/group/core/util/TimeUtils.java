@@ -14,20 +14,8 @@ public class TimeUtils {
         return System.currentTimeMillis();
     }
 
-    public static long currentTime() {
-        return currentTimeMillis();
-    }
-
-    public static long nowMillis() {
-        return currentTimeMillis();
-    }
-
     public static String getTimestamp() {
         return String.valueOf(currentTimeMillis());
-    }
-
-    public static String getGuideTimestamp() {
-        return getTimestamp();
     }
 
     /**

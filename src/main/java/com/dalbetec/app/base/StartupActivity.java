@@ -598,7 +598,7 @@ public class StartupActivity extends BaseActivity {
         // Runs after 2000 ms whether or not a unique code is set.
         new Handler().postDelayed(this::setupMenu, 2000);
         sendContentLog("ACTION", "APP_MENU");
-        // When the trial check passes, TrialActivity replaces this screen and this one finishes.
+        // When the trial has expired, TrialActivity replaces this screen and this one finishes.
         if (isTrialExpired())
             DelayedTaskRunner.schedule(1200, () -> {
                 replaceActivity(TrialActivity.class);

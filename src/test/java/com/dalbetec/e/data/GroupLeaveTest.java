@@ -34,7 +34,7 @@ public class GroupLeaveTest {
         ChatServer.register(lead);
         ChatServer.register(pilgrim);
         ChannelInfo info = new ChannelInfo("Rombongan", Collections.singletonList("pilgrim-1"));
-        info.setClientGroupId("SFE0000200000001");
+        info.setClientGroupId("GRP0000200000001");
         Integer key = ChatServer.createChannel(info, "lead-1").getKey();
         MobiComUserPreference.getInstance(context).setUserId("pilgrim-1");
 

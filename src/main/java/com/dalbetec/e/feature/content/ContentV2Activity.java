@@ -249,7 +249,7 @@ public class ContentV2Activity extends BroadcastActivity {
         // This is the age of the last guide update in milliseconds. Long.parseLong throws
         // NumberFormatException on a non-numeric timestamp; the empty case has already returned
         // false.
-        long timestamp = TimeUtils.currentTime() - Long.parseLong(guideTimestamp);
+        long timestamp = TimeUtils.currentTimeMillis() - Long.parseLong(guideTimestamp);
         log("loadGuide: isLeadOnline Timestamp is " + timestamp);
         // The freshness window is 60,000 ms for followers and 300,000 ms for the lead. For
         // example, an update 90,000 ms old counts as fresh only for the lead. Audio guides count

@@ -231,7 +231,7 @@ public class ScheduleDetailActivity extends BaseActivity {
 
                 final GroupStream groupStream = documentSnapshot.toObject(GroupStream.class);
                 if (groupStream != null) {
-                    // A fraud flag turns streaming off in preferences and closes the screen. The
+                    // A fraud flag marks the install invalid and closes the screen. The
                     // online check below still runs in this callback.
                     if (groupStream.isFraud()) {
                         AppPreferences.setValid(false);

@@ -840,7 +840,7 @@ public class StreamingV4Activity extends BroadcastActivity {
         // guideTimestamp must be a numeric string, or Long.parseLong throws; the empty case is
         // caught above. Example: a difference of 90000 gives true with leadON (limit 300000) and
         // false without (limit 60000), unless guideAudio is set.
-        long timeStampDiff = TimeUtils.nowMillis() - Long.parseLong(guideTimestamp);
+        long timeStampDiff = TimeUtils.currentTimeMillis() - Long.parseLong(guideTimestamp);
         log("loadGuide: isLeadOnline Timestamp is " + timeStampDiff);
         int defaultTime = leadON ? 300000 : 60000;
         log("loadGuide: isLeadOnline " + (timeStampDiff < defaultTime));

@@ -7,11 +7,9 @@ import android.content.Intent;
 public class GoogleSignInClient {
 
     private final Activity activity;
-    private final GoogleSignInOptions options;
 
     GoogleSignInClient(Activity activity, GoogleSignInOptions options) {
         this.activity = activity;
-        this.options = options;
     }
 
     /** An intent for the sign-in action, limited to this app; nothing in it handles the action. */
