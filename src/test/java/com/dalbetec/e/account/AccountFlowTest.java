@@ -25,6 +25,7 @@ import com.dalbetec.e.feature.account.AccountTravelActivity;
 import com.dalbetec.e.feature.account.AccountValidationActivity;
 import com.dalbetec.e.feature.account.LeadAccountActivity;
 import com.dalbetec.e.feature.account.LeadGroupActivity;
+import com.dalbetec.e.feature.account.LeadTravelActivity;
 import com.dalbetec.e.feature.account.LeadValidationActivity;
 import com.dalbetec.e.feature.content.ContentCategoryActivity;
 import com.dalbetec.e.feature.lead.PortalActivity;
@@ -91,12 +92,24 @@ public class AccountFlowTest {
         return null;
     }
 
-    private static AccountTravelActivity nameAndPhone(String name) {
+    /** Picks a row of the open search dialog by its name, as a finger would. */
+    private static void pick(String name) {
+        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        android.widget.ListView list = (android.widget.ListView) root.getChildAt(2);
+        for (int i = 0; i < list.getCount(); i++)
+            if (name.equals(list.getItemAtPosition(i).toString())) list.performItemClick(null, i, i);
+    }
+
+    private static AccountPhoneActivity name(String name) {
         AccountNameActivity n = TestSupport.follow(AccountNameActivity.class);
         type(n, R.id.account_step_text_edit, name);
         tap(n, R.id.account_step_next_button);
         confirm();
-        AccountPhoneActivity p = TestSupport.follow(AccountPhoneActivity.class);
+        return TestSupport.follow(AccountPhoneActivity.class);
+    }
+
+    private static AccountTravelActivity nameAndPhone(String name) {
+        AccountPhoneActivity p = name(name);
         type(p, R.id.account_step_phone_edit, "0812345678");
         tap(p, R.id.account_step_next_button);
         confirm();
@@ -190,6 +203,57 @@ public class AccountFlowTest {
         type(name, R.id.account_step_text_edit, "   ");
         tap(name, R.id.account_step_next_button);
         assertEquals(name.getString(R.string.step_name_empty), ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
+        assertNull(TestSupport.nextStarted());
+    }
+
+    @Test
+    public void supportCodeListsTheTravelsAndJoinsAPickedGroup() {
+        AccountActivity start = welcome("j2-support");
+        tap(start, R.id.welcome_other_button);
+        tap(start, R.id.welcome_other_lead_button);
+        LeadAccountActivity lead = TestSupport.follow(LeadAccountActivity.class);
+        type(lead, R.id.account_step_text_edit, "asli");
+        tap(lead, R.id.account_step_next_button);
+        LeadTravelActivity travel = TestSupport.follow(LeadTravelActivity.class);
+        TestSupport.waitFor(() -> AppPreferences.getLeadTravel() != null);
+        tap(travel, R.id.account_step_next_button);
+        pick("Sample Travel");
+        tap(travel, R.id.account_step_next_button);
+        confirm();
+        LeadGroupActivity group = TestSupport.follow(LeadGroupActivity.class);
+        tap(group, R.id.account_step_next_button);
+        pick("Rombongan Februari");
+        tap(group, R.id.account_step_next_button);
+        confirm();
+        LeadValidationActivity validation = TestSupport.follow(LeadValidationActivity.class);
+        TestSupport.waitFor(() -> ((TextView) validation.findViewById(R.id.account_step_text)).getText().toString().contains("berhasil bergabung"));
+        tap(validation, R.id.account_step_next_button);
+        ContentCategoryActivity home = TestSupport.follow(ContentCategoryActivity.class);
+        assertEquals("START_PASSCODE", home.getIntent().getStringExtra(CoreActivity.CONSTANT_INTENT));
+        assertEquals("5678", AppPreferences.getUserAccess());
+        assertEquals("Rombongan Februari", AppPreferences.getProfileMessage().getNameGroup());
+        assertEquals("Sample Travel", AppPreferences.getProfileMessage().getNameTravel());
+    }
+
+    @Test
+    public void phoneOutside8To13AndTravelCodeUnder1000AreRefused() {
+        tap(welcome("j2-limits"), R.id.welcome_skip_button);
+        AccountPhoneActivity phone = name("Limits J2");
+        for (String refused : new String[]{"0812345", "08123456789012"}) {
+            type(phone, R.id.account_step_phone_edit, refused);
+            tap(phone, R.id.account_step_next_button);
+            assertEquals(phone.getString(R.string.step_phone_number_not_valid_dialog), ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
+            assertNull(TestSupport.nextStarted());
+        }
+        type(phone, R.id.account_step_phone_edit, "08123456");
+        tap(phone, R.id.account_step_next_button);
+        confirm();
+        AccountTravelActivity travel = TestSupport.follow(AccountTravelActivity.class);
+        type(travel, R.id.account_step_code_edit, "999");
+        tap(travel, R.id.account_step_next_button);
+        confirm();
+        assertEquals(travel.getString(R.string.step_access_code_min_1000), ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((EditText) travel.findViewById(R.id.account_step_code_edit)).getText().toString());
         assertNull(TestSupport.nextStarted());
     }
 }

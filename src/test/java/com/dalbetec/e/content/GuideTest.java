@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,6 +29,7 @@ import com.dalbetec.e.R;
 import com.dalbetec.e.TestSupport;
 import com.dalbetec.e.feature.content.ContentCategoryActivity;
 import com.dalbetec.e.feature.content.ContentItemActivity;
+import com.dalbetec.e.feature.content.ContentLandscapeActivity;
 import com.dalbetec.e.feature.content.ContentLeadActivity;
 import com.dalbetec.e.feature.content.ContentV2Activity;
 import com.dalbetec.e.feature.lead.PortalActivity;
@@ -39,7 +41,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.function.Predicate;
@@ -101,6 +106,33 @@ public class GuideTest {
                 Collections.singletonMap("fraud", true), null);
         TestSupport.waitFor(follower::isFinishing);
         assertFalse(AppPreferences.isValid());
+    }
+
+    @Test
+    public void aGuideInLandscapePagesAndPlaysItsSound() throws Exception {
+        ShadowMediaPlayer[] played = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> played[0] = shadow);
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        ContentItemActivity item = openCategory("guide-pilgrim-5");
+        TestSupport.nextStarted();
+        tap(item.findViewById(R.id.content_recyclerview), 0);
+        TestSupport.follow(ContentV2Activity.class).findViewById(R.id.font_rotate).performClick();
+        ContentLandscapeActivity landscape = TestSupport.follow(ContentLandscapeActivity.class);
+        assertEquals("Niat dan Ihram", textOf(landscape, R.id.content_title));
+        View sound = ((RecyclerView) ((RecyclerView) landscape.findViewById(R.id.main_guide_list)).getChildAt(0)).getChildAt(2);
+        sound.findViewById(R.id.item_content_detail_start_sound).performClick();
+        TestSupport.waitFor(() -> played[0] != null && played[0].getState() == ShadowMediaPlayer.State.STARTED);
+        File file = java.nio.file.Files.walk(Environment.getExternalStorageDirectory().toPath())
+                .filter(p -> p.endsWith("audio/guide/113")).findFirst().get().toFile();
+        assertEquals(DataSource.toDataSource(file.getPath()), played[0].getDataSource());
+        assertEquals(16044, file.length());
+        assertEquals(View.VISIBLE, sound.findViewById(R.id.item_content_detail_stop_sound).getVisibility());
+
+        landscape.findViewById(R.id.content_landscape_swipe_next).performClick();
+        assertEquals("Thawaf", textOf(landscape, R.id.content_title));
+        landscape.findViewById(R.id.font_rotate).performClick();
+        assertEquals("Thawaf", textOf(TestSupport.follow(ContentV2Activity.class), R.id.content_title));
     }
 
     private static ContentItemActivity openCategory(String device) {

@@ -20,6 +20,7 @@ import com.dalbetec.e.feature.profile.HotspotActivity;
 import com.dalbetec.e.feature.profile.ProfileActivity;
 import com.dalbetec.e.feature.profile.ProfileEditActivity;
 import com.dalbetec.e.feature.profile.SettingActivity;
+import com.dalbetec.e.feature.profile.SpeedTestActivity;
 import com.dalbetec.e.feature.profile.WebActivity;
 import com.dalbetec.e.feature.welcome.SplashActivity;
 import com.dalbetec.e.network.rest.ApiUtils;
@@ -109,5 +110,15 @@ public class ProfileTest {
         confirm();
         TestSupport.follow(AccountActivity.class);
         assertFalse(AppPreferences.isRoleZero());
+    }
+
+    @Test
+    public void speedTestFromSettingsShowsARate() {
+        TestSupport.signIn("1", "j1-speed", "1234");
+        profile().findViewById(R.id.profile_test_mode_text).performClick();
+        TestSupport.follow(SettingActivity.class).findViewById(R.id.activity_setting_speed_test_button).performClick();
+        SpeedTestActivity speed = TestSupport.follow(SpeedTestActivity.class);
+        TestSupport.waitFor(() -> TestSupport.text(speed.getWindow().getDecorView()).contains("KB/s"));
+        assertTrue(TestSupport.text(speed.getWindow().getDecorView()).matches("(?s).*Data: [1-9]\\d* byte\nKecepatan: \\d+\\.\\d\\d KB/s\n.*"));
     }
 }

@@ -1,15 +1,18 @@
 package com.dalbetec.e.streaming;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +28,7 @@ import com.dalbetec.e.feature.lead.PortalActivity;
 import com.dalbetec.e.feature.profile.ProfileActivity;
 import com.dalbetec.e.feature.streaming.StreamingV4Activity;
 import com.dalbetec.e.network.firebase.FirebaseUtils;
+import com.dalbetec.e.service.StreamingFloatService;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.SetOptions;
 
@@ -34,6 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -134,6 +141,22 @@ public class StreamingTest {
                 .set(Collections.singletonMap("fraud", true), SetOptions.merge());
         TestSupport.waitFor(follower::isFinishing);
         assertFalse(AppPreferences.isValid());
+    }
+
+    @Test
+    public void followerLeavingGetsTheFloatingButtonWhoseTapReturnsToTheBroadcast() {
+        startBoth();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(follower);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        Intent start = shadowOf(follower.getApplication()).getNextStartedService();
+        assertEquals(StreamingFloatService.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildService(StreamingFloatService.class, start).create().startCommand(0, 1);
+        WindowManager windows = (WindowManager) follower.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        List<View> overlay = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews();
+        overlay.get(overlay.size() - 1).performClick();
+        TestSupport.follow(ProfileActivity.class);
+        StreamingV4Activity back = TestSupport.follow(StreamingV4Activity.class);
+        TestSupport.waitFor(() -> back.findViewById(R.id.streaming_layout_announce).getVisibility() == View.VISIBLE);
     }
 
     /** This process now acts as the given phone: its stored preferences and its Firestore listener are put back. */

@@ -1,10 +1,17 @@
 package com.dalbetec.e.welcome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.applozic.mobicomkit.ChatServer;
 
 import com.dalbetec.app.base.AppPreferences;
 import com.dalbetec.e.R;
@@ -13,10 +20,12 @@ import com.dalbetec.e.feature.account.AccountActivity;
 import com.dalbetec.e.feature.content.ContentCategoryActivity;
 import com.dalbetec.e.feature.lead.PortalActivity;
 import com.dalbetec.e.feature.profile.ProfileActivity;
+import com.dalbetec.e.feature.welcome.ContactActivity;
 import com.dalbetec.e.feature.welcome.FraudActivity;
 import com.dalbetec.e.feature.welcome.SplashActivity;
 import com.dalbetec.e.feature.welcome.TrialActivity;
 import com.dalbetec.e.feature.welcome.TutorialActivity;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import app.group.data.GroupFirebaseRepository;
 
 import java.util.concurrent.TimeUnit;
 
@@ -41,6 +53,26 @@ public class SplashRoutingTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
     }
 
+    private static View byText(View v, String words) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(words)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = byText(((ViewGroup) v).getChildAt(i), words);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Taps the view and returns the intent it started; a chooser gives the intent it offers. */
+    private static Intent started(View button) {
+        button.performClick();
+        Intent i = TestSupport.nextStarted();
+        return Intent.ACTION_CHOOSER.equals(i.getAction()) ? i.getParcelableExtra(Intent.EXTRA_INTENT) : i;
+    }
+
+    private static Intent started(Activity a, int id) {
+        return started(a.findViewById(id));
+    }
+
     @Test
     public void signedInPilgrimGoesHome() {
         TestSupport.signIn("1", "j1-pilgrim", "1234");
@@ -54,7 +86,12 @@ public class SplashRoutingTest {
         TestSupport.signIn("1", "j1-flagged", "1234");
         AppPreferences.setValid(false);
         splash();
-        TestSupport.follow(FraudActivity.class);
+        FraudActivity fraud = TestSupport.follow(FraudActivity.class);
+        View root = fraud.getWindow().getDecorView();
+        assertEquals("market://details?id=com.dalbetec.e", started(byText(root, "Buka toko aplikasi")).getDataString());
+        Intent mail = started(byText(root, "Kirim email"));
+        assertTrue(mail.getDataString().startsWith("mailto:support@"));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).endsWith(" app | (j1-flagged)"));
     }
 
     @Test
@@ -70,7 +107,38 @@ public class SplashRoutingTest {
         PrefUtils.putLong("trial", System.currentTimeMillis() - 1);
         splash();
         TestSupport.follow(PortalActivity.class);
-        TestSupport.follow(TrialActivity.class);
+        TrialActivity trial = TestSupport.follow(TrialActivity.class);
+        TestSupport.waitFor(() -> !AppPreferences.getDataChannelId().isEmpty());
+        String code = AppPreferences.getUniqueCode();
+        int channel = Integer.parseInt(AppPreferences.getDataChannelId());
+        assertTrue(ChatServer.isMember(channel, "j1-trial"));
+        trial.findViewById(R.id.finish_trial_logout).performClick();
+        TestSupport.follow(SplashActivity.class);
+        assertEquals("", AppPreferences.getUserToken());
+        assertFalse(ChatServer.isMember(channel, "j1-trial"));
+        QuerySnapshot[] read = new QuerySnapshot[1];
+        new GroupFirebaseRepository().readLocations(code, task -> read[0] = task.getResult());
+        TestSupport.waitFor(() -> read[0] != null);
+        assertEquals("OFFLINE", read[0].getDocuments().stream().filter(d -> d.getId().equals("j1-trial")).findFirst().get().getString("user_action"));
+    }
+
+    @Test
+    public void contactButtonsStartTheirIntents() {
+        AppPreferences.setUserId("j1-contact");
+        Activity welcome = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        byText(welcome.getWindow().getDecorView(), "Hubungi kami").performClick();
+        ContactActivity contact = TestSupport.follow(ContactActivity.class);
+        Intent call = started(contact, R.id.contact_call);
+        assertEquals(Intent.ACTION_DIAL + " tel:+62215550100", call.getAction() + " " + call.getDataString());
+        assertTrue(started(contact, R.id.contact_web).getDataString().startsWith("https://"));
+        assertEquals("https://wa.me/62215550101", started(contact, R.id.contact_whatsapp).getDataString());
+        Intent mail = started(contact, R.id.contact_email);
+        assertTrue(mail.getDataString().startsWith("mailto:support@"));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).endsWith("Feedback | (j1-contact)"));
+        Intent report = started(contact, R.id.contact_report);
+        assertEquals(Intent.ACTION_SEND, report.getAction());
+        assertTrue(report.getStringExtra(Intent.EXTRA_TEXT).startsWith("User ID: j1-contact\n"));
+        assertEquals("WhatsApp not found (Not Supported!)", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
