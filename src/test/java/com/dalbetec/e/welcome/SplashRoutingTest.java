@@ -163,4 +163,25 @@ public class SplashRoutingTest {
         TestSupport.waitFor(() -> (next[0] = TestSupport.nextStarted()) != null);
         assertEquals(ContentCategoryActivity.class.getName(), next[0].getComponent().getClassName());
     }
+
+    /** The saved config is what the last fetch delivered; it is set here between the fetch and the routing. */
+    private static androidx.appcompat.app.AlertDialog splashWithConfig(String json) {
+        splash();
+        ShadowLooper.idleMainLooper();
+        PrefUtils.putString("CONFIG_DATA", json);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        return (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void newerVersionOffersAnUpdateThatLaterSkipsAndAForcedOneThatCannot() {
+        androidx.appcompat.app.AlertDialog forced = splashWithConfig("{\"support\":63,\"version\":63,\"latest\":\"v63\",\"changelog\":\"\"}");
+        assertTrue(forced.isShowing());
+        assertEquals(View.GONE, forced.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        assertEquals(null, TestSupport.nextStarted());
+
+        androidx.appcompat.app.AlertDialog optional = splashWithConfig("{\"support\":60,\"version\":65,\"latest\":\"v65\",\"changelog\":\"Perbaikan\"}");
+        optional.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestSupport.follow(AccountActivity.class);
+    }
 }
