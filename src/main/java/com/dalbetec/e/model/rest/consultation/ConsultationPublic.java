@@ -45,32 +45,9 @@ public class ConsultationPublic {
     }
 
     /**
-     * created_by is "customer" for the asker's messages.
+     * The same message shape as a private thread's.
      */
-    public static class Item {
-
-        @SerializedName("created_by")
-        @Expose
-        private String createdBy;
-        @SerializedName("message")
-        @Expose
-        private String message;
-        @SerializedName("created_at")
-        @Expose
-        private String createdAt;
-
-        public String getCreatedBy() {
-            return createdBy;
-        }
-
-        public String getMessage() {
-            return message;
-        }
-
-        public String getCreatedAt() {
-            return createdAt;
-        }
-
+    public static class Item extends ConsultationFetch.Item {
     }
 
 }

@@ -18,49 +18,14 @@ public class ScheduleList {
         return message;
     }
 
-    public static class Message {
+    public static class Message extends Schedule.Message {
 
         @SerializedName("id")
         @Expose
         private int id;
-        @SerializedName("title")
-        @Expose
-        private String title;
-        @SerializedName("date")
-        @Expose
-        private String date;
-        @SerializedName("hour_start")
-        @Expose
-        private String hourStart;
-        @SerializedName("hour_end")
-        @Expose
-        private String hourEnd;
-        @SerializedName("description")
-        @Expose
-        private String description;
 
         public int getId() {
             return id;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getDate() {
-            return date;
-        }
-
-        public String getHourStart() {
-            return hourStart;
-        }
-
-        public String getHourEnd() {
-            return hourEnd;
-        }
-
-        public String getDescription() {
-            return description;
         }
 
     }
