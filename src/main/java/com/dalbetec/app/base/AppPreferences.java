@@ -33,6 +33,13 @@ public class AppPreferences {
     public static void setTutorial(boolean isTutorial) {
         PrefUtils.putBoolean("PREF_2_CONFIG_IS_TUTORIAL", isTutorial);
     }
+    // The passcode screen's tutorial prompt: pending until shown, again after logout clears it.
+    public static boolean isPasscodeTutorialPending() {
+        return PrefUtils.getBoolean("PREF_2_CONFIG_IS_TUTORIAL_PASSCODE", true);
+    }
+    public static void setPasscodeTutorialPending(boolean pending) {
+        PrefUtils.putBoolean("PREF_2_CONFIG_IS_TUTORIAL_PASSCODE", pending);
+    }
     public static String getDailyReportDate() {
         return PrefUtils.getString("PREF_2_DATA_DATE_DAILY_REPORT");
     }

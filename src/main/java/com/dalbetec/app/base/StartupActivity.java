@@ -44,7 +44,6 @@ import com.dalbetec.e.model.rest.manage.MemberList;
 import com.dalbetec.e.network.firebase.FirebaseCallback;
 import com.dalbetec.e.network.rest.RetrofitServerCallback;
 
-import app.common.util.DelayedTaskRunner;
 import lib.app.core.base.util.StringUtil;
 import io.nlopez.smartlocation.SmartLocation;
 
@@ -599,11 +598,12 @@ public class StartupActivity extends BaseActivity {
         new Handler().postDelayed(this::setupMenu, 2000);
         sendContentLog("ACTION", "APP_MENU");
         // When the trial has expired, TrialActivity replaces this screen and this one finishes.
+        // Its own Handler, so no other screen's cancel drops it.
         if (isTrialExpired())
-            DelayedTaskRunner.schedule(1200, () -> {
+            new Handler().postDelayed(() -> {
                 replaceActivity(TrialActivity.class);
                 finish();
-            });
+            }, 1200);
     }
 
     public void onMenuClick(View view) {

@@ -29,6 +29,8 @@ import com.dalbetec.e.feature.account.LeadTravelActivity;
 import com.dalbetec.e.feature.account.LeadValidationActivity;
 import com.dalbetec.e.feature.content.ContentCategoryActivity;
 import com.dalbetec.e.feature.lead.PortalActivity;
+import com.dalbetec.e.feature.schedule.ScheduleActivity;
+import com.dalbetec.e.feature.welcome.SplashActivity;
 import com.google.gson.JsonParser;
 
 import org.junit.Before;
@@ -180,6 +182,25 @@ public class AccountFlowTest {
         PortalActivity portal = TestSupport.follow(PortalActivity.class);
         assertEquals("START_PASSCODE", portal.getIntent().getStringExtra(CoreActivity.CONSTANT_INTENT));
         assertEquals("TRIAL ONLY", AppPreferences.getProfileMessage().getNameTravel());
+    }
+
+    @Test
+    public void broadcasterEndsOnSchedulesAndTheNextStartOpensThemAgain() {
+        AccountActivity start = welcome("j2-broadcast");
+        tap(start, R.id.welcome_other_button);
+        tap(start, R.id.welcome_other_broadcast_button);
+        LeadAccountActivity lead = TestSupport.follow(LeadAccountActivity.class);
+        type(lead, R.id.account_step_text_edit, "SAMPLE2024");
+        tap(lead, R.id.account_step_next_button);
+        signInCancelled(lead);
+        AccountTravelActivity travel = nameAndPhone("Broadcaster J2");
+        tap(travel, R.id.account_step_next_button);
+        confirm();
+        confirm();
+        TestSupport.follow(ScheduleActivity.class);
+        AppPreferences.setTutorial(false);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        TestSupport.follow(ScheduleActivity.class);
     }
 
     @Test

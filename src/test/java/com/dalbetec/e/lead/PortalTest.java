@@ -62,11 +62,14 @@ public class PortalTest {
     }
 
     @Test
-    public void passcodeTileShowsTheGroupCode() {
+    public void passcodeTileShowsTheGroupCodeAndTheTutorialPrompt() {
         PortalActivity portal = portal("portal-lead-4");
+        AppPreferences.setTutorial(false); // the splash's start through the tutorial has run
         portal.findViewById(R.id.portal_passcode_layout).performClick();
         PasscodeActivity passcode = TestSupport.follow(PasscodeActivity.class);
         assertEquals("5678", ((TextView) passcode.findViewById(R.id.passcode_text)).getText().toString());
+        assertEquals(passcode.getString(R.string.passcode_activity_dialog_tutorial),
+                ((cn.pedant.SweetAlert.SweetAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getTitleText());
         assertFalse(passcode.isFinishing());
     }
 }

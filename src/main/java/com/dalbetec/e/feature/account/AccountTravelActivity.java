@@ -18,6 +18,7 @@ import com.dalbetec.e.R;
 import com.dalbetec.app.base.AppPreferences;
 import com.dalbetec.app.base.BaseActivity;
 import com.dalbetec.e.feature.content.ContentCategoryActivity;
+import com.dalbetec.e.feature.schedule.ScheduleActivity;
 import com.dalbetec.e.model.rest.auth.Auth;
 import com.dalbetec.e.model.rest.auth.AuthFailed;
 import com.dalbetec.e.model.rest.auth.AuthSuccess;
@@ -312,6 +313,9 @@ public class AccountTravelActivity extends BaseActivity {
                     case "9":
                         // Roles 2, 3 and 9 -> group setup
                         openActivity(LeadGroupActivity.class);
+                        break;
+                    case "4":
+                        openActivity(ScheduleActivity.class);
                         break;
                 }
             }

@@ -164,8 +164,8 @@ public class PasscodeActivity extends BaseActivity {
         setupView();
         // The flag is cleared before the prompt appears. The tutorial is offered only once, even
         // if the dialog is dismissed without watching.
-        if (AppPreferences.isTutorial()) {
-            AppPreferences.setTutorial(false);
+        if (AppPreferences.isPasscodeTutorialPending()) {
+            AppPreferences.setPasscodeTutorialPending(false);
             showConfirmDialog(getString(R.string.passcode_activity_dialog_tutorial),
                     getString(R.string.passcode_activity_dialog_tutorial_view), dialog -> {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=JEjryRFM0uk")));

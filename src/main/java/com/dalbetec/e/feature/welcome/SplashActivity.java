@@ -21,6 +21,7 @@ import com.dalbetec.e.feature.account.AccountActivity;
 import com.dalbetec.e.feature.content.ContentCategoryActivity;
 import com.dalbetec.e.feature.lead.PortalActivity;
 import com.dalbetec.e.feature.profile.WebActivity;
+import com.dalbetec.e.feature.schedule.ScheduleActivity;
 import com.dalbetec.e.model.firestore.Config;
 
 import lib.app.core.base.util.PrefUtils;
@@ -43,6 +44,7 @@ public class SplashActivity extends BaseActivity {
             if (AppPreferences.isValid()) {
                 if (AppPreferences.isRoleZero()) {
                     openActivity(WebActivity.class);
+                    finish();
                 } else {
                     checkAppVersion();
                 }
@@ -146,8 +148,8 @@ public class SplashActivity extends BaseActivity {
 
     /**
      * No token means the account screen. Type "1" goes to content. Types "2", "3" and "9" need an
-     * access code for the portal, else account. Any other type opens nothing, but the splash still
-     * finishes.
+     * access code for the portal, else account. Type "4" goes to schedules. Any other type opens
+     * nothing, but the splash still finishes.
      */
     private void openNextScreen() {
         log("splashFinished hasToken: " + !AppPreferences.getUserToken().isEmpty());
@@ -166,6 +168,9 @@ public class SplashActivity extends BaseActivity {
                     } else {
                         openActivity(AccountActivity.class);
                     }
+                    break;
+                case "4":
+                    openHome(ScheduleActivity.class);
             }
         }
         finish();
