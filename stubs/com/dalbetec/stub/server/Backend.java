@@ -333,8 +333,10 @@ final class Backend {
         for (int i = 0; i < ids.size(); i++) {
             int id = toInt(ids.get(i));
             if (id < 1 || id > evaluations.size()) return fail("id_evaluation tidak valid: " + id);
-            reports.put(num(r.user, "id") + "|" + r.s("date") + "|" + id, o("check", i < checks.size() && checks.get(i).trim().equals("true"),
-                    "description", i < notes.size() ? notes.get(i).trim() : ""));
+            String key = num(r.user, "id") + "|" + r.s("date") + "|" + id, note = i < notes.size() ? notes.get(i).trim() : "";
+            // A blank note is the app's "no new note": the stored one stays.
+            if (note.isEmpty() && reports.containsKey(key)) note = str(reports.get(key), "description");
+            reports.put(key, o("check", i < checks.size() && checks.get(i).trim().equals("true"), "description", note));
         }
         return dailyFetch(r);
     }

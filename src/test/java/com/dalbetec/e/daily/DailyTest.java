@@ -58,7 +58,11 @@ public class DailyTest {
     }
 
     private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        return text(screen.findViewById(id));
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     @Test
@@ -74,6 +78,22 @@ public class DailyTest {
         pickDay(reopened, 1);
         assertEquals(daily.getString(R.string.daily_activity_status_late), text(reopened, R.id.pray_item_action_2_2));
         assertEquals(daily.getString(R.string.daily_activity_status_default), text(reopened, R.id.pray_item_action_1_2));
+    }
+
+    /** The fasting button reads yes/no and prayer buttons done/failed, whichever button was clicked last. */
+    @Test
+    public void fastingLabelFollowsItsButtonAfterADayChange() {
+        DailyActivity daily = Robolectric.buildActivity(DailyActivity.class).setup().get();
+        pickDay(daily, 2);
+        daily.findViewById(R.id.fasting_item_action).performClick();
+        daily.findViewById(R.id.pray_item_action_1_2).performClick();
+        pickDay(daily, 0);
+        pickDay(daily, 2);
+        assertEquals(daily.getString(R.string.daily_activity_status_option_yes), text(daily, R.id.fasting_item_action));
+        daily.findViewById(R.id.fasting_item_action).performClick();
+        pickDay(daily, 0);
+        pickDay(daily, 2);
+        assertEquals(daily.getString(R.string.daily_activity_status_done), text(daily, R.id.pray_item_action_1_2));
     }
 
     private static void addNote(DailyNoteActivity screen, String note) {
@@ -168,5 +188,17 @@ public class DailyTest {
         assertEquals("Ba'da subuh", saved.get(1).getDescription());
         assertFalse(saved.get(0).getCheck());
         assertFalse(stored(today).get(1).getCheck());
+
+        // After a day change the rows are bound again: the saved note shows, and a check keeps it.
+        pickDay(report, 0);
+        waitFor(() -> fetches() == 4);
+        pickDay(report, 1);
+        waitFor(() -> fetches() == 5);
+        View row = rows.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(View.VISIBLE, row.findViewById(R.id.item_daily_note).getVisibility());
+        assertEquals("Catatan: Ba'da subuh", text(row.findViewById(R.id.item_daily_note)));
+        row.findViewById(R.id.item_daily_button).performClick();
+        waitFor(() -> !stored(yesterday).get(1).getCheck());
+        assertEquals("Ba'da subuh", stored(yesterday).get(1).getDescription());
     }
 }

@@ -75,9 +75,10 @@ public class QuizTest {
         answer(q, R.id.evaluate_select_a);
         answer(q, R.id.evaluate_select_d);
         QuizScoreActivity score = TestSupport.follow(QuizScoreActivity.class);
-        assertEquals("10", ((TextView) score.findViewById(R.id.score_score_number_text)).getText().toString());
+        assertEquals("30", ((TextView) score.findViewById(R.id.score_score_number_text)).getText().toString());
         assertEquals("40", ((TextView) score.findViewById(R.id.score_total_number_text)).getText().toString());
-        assertEquals("3 soal", ((TextView) score.findViewById(R.id.score_false)).getText().toString());
+        assertEquals("3 soal", ((TextView) score.findViewById(R.id.score_true)).getText().toString());
+        assertEquals("1 soal", ((TextView) score.findViewById(R.id.score_false)).getText().toString());
         assertEquals(1, attempts());
     }
 

@@ -49,8 +49,7 @@ public class DailyActivity extends StartupActivity implements View.OnClickListen
     private Pray todayPray;
     private Fasting todayFasting;
     /**
-     * Set by onClick before each status change. applyStatus also reads it, so the labels for codes
-     * 1 and 3 follow the last clicked button, including when loadDay repaints every button.
+     * Set by onClick before each status change; updateStatus reads it for the fasting cycle.
      */
     private boolean isFasting = false;
     /**
@@ -279,8 +278,8 @@ public class DailyActivity extends StartupActivity implements View.OnClickListen
     }
 
     /**
-     * Codes outside 0 to 3 leave the button unchanged. When isFasting is set, code 1 reads yes and
-     * code 3 reads no; otherwise they read done and failed.
+     * Codes outside 0 to 3 leave the button unchanged. On the fasting button code 1 reads yes and
+     * code 3 reads no; on the others they read done and failed.
      */
     private void applyStatus(Button button, int status) {
         switch (status) {
@@ -289,7 +288,7 @@ public class DailyActivity extends StartupActivity implements View.OnClickListen
                 button.setBackground(getResources().getDrawable(R.drawable.button_status_default));
                 break;
             case 1:
-                if (isFasting) button.setText(getString(R.string.daily_activity_status_option_yes));
+                if (button.getId() == R.id.fasting_item_action) button.setText(getString(R.string.daily_activity_status_option_yes));
                 else button.setText(getString(R.string.daily_activity_status_done));
                 button.setBackground(getResources().getDrawable(R.drawable.button_status_done));
                 break;
@@ -298,7 +297,7 @@ public class DailyActivity extends StartupActivity implements View.OnClickListen
                 button.setBackground(getResources().getDrawable(R.drawable.button_status_late));
                 break;
             case 3:
-                if (isFasting) button.setText(getString(R.string.daily_activity_status_option_no));
+                if (button.getId() == R.id.fasting_item_action) button.setText(getString(R.string.daily_activity_status_option_no));
                 else button.setText(getString(R.string.daily_activity_status_failed));
                 button.setBackground(getResources().getDrawable(R.drawable.button_status_failed));
                 break;

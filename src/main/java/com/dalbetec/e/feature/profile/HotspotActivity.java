@@ -238,9 +238,10 @@ public class HotspotActivity extends BaseActivity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     HotspotActivity.this.startActivity(intent);
-                    // Unchecking here runs this listener again with isChecked false. The rest of
-                    // the current call then continues with its original isChecked.
+                    // Unchecking here runs this listener again with isChecked false; the current
+                    // call stops, so nothing is turned on without the permission.
                     hotspotSwitch.setChecked(false);
+                    return;
                 }
             }
 

@@ -155,10 +155,10 @@ public class QuizQuestionActivity extends BaseActivity {
                     // Wrong count is total minus correct: 10 questions with 7 correct gives "3".
                     String wrongAnswer = String.valueOf(examResultModel.getMessage().getTotalQuestion() - examResultModel.getMessage().getTotalCorrect());
                     Intent intent = new Intent(getApplicationContext(), QuizScoreActivity.class);
-                    // Both scores are scaled by 10. Three wrong gives "30", and 10 questions gives
+                    // Both scores are scaled by 10. Seven correct gives "70", and 10 questions gives
                     // a total of "100". The "totalQuestion" extra carries the wrong count, not the
                     // question count.
-                    intent.putExtra("attempt",  String.valueOf(Integer.parseInt(wrongAnswer) * 10));
+                    intent.putExtra("attempt",  String.valueOf(examResultModel.getMessage().getTotalCorrect() * 10));
                     intent.putExtra("total", String.valueOf(examResultModel.getMessage().getTotalQuestion() * 10));
                     intent.putExtra("totalCorrect", String.valueOf(examResultModel.getMessage().getTotalCorrect()));
                     intent.putExtra("totalQuestion", wrongAnswer);

@@ -39,8 +39,8 @@ public class QuizScoreActivity extends BaseActivity {
 
         scoreText.setText(getIntent().getStringExtra("attempt"));
         totalText.setText(getIntent().getStringExtra("total"));
-        trueText.setText(getIntent().getStringExtra("totalQuestion") + " soal");
-        falseText.setText(getIntent().getStringExtra("totalCorrect") + " soal");
+        trueText.setText(getIntent().getStringExtra("totalCorrect") + " soal");
+        falseText.setText(getIntent().getStringExtra("totalQuestion") + " soal");
 
         backButton = (Button) findViewById(R.id.score_back_button);
         backButton.setOnClickListener(view -> {

@@ -53,9 +53,10 @@ public class DailyReportAdapter extends RecyclerView.Adapter<DailyReportAdapter.
         checks.set(position, "false");
         notes.set(position, " ");
 
-        // The description must be non-null. Empty text hides the note row.
+        // The description must be non-null. Empty text hides the note row, a note shows it.
         if (!messages.get(position).getDescription().isEmpty()) {
             holder.noteView.setText("Catatan: " + messages.get(position).getDescription());
+            holder.noteView.setVisibility(View.VISIBLE);
         } else {
             holder.noteView.setVisibility(View.GONE);
         }
