@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -32,7 +33,11 @@ public final class ProfileImageLoader {
         new Thread(() -> {
             try {
                 File file = id == null ? null : new File(Environment.getExternalStorageDirectory(), "Safar-e/image/guide/" + id);
-                Bitmap bitmap = file != null && file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
+                Bitmap bitmap = null;
+                // Read as a stream: decodeFile needs the file's descriptor, which the JVM host does not open.
+                if (file != null && file.exists()) try (InputStream in = new FileInputStream(file)) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
                 if (bitmap == null) {
                     byte[] data = read(url);
                     bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);

@@ -88,6 +88,7 @@ public class GuideTest {
     public void aLeadsPageChangeReachesTheFollowersScreen() {
         ContentV2Activity lead = startLeading("guide-lead-1");
         Integer channel = Integer.valueOf(AppPreferences.getDataChannelId());
+        assertEquals(View.VISIBLE, lead.findViewById(R.id.guide_layout_announce).getVisibility());
         assertTrue(ChatServer.getMessages(channel).get(0).getMessage().startsWith("@guide "));
         ContentV2Activity follower = follow("guide-pilgrim-3");
         assertEquals(textOf(lead, R.id.content_title), textOf(follower, R.id.content_title));
@@ -95,6 +96,11 @@ public class GuideTest {
         asLead("guide-lead-1");
         touch(lead, R.id.guide_button_next);
         TestSupport.waitFor(() -> "Sa'i dan Tahallul".equals(textOf(follower, R.id.content_title)));
+
+        lead.findViewById(R.id.guide_layout_announce).performClick();
+        ((TextView) lead.findViewById(R.id.guide_edit_text)).setText("Kumpul di lobi");
+        lead.findViewById(R.id.guide_send_button).performClick();
+        TestSupport.waitFor(() -> textOf(follower, R.id.guide_text_announce).startsWith("Kumpul di lobi"));
     }
 
     @Test
@@ -140,6 +146,7 @@ public class GuideTest {
         ContentCategoryActivity home = Robolectric.buildActivity(ContentCategoryActivity.class).setup().get();
         RecyclerView list = home.findViewById(R.id.content_recyclerview);
         TestSupport.waitFor(() -> list.getChildCount() == 2);
+        assertEquals("Manasik Umrah", textOf(list.getChildAt(0), R.id.item_title_text));
         assertEquals("3 materi", textOf(list.getChildAt(0), R.id.item_value_text));
         tap(list, 0);
         return TestSupport.follow(ContentItemActivity.class);

@@ -27,12 +27,16 @@ public class ContentComplete {
         @SerializedName("category")
         @Expose
         private String category;
+        @SerializedName("name")
+        @Expose
+        private String name;
         @SerializedName("guide")
         @Expose
         private List<ContentTitle.Guide> guide;
 
+        // The list shows the category's name; its number in "category" goes on through toJson.
         public String getCategory() {
-            return category;
+            return name;
         }
 
         public List<ContentTitle.Guide> getGuide() {
