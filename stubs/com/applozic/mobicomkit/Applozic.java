@@ -1,4 +1,4 @@
-// Stand-in for Applozic's com.applozic.mobicomkit.Applozic (not served): init, logout and disconnect are recorded.
+// Stand-in for Applozic's com.applozic.mobicomkit.Applozic (not served): logout forgets the logged-in user.
 package com.applozic.mobicomkit;
 
 import android.content.Context;
@@ -10,7 +10,6 @@ public class Applozic {
     private static final Applozic instance = new Applozic();
 
     public static Applozic init(Context context, String applicationKey) {
-        ChatServer.record("init");
         return instance;
     }
 
@@ -25,13 +24,11 @@ public class Applozic {
 
     public static void logoutUser(Context context, AlLogoutHandler handler) {
         ChatServer.post(() -> {
-            ChatServer.record("logout " + MobiComUserPreference.getInstance(context).getUserId());
             MobiComUserPreference.getInstance(context).setUserId(null);
             handler.onSuccess(context);
         });
     }
 
     public static void disconnectPublish(Context context) {
-        ChatServer.record("disconnectPublish");
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Applozic's ApplozicClient settings (not served): each setting is recorded.
+// Stand-in for Applozic's ApplozicClient settings (not served): the settings change nothing here.
 package com.applozic.mobicomkit;
 
 import android.content.Context;
@@ -11,12 +11,10 @@ public class ApplozicClient {
     }
 
     public ApplozicClient setContextBasedChat(boolean enable) {
-        ChatServer.record("contextBasedChat " + enable);
         return this;
     }
 
     public ApplozicClient setHandleDial(boolean enable) {
-        ChatServer.record("handleDial " + enable);
         return this;
     }
 }

@@ -23,19 +23,17 @@ public final class ChatServer {
     private static final Map<Integer, Channel> channels = new HashMap<>();
     private static final Map<Integer, Set<String>> members = new HashMap<>();
     private static final Map<Integer, List<Message>> messages = new HashMap<>();
-    private static final List<String> records = new ArrayList<>();
     private static int nextKey = 1;
 
     private ChatServer() {
     }
 
-    /** Forgets users, channels, messages, records and the logged-in user. */
+    /** Forgets users, channels, messages and the logged-in user. */
     public static synchronized void reset() {
         users.clear();
         channels.clear();
         members.clear();
         messages.clear();
-        records.clear();
         nextKey = 1;
         MobiComUserPreference.getInstance(null).setUserId(null);
     }
@@ -43,10 +41,6 @@ public final class ChatServer {
     /** Delivers a task's result on the main looper, as the SDK's async tasks do. */
     public static void post(Runnable result) {
         new Handler(Looper.getMainLooper()).post(result);
-    }
-
-    public static synchronized void record(String event) {
-        records.add(event);
     }
 
     public static synchronized void register(User user) {

@@ -1,20 +1,14 @@
 // Stand-in for the Agora RTC voice engine (not served): one device's place in a live audio session channel.
-// It keeps the session state in memory (who joined which channel in this process, recording volume, mute);
-// speaker on/off goes to Android's AudioManager. No audio is sent or received.
+// It keeps this device's session state in memory (the channel joined, speaking or listening, recording volume,
+// mute); speaker on/off goes to Android's AudioManager. No audio is sent or received.
 package io.agora.rtc;
 
 import android.content.Context;
 import android.media.AudioManager;
 
-import java.util.HashMap;
-import java.util.LinkedHashSet;
-import java.util.Map;
-import java.util.Set;
-
 public class AudioSession {
-    private static final Map<String, Set<String>> sessions = new HashMap<>();
     private final AudioManager audioManager;
-    private String channel, userId;
+    private String channel;
     private boolean broadcaster, speakerOn, localAudioMuted;
     private int recordingVolume = 100;
 
@@ -26,19 +20,10 @@ public class AudioSession {
     public synchronized void join(String channel, String userId, boolean broadcaster) {
         leave();
         this.channel = channel;
-        this.userId = userId;
         this.broadcaster = broadcaster;
-        synchronized (sessions) {
-            sessions.computeIfAbsent(channel, c -> new LinkedHashSet<>()).add(userId);
-        }
     }
 
     public synchronized void leave() {
-        if (channel == null) return;
-        synchronized (sessions) {
-            Set<String> users = sessions.get(channel);
-            if (users != null && users.remove(userId) && users.isEmpty()) sessions.remove(channel);
-        }
         channel = null;
     }
 
@@ -48,14 +33,6 @@ public class AudioSession {
 
     public synchronized boolean isBroadcaster() {
         return channel != null && broadcaster;
-    }
-
-    /** Users in the channel in this process, in join order. */
-    public static Set<String> participants(String channel) {
-        synchronized (sessions) {
-            Set<String> users = sessions.get(channel);
-            return users == null ? new LinkedHashSet<>() : new LinkedHashSet<>(users);
-        }
     }
 
     /** 0..400, 100 is the original volume (as Agora's adjustRecordingSignalVolume). */
@@ -70,12 +47,5 @@ public class AudioSession {
 
     public synchronized void muteLocalAudio(boolean muted) {
         localAudioMuted = muted;
-    }
-
-    /** Forgets every session in this process. */
-    public static void reset() {
-        synchronized (sessions) {
-            sessions.clear();
-        }
     }
 }

@@ -2,11 +2,7 @@
 package io.agora.rtm;
 
 public class RtmMessage {
-    private final String text;
-
-    public RtmMessage(String text) {
-        this.text = text;
-    }
+    private String text;
 
     public String getText() {
         return text;

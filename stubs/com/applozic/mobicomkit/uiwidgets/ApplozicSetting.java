@@ -1,9 +1,7 @@
-// Stand-in for Applozic's ApplozicSetting (not served): the activity callbacks are recorded.
+// Stand-in for Applozic's ApplozicSetting (not served): the activity callbacks change nothing here.
 package com.applozic.mobicomkit.uiwidgets;
 
 import android.content.Context;
-
-import com.applozic.mobicomkit.ChatServer;
 
 import java.util.Map;
 
@@ -15,7 +13,6 @@ public class ApplozicSetting {
     }
 
     public ApplozicSetting setActivityCallbacks(Map<RequestCode, String> activityCallbacks) {
-        ChatServer.record("activityCallbacks " + activityCallbacks);
         return this;
     }
 

@@ -93,27 +93,20 @@ final class Backend {
         on("POST evaluation/insert", true, this::dailyInsert);
         on("GET manage/groupmember", true, this::groupMembers);
         on("GET manage/travel", false, this::travelList);
-        on("POST manage/travel/create", true, this::createTravel);
         on("POST manage/travelgroup/create", true, this::createGroup);
-        on("POST manage/travelgroup/regenerate", true, this::regeneratePasscode);
-        on("GET schedule", true, r -> ok(filter(schedules, s -> groupOf(r.user) != 0 && num(s, "id_group") == groupOf(r.user) && typeMatches(s, r))));
         on("GET content/streaming_schedule", true, r -> ok(filter(schedules, s -> typeMatches(s, r) && (num(s, "id_group") == 0
                 ? num(s, "id_travel") == 0 || num(s, "id_travel") == num(r.user, "id_travel") : num(s, "id_group") == groupOf(r.user)))));
         on("POST schedule/create", true, this::createSchedule);
         on("POST schedule/update", true, r -> editSchedule(r, "title", "date", "hour_start", "hour_end", "description"));
         on("POST schedule/change_status", true, r -> editSchedule(r, "status"));
-        on("POST schedule/delete", true, this::deleteSchedule);
         on("GET generate_id", true, r -> ok(generateId()));
         on("GET content/quiz_fetch", true, this::quizList);
         on("GET content/quiz_detail", true, this::quizDetail);
         on("POST content/quiz", true, this::quizSubmit);
         on("GET content/streaming_event", true, r -> r.s("id").isEmpty() ? fail("id sesi kosong") : ok(session(r.s("id"), r.user)));
         on("POST content/streaming_event", true, this::streamEvent);
-        on("GET content/streaming_group", true, r -> r.s("id").isEmpty()
-                ? ok(filter(sessions.values(), s -> groupOf(r.user) != 0 && num(s, "id_group") == groupOf(r.user)))
-                : ok(session(r.s("id"), r.user)));
+        on("GET content/streaming_group", true, r -> ok(session(r.s("id"), r.user)));
         on("POST content/streaming_group", true, this::streamJoin);
-        on("GET content/streaming_group/created", true, r -> ok(filter(sessions.values(), s -> num(s, "created_by") == num(r.user, "id"))));
         on("GET content/streaming_forum", true, r -> r.s("id").isEmpty() ? fail("id sesi kosong") : ok(session(r.s("id"), r.user)));
         on("POST content/streaming_forum", true, this::streamForumSend);
         on("POST consultation/submit", true, this::consultSubmit);
@@ -124,8 +117,6 @@ final class Backend {
         on("GET content/consultation_published", true, this::consultPublished);
         on("POST log", true, this::log);
         on("GET content/guide_category", true, r -> ok(guides(categories, r.s("complete"))));
-        on("GET content/guide", true, this::guideList);
-        on("GET content/guide_detail", true, this::guideDetail);
     }
 
     private void on(String route, boolean needsToken, Function<Req, Object> handler) {
@@ -291,14 +282,6 @@ final class Backend {
         return ok(list);
     }
 
-    private Object createTravel(Req r) {
-        if (r.s("name").isEmpty()) return fail("Nama travel wajib diisi");
-        String code;
-        do code = Long.toString(100000000L + random.nextInt(900000000), 36).toUpperCase(); while (byField(travels, "validation_code", code) != null);
-        JsonObject t = o("id", nextId++, "name", r.s("name"), "validation_code", code, "created_by", str(r.user, "device_id"), "created_at", now());
-        travels.add(t);
-        return ok(o("id", num(t, "id"), "name", str(t, "name"), "passcode", code, "group", new JsonArray()));
-    }
 
     private Object createGroup(Req r) {
         JsonObject t = byField(travels, "id", r.s("id_travel"));
@@ -307,12 +290,6 @@ final class Backend {
         return ok(addGroup(o("name", r.s("name")), t, str(r.user, "device_id")));
     }
 
-    private Object regeneratePasscode(Req r) {
-        JsonObject g = byField(groups, "id", r.s("id_group"));
-        if (g == null) return fail("Group tidak ditemukan");
-        g.addProperty("passcode", newPasscode());
-        return ok(g);
-    }
 
     // ---- daily report ----------------------------------------------------------------------------------------
 
@@ -367,12 +344,6 @@ final class Backend {
         return ok(s);
     }
 
-    private Object deleteSchedule(Req r) {
-        JsonObject s = ownSchedule(r);
-        if (s == null) return fail("Jadwal tidak ditemukan");
-        schedules.remove(s);
-        return ok(o("id", num(s, "id")));
-    }
 
     private String generateId() {
         String id = LocalDateTime.now().format(GEN_ID);
@@ -547,24 +518,7 @@ final class Backend {
         return out;
     }
 
-    private Object guideList(Req r) {
-        JsonArray list = new JsonArray();
-        for (JsonElement c : guides(categories, r.s("complete"))) {
-            for (JsonElement g : c.getAsJsonObject().getAsJsonArray("guide")) {
-                g.getAsJsonObject().addProperty("id_category", num(c.getAsJsonObject(), "id"));
-                list.add(g);
-            }
-        }
-        return ok(list);
-    }
 
-    private Object guideDetail(Req r) {
-        for (JsonElement c : categories) {
-            JsonObject g = byField(c.getAsJsonObject().getAsJsonArray("guide"), "id", r.s("id"));
-            if (g != null) return ok(g);
-        }
-        return fail("Materi tidak ditemukan");
-    }
 
     /** Guide media the seed points at ("{base}media/NAME.wav" or ".png"): a short tone or a plain picture, made here. */
     private static Object media(String path) {

@@ -1,5 +1,5 @@
-// Stands in for the app's unavailable REST backend (ApiConfig hosts): a local HTTP server on 127.0.0.1 serving every
-// BaseApiService endpoint under /api/ from in-memory state seeded by stubs/server-seed.json (see Backend).
+// Stands in for the app's unavailable REST backend (ApiConfig hosts): a local HTTP server on 127.0.0.1 serving the
+// BaseApiService endpoints the app calls, under /api/, from in-memory state seeded by stubs/server-seed.json (see Backend).
 package com.dalbetec.stub.server;
 
 import com.google.gson.JsonElement;

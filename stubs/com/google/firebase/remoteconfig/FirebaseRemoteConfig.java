@@ -21,7 +21,6 @@ public class FirebaseRemoteConfig {
 
     private final FirebaseApp app;
     private final Map<String, String> defaults = new HashMap<>();
-    private final Map<String, String> active = new HashMap<>();
     private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     private FirebaseRemoteConfig(FirebaseApp app) {
@@ -75,9 +74,8 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(false);
     }
 
-    /** The active value, else the default, else "". */
+    /** The default value, else "". */
     public String getString(String key) {
-        if (active.containsKey(key)) return active.get(key);
         return defaults.containsKey(key) ? defaults.get(key) : "";
     }
 }

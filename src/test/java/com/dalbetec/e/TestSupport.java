@@ -21,8 +21,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.function.BooleanSupplier;
 
-import io.agora.rtc.AudioSession;
-
 /** Shared by the tests: one REST stand-in per JVM, fresh in-process stand-ins per test, and main-looper waiting. */
 public final class TestSupport {
     private static StubServer server;
@@ -43,7 +41,6 @@ public final class TestSupport {
         System.setProperty("api.base.url", server.getBaseUrl());
         FirebaseFirestore.reset();
         ChatServer.reset();
-        AudioSession.reset();
         return server;
     }
 

@@ -27,7 +27,6 @@ public class MessageBuilder {
     }
 
     public void send() {
-        if (ChatServer.addMessage(groupId, MobiComUserPreference.getInstance(context).getUserId(), message) == null)
-            ChatServer.record("send dropped: unknown channel " + groupId);
+        ChatServer.addMessage(groupId, MobiComUserPreference.getInstance(context).getUserId(), message);
     }
 }

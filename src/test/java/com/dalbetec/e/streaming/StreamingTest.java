@@ -22,6 +22,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.applozic.mobicomkit.ChatServer;
 import com.applozic.mobicomkit.api.conversation.Message;
 import com.dalbetec.app.base.AppPreferences;
+import com.dalbetec.app.base.BroadcastActivity;
 import com.dalbetec.e.R;
 import com.dalbetec.e.TestSupport;
 import com.dalbetec.e.feature.lead.PortalActivity;
@@ -122,6 +123,17 @@ public class StreamingTest {
         TestSupport.waitFor(() -> lead.isFinishing() && follower.isFinishing());
     }
 
+    /** The audio channel the screen's device has joined, or null. */
+    private static String audioChannel(BroadcastActivity screen) {
+        try {
+            Field session = BroadcastActivity.class.getDeclaredField("audioSession");
+            session.setAccessible(true);
+            return ((AudioSession) session.get(screen)).getChannel();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void followerHearsTheLeadWhileAudioIsOnAndAFraudFlagClosesIt() {
         startBoth();
@@ -129,13 +141,13 @@ public class StreamingTest {
         as("lead");
         lead.findViewById(R.id.streaming_lead_audio).performClick();
         as("follower");
-        TestSupport.waitFor(() -> AudioSession.participants(channel).contains(tag + "-follower"));
+        TestSupport.waitFor(() -> channel.equals(audioChannel(follower)));
         as("lead");
         lead.findViewById(R.id.streaming_lead_audio_stream).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         as("follower");
-        TestSupport.waitFor(() -> !AudioSession.participants(channel).contains(tag + "-follower"));
+        TestSupport.waitFor(() -> audioChannel(follower) == null);
 
         FirebaseFirestore.getInstance().collection(FirebaseUtils.getBaseUrl() + "app/group/" + channel + "/guide").document("app")
                 .set(Collections.singletonMap("fraud", true), SetOptions.merge());

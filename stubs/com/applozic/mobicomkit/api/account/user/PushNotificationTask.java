@@ -1,4 +1,4 @@
-// Stand-in for Applozic's PushNotificationTask (not served): the registration is recorded and succeeds.
+// Stand-in for Applozic's PushNotificationTask (not served): the registration succeeds.
 package com.applozic.mobicomkit.api.account.user;
 
 import android.content.Context;
@@ -7,19 +7,14 @@ import com.applozic.mobicomkit.ChatServer;
 import com.applozic.mobicomkit.api.account.register.RegistrationResponse;
 
 public class PushNotificationTask {
-    private final String pushNotificationId;
     private final TaskListener listener;
 
     public PushNotificationTask(String pushNotificationId, TaskListener listener, Context context) {
-        this.pushNotificationId = pushNotificationId;
         this.listener = listener;
     }
 
     public void execute(Void... params) {
-        ChatServer.post(() -> {
-            ChatServer.record("push " + pushNotificationId);
-            listener.onSuccess(new RegistrationResponse("PUSH_REGISTERED", null));
-        });
+        ChatServer.post(() -> listener.onSuccess(new RegistrationResponse("PUSH_REGISTERED", null)));
     }
 
     public interface TaskListener {

@@ -9,19 +9,16 @@ import com.dalbetec.e.R;
 
 import io.agora.rtm.RtmMessage;
 
-import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Started by the Application: sets up the notification channel the screens post to (named after
- * the app) and holds the RTM messages received per peer.
+ * the app).
  */
 public class AppInitializer {
 
     private final Context context;
-    private final Map<String, List<RtmMessage>> messages = new HashMap<>();
 
     public AppInitializer(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -35,13 +32,8 @@ public class AppInitializer {
         }
     }
 
-    /** The peer's messages, oldest first; the list is kept, so received messages are added to it. */
+    /** The peer's RTM messages: none, as nothing here receives any. */
     public List<RtmMessage> getMessages(String peerId) {
-        List<RtmMessage> list = messages.get(peerId);
-        if (list == null) {
-            list = new ArrayList<>();
-            messages.put(peerId, list);
-        }
-        return list;
+        return Collections.emptyList();
     }
 }
