@@ -1,5 +1,6 @@
 // Stand-in for the Applozic chat server (not served): users, channels by key and client group id, members
-// and channel messages, kept in memory in the app's process and shared by every user in it.
+// and channel messages, kept in memory in the app's process and shared by every user in it; each new channel
+// message goes to the UI listeners of the channel's other members, on the main thread.
 package com.applozic.mobicomkit;
 
 import android.os.Handler;
@@ -9,6 +10,7 @@ import com.applozic.mobicomkit.api.account.user.MobiComUserPreference;
 import com.applozic.mobicomkit.api.account.user.User;
 import com.applozic.mobicomkit.api.conversation.Message;
 import com.applozic.mobicomkit.api.people.ChannelInfo;
+import com.applozic.mobicomkit.listners.ApplozicUIListener;
 import com.applozic.mobicommons.people.channel.Channel;
 
 import java.util.ArrayList;
@@ -23,17 +25,19 @@ public final class ChatServer {
     private static final Map<Integer, Channel> channels = new HashMap<>();
     private static final Map<Integer, Set<String>> members = new HashMap<>();
     private static final Map<Integer, List<Message>> messages = new HashMap<>();
+    private static final Map<String, ApplozicUIListener> listeners = new HashMap<>();
     private static int nextKey = 1;
 
     private ChatServer() {
     }
 
-    /** Forgets users, channels, messages and the logged-in user. */
+    /** Forgets users, channels, messages, listeners and the logged-in user. */
     public static synchronized void reset() {
         users.clear();
         channels.clear();
         members.clear();
         messages.clear();
+        listeners.clear();
         nextKey = 1;
         MobiComUserPreference.getInstance(null).setUserId(null);
     }
@@ -41,6 +45,10 @@ public final class ChatServer {
     /** Delivers a task's result on the main looper, as the SDK's async tasks do. */
     public static void post(Runnable result) {
         new Handler(Looper.getMainLooper()).post(result);
+    }
+
+    public static synchronized void listen(String userId, ApplozicUIListener listener) {
+        listeners.put(userId, listener);
     }
 
     public static synchronized void register(User user) {
@@ -96,12 +104,16 @@ public final class ChatServer {
         return set != null && set.remove(userId);
     }
 
-    /** Stores a message in the channel, newest last; null when the channel is unknown. */
+    /** Stores a message in the channel, newest last, and hands it to the other members' listeners; null when the channel is unknown. */
     public static synchronized Message addMessage(Integer key, String senderId, String text) {
         List<Message> list = key == null ? null : messages.get(key);
         if (list == null) return null;
         Message message = new Message(key, senderId, text, System.currentTimeMillis());
         list.add(message);
+        for (String member : members.get(key)) {
+            ApplozicUIListener listener = listeners.get(member);
+            if (listener != null && !member.equals(senderId)) post(() -> listener.onMessageReceived(message));
+        }
         return message;
     }
 

@@ -3,13 +3,16 @@ package com.dalbetec.e;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
 import com.applozic.mobicomkit.ChatServer;
+import com.applozic.mobicomkit.api.account.user.MobiComUserPreference;
 import com.dalbetec.stub.server.StubServer;
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -19,6 +22,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Shared by the tests: one REST stand-in per JVM, fresh in-process stand-ins per test, and main-looper waiting. */
@@ -117,6 +122,26 @@ public final class TestSupport {
         new app.group.data.RetrofitRemoteApi().getProfile(auth.get("token").getAsString(), callback);
         waitFor(() -> body[0] != null);
         com.dalbetec.app.base.AppPreferences.setProfileResponse(body[0]);
+    }
+
+    /**
+     * Puts another phone in hand: this one's stored settings are kept under its name, the other's (none the first
+     * time) are put back, and so is its chat login.
+     */
+    public static void swapPhone(Map<String, Map<String, ?>> phones, String from, String to) {
+        Context app = androidx.test.core.app.ApplicationProvider.getApplicationContext();
+        SharedPreferences prefs = app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
+        if (from != null) phones.put(from, new HashMap<>(prefs.getAll()));
+        SharedPreferences.Editor edit = prefs.edit().clear();
+        phones.getOrDefault(to, new HashMap<>()).forEach((k, v) -> {
+            if (v instanceof String) edit.putString(k, (String) v);
+            else if (v instanceof Boolean) edit.putBoolean(k, (Boolean) v);
+            else if (v instanceof Integer) edit.putInt(k, (Integer) v);
+            else edit.putLong(k, (Long) v);
+        });
+        edit.commit();
+        String user = com.dalbetec.app.base.AppPreferences.getUserId();
+        MobiComUserPreference.getInstance(app).setUserId(ChatServer.hasUser(user) ? user : null);
     }
 
     /** All the text a view shows, one line per TextView. */

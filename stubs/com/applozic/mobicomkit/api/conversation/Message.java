@@ -14,6 +14,10 @@ public class Message {
         this.createdAtTime = createdAtTime;
     }
 
+    public Integer getGroupId() {
+        return groupId;
+    }
+
     /** The sender's user id. */
     public String getContactIds() {
         return contactIds;

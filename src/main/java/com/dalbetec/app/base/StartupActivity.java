@@ -17,8 +17,10 @@ import com.applozic.mobicomkit.api.account.user.MobiComUserPreference;
 import com.applozic.mobicomkit.api.account.user.PushNotificationTask;
 import com.applozic.mobicomkit.api.account.user.User;
 import com.applozic.mobicomkit.api.account.user.UserLoginTask;
+import com.applozic.mobicomkit.api.conversation.Message;
 import com.applozic.mobicomkit.api.people.ChannelInfo;
 import com.applozic.mobicomkit.feed.ChannelFeedApiResponse;
+import com.applozic.mobicomkit.listners.ApplozicUIListener;
 import com.applozic.mobicomkit.uiwidgets.ApplozicSetting;
 import com.applozic.mobicomkit.uiwidgets.async.AlChannelCreateAsyncTask;
 import com.applozic.mobicomkit.uiwidgets.async.AlGroupInformationAsyncTask;
@@ -27,6 +29,7 @@ import com.applozic.mobicomkit.uiwidgets.conversation.activity.ConversationActiv
 import com.applozic.mobicommons.people.channel.Channel;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.dalbetec.e.R;
+import com.dalbetec.e.feature.announce.AnnounceDialog;
 import com.dalbetec.e.feature.consult.ConsultChooseActivity;
 import com.dalbetec.e.feature.consult.ConsultPrivateActivity;
 import com.dalbetec.e.feature.consult.ConsultPublicActivity;
@@ -48,6 +51,7 @@ import lib.app.core.base.util.StringUtil;
 import io.nlopez.smartlocation.SmartLocation;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -201,6 +205,12 @@ public class StartupActivity extends BaseActivity {
                     @Override
                     public void onSuccess(RegistrationResponse registrationResponse) {
                         log("startConfig setConfigGroup: PushNotificationTask onSuccess");
+                        Applozic.getInstance(context).registerUIListener(new ApplozicUIListener() {
+                            @Override
+                            public void onMessageReceived(Message message) {
+                                showAnnouncement(message);
+                            }
+                        });
                     }
 
                     @Override
@@ -324,11 +334,29 @@ public class StartupActivity extends BaseActivity {
         new AlChannelCreateAsyncTask(getApplicationContext(), channelInfo, taskListenerInterface).execute();
     }
 
+    /**
+     * A group channel message starting with "@" from a lead other than this user starts the alert,
+     * as SettingActivity's test button does.
+     */
+    private void showAnnouncement(Message message) {
+        log("setAnnouncement: onMessageReceived " + message);
+        if (StringUtil.isEqual(String.valueOf(message.getGroupId()), AppPreferences.getDataChannelId())
+                && message.getMessage() != null && message.getMessage().startsWith("@")
+                && Arrays.asList(AppPreferences.getLeadId().split(",")).contains(message.getContactIds())
+                && !StringUtil.isEqual(message.getContactIds(), AppPreferences.getUserId())) {
+            Intent intent = new Intent(getApplicationContext(), AnnounceDialog.class);
+            intent.putExtra("ANNOUNCE_MESSAGE", message.getMessage());
+            intent.putExtra("ANNOUNCE_TIME", String.valueOf(message.getCreatedAtTime()));
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            getApplicationContext().startActivity(intent);
+        }
+    }
+
     private void startLocation(int batteryLevel, String activeTask) {
         log("setMainLocation: startLocation " + batteryLevel);
-        // Nothing is sent once this battery cycle's location is marked sent, or for role two or
-        // nine.
-        if (!AppPreferences.isLocationSent() && !AppPreferences.isRoleTwoOrNine()) {
+        // A check-in is always answered; other sends stop once this battery cycle's location is
+        // marked sent. Nothing is sent for role two or nine.
+        if ((!AppPreferences.isLocationSent() || StringUtil.isEqual(activeTask, "START_CHECKING")) && !AppPreferences.isRoleTwoOrNine()) {
             log("setMainLocation: startLocation is processing");
             SmartLocation.LocationControl locationSync = SmartLocation.with(getApplicationContext()).location();
             locationSync.oneFix();

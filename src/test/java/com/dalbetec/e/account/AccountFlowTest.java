@@ -75,7 +75,7 @@ public class AccountFlowTest {
         TestSupport.waitFor(() -> true);
     }
 
-    private AccountActivity welcome(String deviceId) {
+    private static AccountActivity welcome(String deviceId) {
         AppPreferences.setUserId(deviceId);
         return Robolectric.buildActivity(AccountActivity.class).setup().get();
     }
@@ -118,6 +118,20 @@ public class AccountFlowTest {
         return TestSupport.follow(AccountTravelActivity.class);
     }
 
+    /** A role of the second panel with the travel's validation code, through name and phone, past the travel step's two confirmations. */
+    private static void withValidationCode(String deviceId, int roleButton, String name) {
+        AccountActivity start = welcome(deviceId);
+        tap(start, R.id.welcome_other_button);
+        tap(start, roleButton);
+        LeadAccountActivity lead = TestSupport.follow(LeadAccountActivity.class);
+        type(lead, R.id.account_step_text_edit, "SAMPLE2024");
+        tap(lead, R.id.account_step_next_button);
+        signInCancelled(lead);
+        tap(nameAndPhone(name), R.id.account_step_next_button);
+        confirm();
+        confirm();
+    }
+
     @Test
     public void pilgrimWithTravelCodeEndsOnContentWithTokenAndProfile() {
         AccountActivity start = welcome("j2-pilgrim");
@@ -138,17 +152,7 @@ public class AccountFlowTest {
 
     @Test
     public void leadWithValidationCodeCreatesGroupAndEndsHomeWithItsPasscode() {
-        AccountActivity start = welcome("j2-lead");
-        tap(start, R.id.welcome_other_button);
-        tap(start, R.id.welcome_other_lead_button);
-        LeadAccountActivity lead = TestSupport.follow(LeadAccountActivity.class);
-        type(lead, R.id.account_step_text_edit, "SAMPLE2024");
-        tap(lead, R.id.account_step_next_button);
-        signInCancelled(lead);
-        AccountTravelActivity travel = nameAndPhone("Lead J2");
-        tap(travel, R.id.account_step_next_button);
-        confirm();
-        confirm();
+        withValidationCode("j2-lead", R.id.welcome_other_lead_button, "Lead J2");
         LeadGroupActivity group = TestSupport.follow(LeadGroupActivity.class);
         tap(group, R.id.account_step_next_button);
         assertTrue("next without a pick opens the chooser", ShadowDialog.getLatestDialog() instanceof SearchDialog);
@@ -186,17 +190,7 @@ public class AccountFlowTest {
 
     @Test
     public void broadcasterEndsOnSchedulesAndTheNextStartOpensThemAgain() {
-        AccountActivity start = welcome("j2-broadcast");
-        tap(start, R.id.welcome_other_button);
-        tap(start, R.id.welcome_other_broadcast_button);
-        LeadAccountActivity lead = TestSupport.follow(LeadAccountActivity.class);
-        type(lead, R.id.account_step_text_edit, "SAMPLE2024");
-        tap(lead, R.id.account_step_next_button);
-        signInCancelled(lead);
-        AccountTravelActivity travel = nameAndPhone("Broadcaster J2");
-        tap(travel, R.id.account_step_next_button);
-        confirm();
-        confirm();
+        withValidationCode("j2-broadcast", R.id.welcome_other_broadcast_button, "Broadcaster J2");
         TestSupport.follow(ScheduleActivity.class);
         AppPreferences.setTutorial(false);
         Robolectric.buildActivity(SplashActivity.class).setup();

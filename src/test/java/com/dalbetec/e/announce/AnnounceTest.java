@@ -30,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /** Announcements: the lead sends, members list them, and the incoming alert. */
 @RunWith(RobolectricTestRunner.class)
 public class AnnounceTest {
@@ -52,18 +55,28 @@ public class AnnounceTest {
         screen.findViewById(R.id.main_lead_announcement_send).performClick();
     }
 
+    /** A member's phone, set up in the group, gets the lead's announcement as an alert and lists it. */
     @Test
-    public void leadAnnouncementIsListedForAMember() {
+    public void leadAnnouncementAlertsAMemberAndIsListed() {
+        Map<String, Map<String, ?>> phones = new HashMap<>();
         AnnounceActivity lead = leadAnnouncements("announce-lead-1");
         Integer key = Integer.valueOf(AppPreferences.getDataChannelId());
-        send(lead, "Kumpul di lobi jam 7");
-        send(lead, "Bus berangkat jam 8");
-        assertEquals("@all Bus berangkat jam 8", ChatServer.getMessages(key).get(1).getMessage());
-
-        AppPreferences.clearSession();
+        TestSupport.swapPhone(phones, "lead", "member");
         TestSupport.signIn("1", "announce-pilgrim-1", "1234");
         ContentCategoryActivity home = Robolectric.buildActivity(ContentCategoryActivity.class).setup().get();
-        TestSupport.waitFor(() -> AppPreferences.getConfigStep() == 5 && ChatServer.isMember(key, "announce-pilgrim-1"));
+        TestSupport.waitFor(() -> AppPreferences.getConfigStep() == 5 && AppPreferences.getLeadId().contains(",announce-lead-1"));
+
+        TestSupport.swapPhone(phones, "member", "lead");
+        send(lead, "Kumpul di lobi jam 7");
+        TestSupport.swapPhone(phones, "lead", "member");
+        AnnounceDialog alert = TestSupport.follow(AnnounceDialog.class);
+        DialogFragment dialog = (DialogFragment) alert.getSupportFragmentManager().findFragmentByTag("DIALOG");
+        assertEquals("Kumpul di lobi jam 7", ((TextView) dialog.requireView().findViewById(R.id.dialog_announcement_text)).getText().toString());
+
+        TestSupport.swapPhone(phones, "member", "lead");
+        send(lead, "Bus berangkat jam 8");
+        assertEquals("@all Bus berangkat jam 8", ChatServer.getMessages(key).get(1).getMessage());
+        TestSupport.swapPhone(phones, "lead", "member");
         home.findViewById(R.id.menu_nav_profile).performClick();
         TestSupport.follow(ProfileActivity.class).findViewById(R.id.profile_announcement_text).performClick();
         RecyclerView list = TestSupport.follow(AnnounceActivity.class).findViewById(R.id.main_announcement_list);

@@ -11,9 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -113,9 +111,18 @@ public class ParticipantTest {
         assertEquals("3.5", latitude());
     }
 
+    /** The member's location was already sent this battery cycle; the lead's check-in is answered all the same. */
     @Test
     public void checkInSentAndAnsweredShowsMemberUnderSession() {
-        leadPortal().findViewById(R.id.portal_participant_layout).performClick();
+        PortalActivity portal = leadPortal();
+        phone("-member", "1");
+        fix(21.4225, 39.8262);
+        Robolectric.buildActivity(ContentCategoryActivity.class).setup();
+        battery(80);
+        waitFor(() -> AppPreferences.getConfigStep() == 5 && AppPreferences.getLeadId().contains("," + tag + "-lead"));
+
+        phone("-lead", "2");
+        portal.findViewById(R.id.portal_participant_layout).performClick();
         follow(ParticipantActivity.class).findViewById(R.id.portal_location_layout).performClick();
         LocationActivity sessions = follow(LocationActivity.class);
         shadowOf(sessions).clickMenuItem(R.id.action_locate);
@@ -124,11 +131,10 @@ public class ParticipantTest {
         String announcement = sent.get(sent.size() - 1).getMessage();
         assertTrue(announcement.startsWith("@checking "));
 
+        // the chat brings the check-in to the member's phone
         phone("-member", "1");
-        fix(21.4225, 39.8262);
-        // what the chat push brings to a member's phone
-        Robolectric.buildActivity(AnnounceDialog.class, new Intent(app(), AnnounceDialog.class)
-                .putExtra("ANNOUNCE_MESSAGE", announcement).putExtra("ANNOUNCE_TIME", String.valueOf(System.currentTimeMillis()))).setup();
+        fix(1.5, 2.5);
+        follow(AnnounceDialog.class);
         follow(ContentCategoryActivity.class);
         waitFor(() -> AppPreferences.getConfigStep() == 5);
 
@@ -136,7 +142,7 @@ public class ParticipantTest {
         tapRow(sessions, R.id.main_location_list, DateFormatter.formatTimestamp("yyyy-MM-dd HH:mm:ss.SSS", announcement.substring(10)));
         LocationDetailActivity answers = follow(LocationDetailActivity.class);
         View list = answers.findViewById(R.id.main_location_list);
-        waitFor(() -> text(list).contains("User " + tag + "-member\n") && text(list).contains("(21.4225, 39.8262)"));
+        waitFor(() -> text(list).contains("User " + tag + "-member\n") && text(list).contains("(1.5, 2.5)"));
     }
 
     @Test
@@ -171,17 +177,9 @@ public class ParticipantTest {
 
     /** Puts the given phone in hand: its own stored settings; signed in to the group the first time. */
     private void phone(String who, String role) {
-        SharedPreferences prefs = app().getSharedPreferences(app().getPackageName(), Context.MODE_PRIVATE);
-        if (phone != null) phones.put(phone, new HashMap<>(prefs.getAll()));
-        SharedPreferences.Editor edit = prefs.edit().clear();
-        phones.getOrDefault(who, new HashMap<>()).forEach((k, v) -> {
-            if (v instanceof String) edit.putString(k, (String) v);
-            else if (v instanceof Boolean) edit.putBoolean(k, (Boolean) v);
-            else if (v instanceof Integer) edit.putInt(k, (Integer) v);
-            else edit.putLong(k, (Long) v);
-        });
-        edit.commit();
-        if (!phones.containsKey(who)) TestSupport.signIn(role, tag + who, passcode);
+        boolean known = phones.containsKey(who);
+        TestSupport.swapPhone(phones, phone, who);
+        if (!known) TestSupport.signIn(role, tag + who, passcode);
         phone = who;
     }
 

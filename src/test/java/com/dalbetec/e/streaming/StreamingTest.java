@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.applozic.mobicomkit.ChatServer;
 import com.applozic.mobicomkit.api.conversation.Message;
@@ -176,20 +174,8 @@ public class StreamingTest {
         try {
             Field registration = FirebaseUtils.class.getDeclaredField("registration");
             registration.setAccessible(true);
-            SharedPreferences store = ApplicationProvider.getApplicationContext()
-                    .getSharedPreferences(ApplicationProvider.getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
-            if (current != null) {
-                prefs.put(current, new HashMap<>(store.getAll()));
-                listeners.put(current, registration.get(null));
-            }
-            SharedPreferences.Editor editor = store.edit().clear();
-            prefs.getOrDefault(device, new HashMap<>()).forEach((key, value) -> {
-                if (value instanceof String) editor.putString(key, (String) value);
-                else if (value instanceof Boolean) editor.putBoolean(key, (Boolean) value);
-                else if (value instanceof Integer) editor.putInt(key, (Integer) value);
-                else if (value instanceof Long) editor.putLong(key, (Long) value);
-            });
-            editor.commit();
+            if (current != null) listeners.put(current, registration.get(null));
+            TestSupport.swapPhone(prefs, current, device);
             registration.set(null, listeners.get(device));
             current = device;
         } catch (ReflectiveOperationException e) {
