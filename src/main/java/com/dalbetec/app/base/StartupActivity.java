@@ -205,12 +205,7 @@ public class StartupActivity extends BaseActivity {
                     @Override
                     public void onSuccess(RegistrationResponse registrationResponse) {
                         log("startConfig setConfigGroup: PushNotificationTask onSuccess");
-                        Applozic.getInstance(context).registerUIListener(new ApplozicUIListener() {
-                            @Override
-                            public void onMessageReceived(Message message) {
-                                showAnnouncement(message);
-                            }
-                        });
+                        registerAnnouncementListener(context);
                     }
 
                     @Override
@@ -332,6 +327,19 @@ public class StartupActivity extends BaseActivity {
         channelInfo.setUsers(users);
 
         new AlChannelCreateAsyncTask(getApplicationContext(), channelInfo, taskListenerInterface).execute();
+    }
+
+    /**
+     * Listens for the chat user's incoming messages; called after the chat login at step 2 and
+     * on each later start.
+     */
+    private void registerAnnouncementListener(Context context) {
+        Applozic.getInstance(context).registerUIListener(new ApplozicUIListener() {
+            @Override
+            public void onMessageReceived(Message message) {
+                showAnnouncement(message);
+            }
+        });
     }
 
     /**
@@ -593,6 +601,7 @@ public class StartupActivity extends BaseActivity {
         // content log and trial check run.
         if (!AppPreferences.getUniqueCode().isEmpty()) {
             Applozic.init(this, getString(R.string.applozic_key));
+            if (AppPreferences.getConfigStep() > 2) registerAnnouncementListener(this);
             requestLocationPermission();
             if (getIntent().getStringExtra("CONSTANT_INTENT") != null) {
                 if (StringUtil.isEqual(getIntent().getStringExtra("CONSTANT_INTENT"), "START_LOCATION")) {

@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.applozic.mobicomkit.ChatServer;
+import com.applozic.mobicomkit.api.account.user.MobiComUserPreference;
 import com.dalbetec.app.base.AppPreferences;
 import com.dalbetec.e.R;
 import com.dalbetec.e.TestSupport;
@@ -55,7 +56,7 @@ public class AnnounceTest {
         screen.findViewById(R.id.main_lead_announcement_send).performClick();
     }
 
-    /** A member's phone, set up in the group, gets the lead's announcement as an alert and lists it. */
+    /** A member's phone, set up in the group, gets the lead's announcement as an alert, also after the app starts again, and lists it. */
     @Test
     public void leadAnnouncementAlertsAMemberAndIsListed() {
         Map<String, Map<String, ?>> phones = new HashMap<>();
@@ -73,10 +74,14 @@ public class AnnounceTest {
         DialogFragment dialog = (DialogFragment) alert.getSupportFragmentManager().findFragmentByTag("DIALOG");
         assertEquals("Kumpul di lobi jam 7", ((TextView) dialog.requireView().findViewById(R.id.dialog_announcement_text)).getText().toString());
 
+        // The member's app starts again: the process's listener is gone, the saved step is 5.
+        ChatServer.listen(MobiComUserPreference.getInstance(null).getUserId(), null);
+        home = Robolectric.buildActivity(ContentCategoryActivity.class).setup().get();
         TestSupport.swapPhone(phones, "member", "lead");
         send(lead, "Bus berangkat jam 8");
         assertEquals("@all Bus berangkat jam 8", ChatServer.getMessages(key).get(1).getMessage());
         TestSupport.swapPhone(phones, "lead", "member");
+        TestSupport.follow(AnnounceDialog.class);
         home.findViewById(R.id.menu_nav_profile).performClick();
         TestSupport.follow(ProfileActivity.class).findViewById(R.id.profile_announcement_text).performClick();
         RecyclerView list = TestSupport.follow(AnnounceActivity.class).findViewById(R.id.main_announcement_list);
