@@ -251,6 +251,57 @@ public class AccountFlowTest {
     }
 
     @Test
+    public void supportCodeCreatesAGroupInThePickedTravel() {
+        AccountActivity start = welcome("j2-support-new");
+        tap(start, R.id.welcome_other_button);
+        tap(start, R.id.welcome_other_lead_button);
+        LeadAccountActivity lead = TestSupport.follow(LeadAccountActivity.class);
+        type(lead, R.id.account_step_text_edit, "asli");
+        tap(lead, R.id.account_step_next_button);
+        LeadTravelActivity travel = TestSupport.follow(LeadTravelActivity.class);
+        TestSupport.waitFor(() -> AppPreferences.getLeadTravel() != null);
+        tap(travel, R.id.account_step_next_button);
+        pick("Sample Travel");
+        tap(travel, R.id.account_step_next_button);
+        confirm();
+        LeadGroupActivity group = TestSupport.follow(LeadGroupActivity.class);
+        tap(group, R.id.account_step_other_button);
+        type(group, R.id.account_step_text_edit, "Rombongan Maret");
+        tap(group, R.id.account_step_next_button);
+        confirm();
+        LeadValidationActivity validation = TestSupport.follow(LeadValidationActivity.class);
+        TestSupport.waitFor(() -> ((TextView) validation.findViewById(R.id.account_step_text)).getText().toString().contains("berhasil bergabung"));
+        assertEquals("Rombongan Maret", AppPreferences.getProfileMessage().getNameGroup());
+        assertEquals("Sample Travel", AppPreferences.getProfileMessage().getNameTravel());
+    }
+
+    /** A server whose profile carries a travel id shorter than twelve characters; leaving within seven seconds stays left. */
+    @Test
+    public void shortTravelIdIsShownAndLeavingStopsTheAutoProceed() throws Exception {
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("localhost", 0), 0);
+        byte[] body = "{\"success\":true,\"message\":{\"type\":\"travel\",\"token\":\"t-short\",\"name\":\"Short J2\",\"uniquecode\":\"GRP7\"}}".getBytes();
+        server.createContext("/", x -> {
+            x.sendResponseHeaders(200, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        server.start();
+        try {
+            System.setProperty("api.base.url", "http://localhost:" + server.getAddress().getPort() + "/");
+            AccountValidationActivity pilgrim = Robolectric.buildActivity(AccountValidationActivity.class).setup().get();
+            TestSupport.waitFor(() -> ((TextView) pilgrim.findViewById(R.id.account_step_text)).getText().toString().contains("Travel ID: .."));
+            tap(pilgrim, R.id.account_step_other_button);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(8, java.util.concurrent.TimeUnit.SECONDS);
+            assertNull(TestSupport.nextStarted());
+            AppPreferences.setUserAccess("1234");
+            LeadValidationActivity lead = Robolectric.buildActivity(LeadValidationActivity.class).setup().get();
+            TestSupport.waitFor(() -> ((TextView) lead.findViewById(R.id.account_step_text)).getText().toString().contains("Travel ID: .."));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void phoneOutside8To13AndTravelCodeUnder1000AreRefused() {
         tap(welcome("j2-limits"), R.id.welcome_skip_button);
         AccountPhoneActivity phone = name("Limits J2");

@@ -65,6 +65,28 @@ public class RemoteApiTest {
     }
 
     @Test
+    public void tokensAndPersonalDataStayOutOfTheLog() {
+        StringBuilder logged = new StringBuilder();
+        java.util.logging.Logger okhttp = java.util.logging.Logger.getLogger(okhttp3.OkHttpClient.class.getName());
+        java.util.logging.Handler capture = new java.util.logging.Handler() {
+            public void publish(java.util.logging.LogRecord r) { logged.append(r.getMessage()).append('\n'); }
+            public void flush() { }
+            public void close() { }
+        };
+        okhttp.addHandler(capture);
+        try {
+            String login = call(cb -> api.authLoginWithSix("dev-remote-3", "Hafsa", "0812345670", "", "1234", "1", cb));
+            String token = gson.fromJson(login, AuthSuccess.class).getMessage().getToken();
+            call(cb -> api.getProfile(token, cb));
+            assertTrue(logged.toString().contains("/profile"));
+            assertFalse(logged.toString().contains(token));
+            assertFalse(logged.toString().contains("Hafsa"));
+        } finally {
+            okhttp.removeHandler(capture);
+        }
+    }
+
+    @Test
     public void wrongPasscodeAndMissingTokenAreRefused() {
         String login = call(cb -> api.authLoginWithSix("dev-remote-2", "Umar", "0812345679", "", "999999", "1", cb));
         assertFalse(gson.fromJson(login, Validation.class).getSuccess());

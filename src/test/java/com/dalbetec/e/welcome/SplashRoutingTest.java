@@ -142,6 +142,16 @@ public class SplashRoutingTest {
     }
 
     @Test
+    public void emailWithAProfileLackingItsTravelIdNamesTheApp() {
+        AppPreferences.setUserId("j1-noid");
+        AppPreferences.setProfileResponse("{\"success\":true,\"message\":{\"name\":\"No Id\"}}");
+        Activity trial = Robolectric.buildActivity(TrialActivity.class).setup().get();
+        assertTrue(started(trial, R.id.finish_trial_email).getStringExtra(Intent.EXTRA_SUBJECT).endsWith("] Feedback | (j1-noid)"));
+        Activity contact = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        assertTrue(started(contact, R.id.contact_email).getStringExtra(Intent.EXTRA_SUBJECT).endsWith("] Feedback | (j1-noid)"));
+    }
+
+    @Test
     public void tutorialShowsOnceAfterLogout() {
         TestSupport.signIn("1", "j1-guest", "");
         AppPreferences.setTutorial(false);

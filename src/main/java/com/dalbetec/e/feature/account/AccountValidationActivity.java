@@ -74,11 +74,14 @@ public class AccountValidationActivity extends BaseActivity {
                                     + "\nGroup: "
                                     + AppPreferences.getProfileMessage().getNameGroup()
                                     + "\nTravel ID: .."
-                                    + AppPreferences.getProfileMessage().getUniquecode().substring(12)
+                                    + AppPreferences.getProfileMessage().getUniquecode().substring(Math.min(12, AppPreferences.getProfileMessage().getUniquecode().length()))
                                     + "\n\nPastikan data diatas sudah sesuai!\n\n");
 
-                            // Auto-proceed to content screen after 7 seconds.
-                            DelayedTaskRunner.schedule(7000L, () -> proceedToContent());
+                            // Auto-proceed to content screen after 7 seconds, unless the user
+                            // has left the screen.
+                            DelayedTaskRunner.schedule(7000L, () -> {
+                                if (!isFinishing()) proceedToContent();
+                            });
                         }
 
                     } else {

@@ -311,9 +311,12 @@ public class LeadGroupActivity extends BaseActivity {
 
     private void sendLead(String name) {
         log("accountStep: stepSend");
-        // The travel id comes from the stored validation.
+        // The travel id comes from the stored validation, else from the travel picked on
+        // LeadTravelActivity, whose list position is the intent data.
         if (AppPreferences.getLeadValidation() != null) {
             travelId = String.valueOf(AppPreferences.getLeadValidation().getTravel().getId());
+        } else if (AppPreferences.getLeadTravel() != null && !getIntentData(getIntent()).isEmpty()) {
+            travelId = String.valueOf(AppPreferences.getLeadTravel().getMessage().get(Integer.parseInt(getIntentData(getIntent()))).getId());
         } else {
             // finish() does not return, so the request below still goes out if travelId already
             // holds a value.
@@ -321,7 +324,7 @@ public class LeadGroupActivity extends BaseActivity {
             showToast(getString(R.string.lead_step_group_step_send_response_lead_validation_null));
             finish();
         }
-        // With no validation and no earlier value, travelId stays empty and no request is sent.
+        // With neither source and no earlier value, travelId stays empty and no request is sent.
         if (!travelId.isEmpty()) {
             client.sendLeadGroup(name, travelId, AppPreferences.getUserToken(), new RetrofitServerCallback() {
                 @Override

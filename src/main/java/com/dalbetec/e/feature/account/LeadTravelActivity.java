@@ -52,12 +52,11 @@ public class LeadTravelActivity extends BaseActivity {
     }
 
     /**
-     * Login and the travel load start together; loadTravels does not wait for the login result.
+     * Login runs first; the travels load once it has stored a fresh token.
      */
     private void initTrial() {
         showLoading();
-        // On success, handleLogin stores a new token and loads the travels again, so the list can
-        // load twice.
+        // On success, handleLogin stores a new token and then loads the travels.
         client.authLogin2(AppPreferences.getUserId(),
                 AppPreferences.getUserName(),
                 AppPreferences.getUserPhone(),
@@ -85,9 +84,6 @@ public class LeadTravelActivity extends BaseActivity {
                         handleLogin(response);
                     }
                 });
-        // Uses whatever token is stored at this moment, which may be older than the one login
-        // returns.
-        loadTravels();
     }
 
     private void loadTravels() {
@@ -123,7 +119,7 @@ public class LeadTravelActivity extends BaseActivity {
                     AppPreferences.setLeadTravel(response);
                     AuthTravel authTravel = gson.fromJson(response, AuthTravel.class);
                     travels.clear();
-                    // Replaced, not appended, because this callback can arrive twice.
+                    // Replaced, not appended.
                     travels.addAll(authTravel.getMessage());
                     buildDialogItems();
                 } else {
@@ -184,7 +180,7 @@ public class LeadTravelActivity extends BaseActivity {
 
     private void buildDialogItems() {
         log("accountStep: stepData " + travels.size() + " items");
-        // The travel list may be loaded more than once, so rebuild it from scratch
+        // Rebuilt from scratch on every load
         dialogItems.clear();
         for (int i = 0; i < travels.size(); i++) {
             // The id is the list position, which LeadGroupActivity parses back as an index into
@@ -234,12 +230,11 @@ public class LeadTravelActivity extends BaseActivity {
             AppPreferences.setAuthResponse(response);
             AppPreferences.setUserType(authSuccess.getMessage().getType());
             AppPreferences.setUserToken(authSuccess.getMessage().getToken());
-            // Second travel load, now with the fresh token.
+            // The travel load, now with the fresh token.
             loadTravels();
         } else {
             AuthFailed authFailed = gson.fromJson(response, AuthFailed.class);
-            // A failed login does not close the screen; the first travel load still completes on
-            // its own.
+            // A failed login does not close the screen, and no travels are loaded.
             showErrorDialog(authFailed.getMessage());
         }
     }

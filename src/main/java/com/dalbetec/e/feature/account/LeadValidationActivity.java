@@ -231,11 +231,11 @@ public class LeadValidationActivity extends BaseActivity {
                                 joined = true;
                                 // Only the unique code from index 12 on is shown. For example, a
                                 // 16-character code shows its last 4 characters, and a
-                                // 12-character code shows nothing.
+                                // code of 12 characters or fewer shows nothing.
                                 bodyView.setText("Selamat, " + AppPreferences.getProfileMessage().getName() + " telah berhasil bergabung!" +
                                         "\nTravel: " + AppPreferences.getProfileMessage().getNameTravel() +
                                         "\nGroup: " + AppPreferences.getProfileMessage().getNameGroup() +
-                                        "\nTravel ID: .." + AppPreferences.getProfileMessage().getUniquecode().substring(12) +
+                                        "\nTravel ID: .." + AppPreferences.getProfileMessage().getUniquecode().substring(Math.min(12, AppPreferences.getProfileMessage().getUniquecode().length())) +
                                         "\nPastikan data diatas sesuai!");
                             }
                         }

@@ -34,7 +34,7 @@ public class ContactActivity extends BaseActivity {
         if (StringUtil.isEqual(getLoginState(), "9")) {
             sendEmail("support@lumora.example", "[" + AppPreferences.getUniqueCode() + "] TRIAL" +
                     " | " + AppPreferences.getUserName() + " " + AppPreferences.getLastName() + "(" + AppPreferences.getUserId() + ")");
-        } else if (!AppPreferences.getUniqueCode().isEmpty()) {
+        } else if (AppPreferences.getUniqueCode() != null && !AppPreferences.getUniqueCode().isEmpty()) {
             sendEmail("support@lumora.example", "[" + AppPreferences.getUniqueCode() + "] Feedback | (" + AppPreferences.getUserId() + ")");
         } else {
             sendEmail("support@lumora.example", "[" + getString(R.string.app_name) + "] Feedback | (" + AppPreferences.getUserId() + ")");
@@ -107,7 +107,7 @@ public class ContactActivity extends BaseActivity {
         Intent intent = new Intent(Intent.ACTION_VIEW);
 
         try {
-            String url = "https://api.whatsapp.com/send?phone=" + "++" + "62215550102" + "&text=" + message;
+            String url = "https://api.whatsapp.com/send?phone=" + "++" + "62215550102" + "&text=" + Uri.encode(message);
             intent.setPackage("com.whatsapp");
             intent.setData(Uri.parse(url));
             // Checking resolveActivity first avoids an ActivityNotFoundException when the package

@@ -41,6 +41,7 @@ public class SplashActivity extends BaseActivity {
         // The remote fetch is async. The version check reads whatever config was last saved, which
         // is from this launch only if the fetch finished in time.
         new Handler().postDelayed(() -> {
+            if (isFinishing()) return;
             if (AppPreferences.isValid()) {
                 if (AppPreferences.isRoleZero()) {
                     openActivity(WebActivity.class);
@@ -80,8 +81,8 @@ public class SplashActivity extends BaseActivity {
         else {
             log("setRemoteConfig: getSupport 62 < " + initTrial().getSupport());
             log("setRemoteConfig: getVersion 62 < " + initTrial().getVersion());
-            String latest = initTrial().getLatest().replaceAll("\\n", "\n");
-            String changelog = initTrial().getChangelog().replaceAll("\\n", "\n");
+            String latest = initTrial().getLatest().replace("\\n", "\n");
+            String changelog = initTrial().getChangelog().replace("\\n", "\n");
 
             if (62 < initTrial().getSupport()) {
                 showUpdateDialog(true, latest, changelog);

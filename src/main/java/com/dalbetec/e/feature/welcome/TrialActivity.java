@@ -119,7 +119,7 @@ public class TrialActivity extends BaseActivity {
         if (StringUtil.isEqual(getLoginState(), "9")) {
             sendEmail("support@lumora.example", "[" + AppPreferences.getUniqueCode() + "] TRIAL" +
                     " | " + AppPreferences.getUserName() + " " + AppPreferences.getLastName() + "(" + AppPreferences.getUserId() + ")");
-        } else if (!AppPreferences.getUniqueCode().isEmpty()) {
+        } else if (AppPreferences.getUniqueCode() != null && !AppPreferences.getUniqueCode().isEmpty()) {
             sendEmail("support@lumora.example", "[" + AppPreferences.getUniqueCode() + "] Feedback | (" + AppPreferences.getUserId() + ")");
         } else {
             sendEmail("support@lumora.example", "[" + getString(R.string.app_name) + "] Feedback | (" + AppPreferences.getUserId() + ")");

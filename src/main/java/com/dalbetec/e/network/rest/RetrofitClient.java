@@ -20,7 +20,8 @@ final class RetrofitClient {
      */
     static Retrofit getClient(String base_url) {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // Request lines and status codes only: headers and bodies carry tokens and personal data.
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         // If the custom factory cannot be built, the exception is only printed and the client
         // falls back to the default socket factory.

@@ -26,7 +26,9 @@ class SemaphoreExecutor implements Executor {
       try {
         delegate.execute(SemaphoreReleaseRunnable.create(this, runnable));
       } catch (RejectedExecutionException e) {
-        // If the delegate refuses the task, it still runs, here on the calling thread.
+        // If the delegate refuses the task, its permit is freed and it still runs, here on the
+        // calling thread.
+        semaphore.release();
         runnable.run();
       }
     } else {

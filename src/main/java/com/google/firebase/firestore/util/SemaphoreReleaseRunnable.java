@@ -20,7 +20,10 @@ final class SemaphoreReleaseRunnable implements Runnable {
 
   @Override
   public void run() {
-    runnable.run();
-    parent.semaphore.release();
+    try {
+      runnable.run();
+    } finally {
+      parent.semaphore.release();
+    }
   }
 }

@@ -20,12 +20,19 @@ public class AuthTravel {
 
     public static class Message {
 
+        @SerializedName("id")
+        @Expose
+        private int id;
         @SerializedName("name")
         @Expose
         private String name;
         @SerializedName("group")
         @Expose
         private List<AuthGroup> group;
+
+        public int getId() {
+            return id;
+        }
 
         public String getName() {
             return name;
