@@ -1,5 +1,5 @@
 // Stand-in for Applozic's ApplozicConversation (not served): lists a channel's messages from the in-memory
-// ChatServer, newest last, on the main looper.
+// ChatServer, newest last, on the main looper; a failure hands over no list, only the error, as Applozic does.
 package com.applozic.mobicomkit.api.conversation;
 
 import android.content.Context;
@@ -8,7 +8,6 @@ import com.applozic.mobicomkit.ChatServer;
 import com.applozic.mobicomkit.exception.ApplozicException;
 import com.applozic.mobicomkit.listners.MessageListHandler;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ApplozicConversation {
@@ -18,7 +17,7 @@ public class ApplozicConversation {
         ChatServer.post(() -> {
             List<Message> messages = ChatServer.getMessages(channelKey);
             if (messages == null)
-                handler.onResult(new ArrayList<>(), new ApplozicException("Channel not found: " + channelKey));
+                handler.onResult(null, new ApplozicException("Channel not found: " + channelKey));
             else handler.onResult(messages, null);
         });
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.applozic.mobicomkit.ChatServer;
 import com.applozic.mobicomkit.api.account.user.MobiComUserPreference;
@@ -125,5 +126,16 @@ public class AnnounceTest {
         AnnounceDialog again = Robolectric.buildActivity(AnnounceDialog.class, alert).setup().get();
         assertNull(again.getSupportFragmentManager().findFragmentByTag("DIALOG"));
         assertTrue(again.isFinishing());
+    }
+
+    /** The channel's messages can't be loaded (no such channel on the chat server): the screen stays, the spinner stops. */
+    @Test
+    public void failedLoadLeavesAnEmptyList() {
+        TestSupport.signIn("1", "announce-pilgrim-4", "1234");
+        AppPreferences.saveChannel("4242", "Grup J4");
+        AnnounceActivity screen = Robolectric.buildActivity(AnnounceActivity.class).setup().get();
+        SwipeRefreshLayout spinner = screen.findViewById(R.id.main_refresh);
+        TestSupport.waitFor(() -> !spinner.isRefreshing());
+        assertEquals("", TestSupport.text(screen.findViewById(R.id.main_announcement_list)));
     }
 }

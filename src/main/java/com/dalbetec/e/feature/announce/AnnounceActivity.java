@@ -158,14 +158,14 @@ public class AnnounceActivity extends BaseActivity {
 
     private void loadAnnouncements(){
         log("setMainUserAnnouncementConfig: onInitiate");
-        // With no channel stored, nothing is loaded and the list stays as it is.
+        // With no channel stored, nothing is loaded, the list stays as it is and the spinner stops.
         if (!AppPreferences.getDataChannelId().isEmpty()) {
             ApplozicConversation.getMessageListForChannel(getApplicationContext(),
                     Integer.valueOf(Integer.parseInt(AppPreferences.getDataChannelId())), Long.valueOf(DateFormatter.getTimestamp()),
                     (messageList, e) -> {
                         log("setMainUserAnnouncementConfig: onResult");
                         refreshLayout.setRefreshing(false);
-                        log(messageList.toString());
+                        log(String.valueOf(messageList));
                         if (e == null) {
                             log("setMainUserAnnouncementConfig: " + messageList.size());
                             log("setMainUserAnnouncementConfig: " + Arrays.toString(messageList.toArray()));
@@ -191,7 +191,7 @@ public class AnnounceActivity extends BaseActivity {
                             log("setMainUserAnnouncementConfig: Not Available");
                         }
                     });
-        }
+        } else refreshLayout.setRefreshing(false);
     }
 
 }

@@ -103,6 +103,9 @@ public class AnnounceDialog extends BaseActivity {
                 AppPreferences.setMessageCheck(message);
             } else if (StringUtil.containsText(message, "@streaming")) {
                 showAnnouncement("@streaming", message);
+            } else {
+                // No known tag: nothing to show, so the screen ends and onDestroy stops the sound.
+                finish();
             }
         }
     }
@@ -267,6 +270,7 @@ public class AnnounceDialog extends BaseActivity {
             if (player.isPlaying()) {
                 player.reset();
             }
+            player.release();
             player = null;
         }
         handler.removeCallbacksAndMessages(null);

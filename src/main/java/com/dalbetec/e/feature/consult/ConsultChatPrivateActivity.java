@@ -61,7 +61,8 @@ public class ConsultChatPrivateActivity extends BaseActivity {
             @Override
             public void onSuccess(String message) {
                 log("setSend: onSuccess" + message + sendEdit.getText());
-                sendEdit.setText("");
+                // A refused reply (e.g. the consultation was ended meanwhile) keeps the typed text.
+                if (new Gson().fromJson(message, Validation.class).getSuccess()) sendEdit.setText("");
                 initTrial();
             }
 
@@ -97,12 +98,12 @@ public class ConsultChatPrivateActivity extends BaseActivity {
 
             @Override
             public void onFailed(String message) {
-
+                log("setChatAll: onFailed " + message);
             }
 
             @Override
             public void onFailure(Throwable throwable) {
-
+                log("setChatAll: onFailure " + throwable.getMessage());
             }
         });
     }
@@ -120,17 +121,21 @@ public class ConsultChatPrivateActivity extends BaseActivity {
             @Override
             public void onFailed(String message) {
                 log("setEnd: onFailed " + message);
+                visibleLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onSuccess(String message) {
                 log("setEnd: onSuccess " + message);
-                showToast(getString(R.string.chat_consult_private_activity_toast));
+                // A refusal from the server shows the reply bar again, as a failure does.
+                if (new Gson().fromJson(message, Validation.class).getSuccess()) showToast(getString(R.string.chat_consult_private_activity_toast));
+                else visibleLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onFailure(Throwable throwable) {
                 log("setEnd: onFailure " + throwable.getMessage());
+                visibleLayout.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -199,7 +204,7 @@ public class ConsultChatPrivateActivity extends BaseActivity {
 
         switch (item.getItemId()) {
             case R.id.end_chat:
-                // The reply bar is hidden at once, before the server answers, and stays hidden if
+                // The reply bar is hidden at once, before the server answers, and shows again if
                 // ending fails.
                 visibleLayout.setVisibility(View.GONE);
                 endChat();

@@ -75,12 +75,14 @@ public class ConsultChooseActivity extends StartupActivity  {
 
     private void startNewOnline() {
         log("loadRecycler: onInitiated");
+        // The tap listener is added on the first fill only; later fills reuse it over the same list.
+        boolean firstFill = memberRecycler == null;
         memberRecycler = (RecyclerView) findViewById(R.id.main_location_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         memberRecycler.setLayoutManager(layoutManager);
         ustazAdapter = new UstazListAdapter(ustazList);
         memberRecycler.setAdapter(ustazAdapter);
-        memberRecycler.addOnItemTouchListener(
+        if (firstFill) memberRecycler.addOnItemTouchListener(
                 new RecyclerItemClickListener(getApplicationContext(), memberRecycler ,true, new RecyclerItemClickListener.ItemClickListener() {
                     @Override public void onItemClick(View view, int position) {
                         log("loadRecycler: onItemClick " + position);
@@ -100,8 +102,8 @@ public class ConsultChooseActivity extends StartupActivity  {
     }
 
     /**
-     * Swipe-refresh handler. It fetches the members of the profile's group and does nothing when
-     * there is no profile message.
+     * Swipe-refresh handler. It fetches the members of the profile's group; with no profile message
+     * it only stops the spinner.
      */
     @Override
     public void loadManageMemberList() {
@@ -125,6 +127,7 @@ public class ConsultChooseActivity extends StartupActivity  {
                 public void onFailed(String message) {
                     log("startConfig getManageMemberList: onFailed " + message);
                     setLoading(false);
+                    refreshLayout.setRefreshing(false);
                     // On failure the current list is left unchanged.
                     showToast(getString(R.string.member_list_activity_not_found));
                 }
@@ -133,10 +136,11 @@ public class ConsultChooseActivity extends StartupActivity  {
                 public void onFailure(Throwable throwable) {
                     log("startConfig getManageMemberList: onFailure " + throwable.getLocalizedMessage());
                     setLoading(false);
+                    refreshLayout.setRefreshing(false);
                     showToast(getString(R.string.member_list_activity_connection));
                 }
             });
-        }
+        } else refreshLayout.setRefreshing(false);
     }
 
     @Override

@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The user's private consultations. The last server response is cached and used as a fallback when
- * a fetch fails.
+ * The user's private consultations. The last good server response is cached and used as a fallback
+ * when a fetch fails.
  */
 public class ConsultPrivateActivity extends StartupActivity {
 
@@ -47,8 +47,8 @@ public class ConsultPrivateActivity extends StartupActivity {
     SwipeRefreshLayout refreshLayout;
 
     /**
-     * Reads the cached response rather than consults. Both come from the same response text, so
-     * position matches the same entry.
+     * Reads the cached response rather than consults. The cache is written only when consults is
+     * filled from it, so position matches the same entry.
      */
     private void openChat(int position) {
         String respond = AppPreferences.getConsultPrivateResponse();
@@ -74,6 +74,7 @@ public class ConsultPrivateActivity extends StartupActivity {
                 final ConsultationHistory consultationHistory = (gson.fromJson(message, ConsultationHistory.class));
                 consults.clear();
                 consults.addAll(consultationHistory.getMessage());
+                AppPreferences.setConsultPrivateResponse(message);
                 startNewOnline();
                 log("loadConsult: setConsultHistory" + " finished!");
             } catch (JsonSyntaxException e) {
@@ -110,20 +111,21 @@ public class ConsultPrivateActivity extends StartupActivity {
                 log("loadConsult: onSuccess " + message);
                 refreshLayout.setRefreshing(false);
                 setLoading(false);
-                // The cache is written before parsing, even when the success flag turns out false.
-                AppPreferences.setConsultPrivateResponse(message);
+                // The cache is written in setConfigGroupInfo, only when the list is filled from it.
                 setConfigGroupInfo(message);
             }
         });
     }
 
     private void startNewOnline() {
+        // The tap listener is added on the first fill only; later fills reuse it.
+        boolean firstFill = consultRecycler == null;
         consultRecycler = (RecyclerView) findViewById(R.id.consult_recyclerview);
         consultAdapter = new ConsultHistoryAdapter(consults);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         consultRecycler.setLayoutManager(manager);
         consultRecycler.setAdapter(consultAdapter);
-        consultRecycler.addOnItemTouchListener(
+        if (firstFill) consultRecycler.addOnItemTouchListener(
                 new RecyclerItemClickListener(this, consultRecycler ,true, new RecyclerItemClickListener.ItemClickListener() {
                     @Override public void onItemClick(View view, int position) {
                         openChat(position);

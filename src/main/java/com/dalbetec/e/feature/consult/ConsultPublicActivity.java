@@ -109,9 +109,8 @@ public class ConsultPublicActivity extends StartupActivity {
                 log("loadConsult: onSuccess " + success);
                 refreshLayout.setRefreshing(false);
                 setLoading(false);
-                // The body is cached before its success flag is checked, so an unsuccessful
-                // response also replaces the cache.
-                AppPreferences.setConsultPublicResponse(success);
+                // The body is cached in setConfigGroupInfo, only once it has filled the list, so
+                // an unsuccessful or unreadable response keeps the last good cache.
                 setConfigGroupInfo(success);
             }
         });
@@ -131,6 +130,7 @@ public class ConsultPublicActivity extends StartupActivity {
                 // Clearing before refilling keeps a refresh from duplicating rows.
                 messages.clear();
                 messages.addAll(message.getMessage());
+                AppPreferences.setConsultPublicResponse(success);
                 startNewOnline();
             } catch (JsonSyntaxException e) {
                 log("loadConsult: setConsultPublic JsonSyntaxException" + e.getMessage());
@@ -141,9 +141,11 @@ public class ConsultPublicActivity extends StartupActivity {
     }
 
     /**
-     * Every call builds a fresh adapter and layout manager over the shared messages list.
+     * Every call builds a fresh adapter and layout manager over the shared messages list; the tap
+     * listener is added on the first call only.
      */
     private void startNewOnline() {
+        boolean firstFill = consultRecycler == null;
         consultRecycler = findViewById(R.id.consult_recyclerview);
 
         adapter = new ConsultPublicAdapter(messages);
@@ -152,7 +154,7 @@ public class ConsultPublicActivity extends StartupActivity {
         consultRecycler.setLayoutManager(layoutManager);
         consultRecycler.setAdapter(adapter);
 
-        consultRecycler.addOnItemTouchListener(new RecyclerItemClickListener(this, consultRecycler, true, (view, position) -> {
+        if (firstFill) consultRecycler.addOnItemTouchListener(new RecyclerItemClickListener(this, consultRecycler, true, (view, position) -> {
             // The row position is passed as a string extra, along with that row's title.
             openActivity(ConsultChatPublicActivity.class, String.valueOf(position), messages.get(position).getTitle());
         }));
