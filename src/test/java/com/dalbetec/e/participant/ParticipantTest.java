@@ -10,6 +10,7 @@ import static com.dalbetec.e.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
@@ -20,6 +21,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.core.app.ApplicationProvider;
+
+import app.group.data.GroupFirebaseRepository;
 
 import com.applozic.mobicomkit.ChatServer;
 import com.applozic.mobicomkit.api.conversation.Message;
@@ -165,6 +168,62 @@ public class ParticipantTest {
         swipe.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) swipe.get(members.findViewById(R.id.main_refresh))).onRefresh();
         waitFor(() -> text(list).contains(tag + "-m3\nRole: Jamaah"));
+    }
+
+    /** After reloads, one tap on a row opens one screen; a member whose location came without a status still loads. */
+    @Test
+    public void reloadedListsOpenOneScreenPerTap() {
+        leadPortal();
+        String code = AppPreferences.getUniqueCode(), member = "User " + tag + "-member";
+        new GroupFirebaseRepository().saveLocation(tag + "-member", member, code, "", code, "", "1.5", "2.5", "80", null);
+        StatusActivity status = Robolectric.buildActivity(StatusActivity.class).setup().get();
+        pull(status);
+        started();
+        tapRow(status, R.id.main_location_list, member + "\n");
+        assertEquals(1, started());
+
+        new GroupFirebaseRepository().saveCheckingEntry(tag + "-member", member, code, "", code, "", "1.5", "2.5", "80", "1700000000000", null);
+        LocationActivity sessions = Robolectric.buildActivity(LocationActivity.class).setup().get();
+        pull(sessions);
+        tapRow(sessions, R.id.main_location_list, DateFormatter.formatTimestamp("yyyy-MM-dd HH:mm:ss.SSS", "1700000000000"));
+        assertEquals(1, started());
+        LocationDetailActivity answers = Robolectric.buildActivity(LocationDetailActivity.class,
+                new Intent().putExtra("CONSTANT_INTENT", "1700000000000")).setup().get();
+        pull(answers);
+        tapRow(answers, R.id.main_location_list, member + "\n");
+        assertEquals(1, started());
+    }
+
+    /** A failed refresh of the member list stops its spinner. */
+    @Test
+    public void memberRefreshThatFailsStopsTheSpinner() {
+        phone("-lead", "2");
+        MemberActivity members = Robolectric.buildActivity(MemberActivity.class).setup().get();
+        System.setProperty("api.base.url", System.getProperty("api.base.url") + "missing/");
+        pull(members);
+        SwipeRefreshLayout refresh = members.findViewById(R.id.main_refresh);
+        waitFor(() -> !refresh.isRefreshing());
+    }
+
+    /** Pulls the screen's list down as a finger would: the spinner shows and the list reloads. */
+    private static void pull(Activity screen) {
+        try {
+            SwipeRefreshLayout refresh = screen.findViewById(R.id.main_refresh);
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            refresh.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** How many screens the app started since the last call. */
+    private static int started() {
+        int n = 0;
+        while (shadowOf(app()).getNextStartedActivity() != null) n++;
+        return n;
     }
 
     /** The lead's phone, its portal opened and the group set up. */

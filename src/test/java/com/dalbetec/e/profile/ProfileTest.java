@@ -6,10 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.content.ComponentName;
 import android.content.pm.PackageManager;
+import android.net.wifi.WifiManager;
+import android.os.Process;
+import android.provider.Settings;
 import android.webkit.WebView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.dalbetec.app.base.AppPreferences;
@@ -99,6 +105,26 @@ public class ProfileTest {
         hotspot.findViewById(R.id.wifi_donate_switch).performClick();
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, hotspot.getPackageManager().getComponentEnabledSetting(receiver));
         assertFalse(WifiApManager.isApOn());
+    }
+
+    /** Without the settings right the switch asks for it and stays off; set-up with Wi-Fi that stays off returns. */
+    @Test
+    public void hotspotWithoutTheSettingsRightOrWifiStaysOff() {
+        HotspotActivity hotspot = Robolectric.buildActivity(HotspotActivity.class).setup().get();
+        shadowOf(hotspot.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), hotspot.getPackageName(), AppOpsManager.MODE_ERRORED);
+        Switch toggle = hotspot.findViewById(R.id.wifi_donate_switch);
+        toggle.performClick();
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, TestSupport.nextStarted().getAction());
+        assertFalse(toggle.isChecked());
+        assertFalse(WifiApManager.isApOn());
+        assertFalse(Robolectric.buildActivity(HotspotActivity.class).setup().get().<Switch>findViewById(R.id.wifi_donate_switch).isChecked());
+
+        shadowOf(hotspot.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        WifiManager wifi = hotspot.getSystemService(WifiManager.class);
+        wifi.setWifiEnabled(false);
+        shadowOf(wifi).setWifiModifiable(false);
+        hotspot.findViewById(R.id.wifi_set_up).performClick();
+        assertFalse(wifi.isWifiEnabled());
     }
 
     @Test

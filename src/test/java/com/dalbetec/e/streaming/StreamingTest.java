@@ -28,6 +28,7 @@ import com.dalbetec.e.feature.profile.ProfileActivity;
 import com.dalbetec.e.feature.streaming.StreamingV4Activity;
 import com.dalbetec.e.network.firebase.FirebaseUtils;
 import com.dalbetec.e.service.StreamingFloatService;
+import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.SetOptions;
 
@@ -151,6 +152,27 @@ public class StreamingTest {
                 .set(Collections.singletonMap("fraud", true), SetOptions.merge());
         TestSupport.waitFor(follower::isFinishing);
         assertFalse(AppPreferences.isValid());
+    }
+
+    /** Screens closed by the system (not by leaving) publish nothing more and take no more updates. */
+    @Test
+    public void destroyedScreensStopPublishingAndListening() {
+        startBoth();
+        DocumentReference guide = FirebaseFirestore.getInstance().collection(FirebaseUtils.getBaseUrl() + "app/group/" + AppPreferences.getUniqueCode() + "/guide").document("app");
+        as("lead");
+        lead.findViewById(R.id.streaming_lead_audio).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(lead);
+        int[] writes = {0};
+        guide.addSnapshotListener((document, error) -> writes[0]++);
+        shadowOf(Looper.getMainLooper()).idle();
+        int before = writes[0];
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(2));
+        assertEquals(before, writes[0]);
+        as("follower");
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(follower);
+        guide.set(Collections.singletonMap("fraud", true), SetOptions.merge());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppPreferences.isValid());
     }
 
     @Test

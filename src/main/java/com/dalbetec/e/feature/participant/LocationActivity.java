@@ -32,6 +32,7 @@ public class LocationActivity extends BaseActivity {
     String[] documentIds;
     GroupFirebaseRepository dataLoader;
     RecyclerView recycler;
+    RecyclerItemClickListener clickListener;
     SwipeRefreshLayout refreshLayout;
 
     /**
@@ -75,7 +76,9 @@ public class LocationActivity extends BaseActivity {
         // The adapter gets the same array that the click handler indexes by position.
         adapter = new TimestampListAdapter(documentIds);
         recycler.setAdapter(adapter);
-        recycler.addOnItemTouchListener(new RecyclerItemClickListener(this.getApplicationContext(), recycler, true,
+        // Replaces the previous load's click handler, which would open the details once more.
+        if (clickListener != null) recycler.removeOnItemTouchListener(clickListener);
+        recycler.addOnItemTouchListener(clickListener = new RecyclerItemClickListener(this.getApplicationContext(), recycler, true,
                 new RecyclerItemClickListener.ItemClickListener() {
                     @Override
                     public void onItemClick(View childView, int position) {

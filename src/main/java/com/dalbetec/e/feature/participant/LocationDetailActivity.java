@@ -31,6 +31,7 @@ public class LocationDetailActivity extends BaseActivity {
 
     CheckingListAdapter locationAdapter;
     RecyclerView recyclerView;
+    RecyclerItemClickListener clickListener;
     SwipeRefreshLayout refreshLayout;
 
     GroupFirebaseRepository locationRepository;
@@ -58,8 +59,8 @@ public class LocationDetailActivity extends BaseActivity {
         findViewById(R.id.location_hide_total).setVisibility(View.GONE);
 
         refreshLayout = findViewById(R.id.main_refresh);
-        // The spinner is shown before the first read; loadLocations clears it only when the read
-        // succeeds.
+        // The spinner is shown before the first read; loadLocations clears it when the read
+        // completes.
         refreshLayout.setRefreshing(true);
         refreshLayout.setOnRefreshListener(this::loadLocations);
 
@@ -183,6 +184,7 @@ public class LocationDetailActivity extends BaseActivity {
                 }
             } else {
                 log("loadCheckingTitle: Error getting documents: " + task.getException());
+                refreshLayout.setRefreshing(false);
                 showMessage(getString(R.string.checking_activity_connect_internet_loss));
 
             }
@@ -198,8 +200,9 @@ public class LocationDetailActivity extends BaseActivity {
         locationAdapter = new CheckingListAdapter(names, coordinates, timestamps, batteryLevels, userActions);
         recyclerView.setAdapter(locationAdapter);
         // The click handler reads the latitudes, longitudes and names fields at click time, so
-        // after a reload it sees the newest arrays.
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), recyclerView, true,
+        // after a reload it sees the newest arrays; the previous load's handler is removed first.
+        if (clickListener != null) recyclerView.removeOnItemTouchListener(clickListener);
+        recyclerView.addOnItemTouchListener(clickListener = new RecyclerItemClickListener(getApplicationContext(), recyclerView, true,
                 new RecyclerItemClickListener.ItemClickListener() {
                     @Override
                     public void onItemClick(View view, int pos) {

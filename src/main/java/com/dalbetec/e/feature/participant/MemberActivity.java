@@ -92,7 +92,7 @@ public class MemberActivity extends BaseActivity {
         log("startConfig getManageMemberList: onInitiated");
         setLoading(false);
             // The request needs a stored profile to get the group id; without one, nothing is
-            // fetched.
+            // fetched and the spinner stops.
             if (AppPreferences.getProfileMessage() != null) {
                 log("startConfig getManageMemberList: getIdGroup " + AppPreferences.getProfileMessage().getIdGroup());
               new RetrofitRemoteApi().getManaged(String.valueOf(AppPreferences.getProfileMessage().getIdGroup()), AppPreferences.getUserToken(), new RetrofitServerCallback() {
@@ -100,6 +100,7 @@ public class MemberActivity extends BaseActivity {
                     public void onFailed(String message) {
                         log("startConfig getManageMemberList: onFailed " + message);
                         setLoading(false);
+                        refreshLayout.setRefreshing(false);
                         showMessage(getString(R.string.member_list_activity_not_found));
                     }
 
@@ -107,6 +108,7 @@ public class MemberActivity extends BaseActivity {
                     public void onFailure(Throwable t) {
                         log("startConfig getManageMemberList: onFailure " + t.getLocalizedMessage());
                         setLoading(false);
+                        refreshLayout.setRefreshing(false);
                         showMessage(getString(R.string.member_list_activity_connection));
                     }
 
@@ -120,6 +122,8 @@ public class MemberActivity extends BaseActivity {
                         showMembers();
                     }
                 });
+            } else {
+                refreshLayout.setRefreshing(false);
             }
     }
 }

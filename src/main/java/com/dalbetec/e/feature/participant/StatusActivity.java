@@ -36,6 +36,7 @@ public class StatusActivity extends BaseActivity {
     TextView offlineText;
     TrackerListAdapter statusAdapter;
     RecyclerView recyclerView;
+    RecyclerItemClickListener clickListener;
 
     GroupFirebaseRepository locationRepository;
 
@@ -151,21 +152,20 @@ public class StatusActivity extends BaseActivity {
                         timestamps[i] = String.valueOf(document.get("timestamp"));
                         batteryLevels[i] = String.valueOf(document.get("state_battery"));
                         userActions[i] = String.valueOf(document.get("user_action"));
-                        // Only the exact values "ONLINE" and "NEW ONLINE" count as online. This
-                        // calls equals on the raw field value, so every document needs
-                        // user_action.
-                        if (document.get("user_action").equals("ONLINE") || document.get("user_action").equals("NEW ONLINE")) {
+                        // Only the exact values "ONLINE" and "NEW ONLINE" count as online. A missing
+                        // user_action is the text "null" and counts as offline.
+                        if (userActions[i].equals("ONLINE") || userActions[i].equals("NEW ONLINE")) {
                             online++;
                         }
                         i++;
-                        // The labels are rewritten on every pass; the values after the last
-                        // document are the ones that stay.
-                        onlineText.setText(getString(R.string.tracker_activity_text_online)  + " " + online + " " + getString(R.string.tracker_activity_text_jamaah));
-                        // Offline is the total document count minus online, so any status other
-                        // than the two online values counts as offline. For example, 10 documents
-                        // with 3 online show 7 offline.
-                        offlineText.setText(getString(R.string.tracker_activity_text_offline) + " " + (userActions.length-online) + " " + getString(R.string.tracker_activity_text_jamaah));
                     }
+                    // The labels are set once all documents are counted, so an empty result shows
+                    // zero.
+                    onlineText.setText(getString(R.string.tracker_activity_text_online)  + " " + online + " " + getString(R.string.tracker_activity_text_jamaah));
+                    // Offline is the total document count minus online, so any status other
+                    // than the two online values counts as offline. For example, 10 documents
+                    // with 3 online show 7 offline.
+                    offlineText.setText(getString(R.string.tracker_activity_text_offline) + " " + (userActions.length-online) + " " + getString(R.string.tracker_activity_text_jamaah));
                     setupRecycler();
                 }
             } else {
@@ -185,7 +185,9 @@ public class StatusActivity extends BaseActivity {
         recyclerView.setLayoutManager(locationListLayoutManager);
         statusAdapter = new TrackerListAdapter(names, coordinates, timestamps, batteryLevels, userActions);
         recyclerView.setAdapter(statusAdapter);
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), recyclerView, true,
+        // Replaces the previous load's click handler, which would open the map once more.
+        if (clickListener != null) recyclerView.removeOnItemTouchListener(clickListener);
+        recyclerView.addOnItemTouchListener(clickListener = new RecyclerItemClickListener(getApplicationContext(), recyclerView, true,
                 new RecyclerItemClickListener.ItemClickListener() {
                     @Override
                     public void onItemClick(View view, int pos) {

@@ -198,10 +198,13 @@ public class HotspotActivity extends BaseActivity {
                 }
             }
         } else {
-            // Turns Wi-Fi on and calls this method again with the same credentials, rebuilding the
-            // configuration and rereading the scan results.
+            // Turns Wi-Fi on and, once it is on, calls this method again with the same credentials,
+            // rebuilding the configuration and rereading the scan results. Wi-Fi that comes on
+            // later, or not at all, ends the call here; the user taps set up again.
             wifiManager.setWifiEnabled(true);
-            connectToHotspot(netSSID, netPass);
+            if (wifiManager.isWifiEnabled()) {
+                connectToHotspot(netSSID, netPass);
+            }
         }
     }
 

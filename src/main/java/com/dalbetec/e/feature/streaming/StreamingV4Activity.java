@@ -122,7 +122,7 @@ public class StreamingV4Activity extends BroadcastActivity {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         participantRecycler.setLayoutManager(mLayoutManager);
         participantRecycler.setAdapter(participantAdapter);
-        participantRecycler.addOnItemTouchListener(new RecyclerItemClickListener(this, forumRecycler, true, (view1, position) -> {
+        participantRecycler.addOnItemTouchListener(new RecyclerItemClickListener(this, participantRecycler, true, (view1, position) -> {
             log("position: " + position);
         }));
     }
@@ -133,8 +133,8 @@ public class StreamingV4Activity extends BroadcastActivity {
 
             @Override
             public void onSuccess(DocumentSnapshot document) {
-                // listenGuide keeps delivering updates until exitStreaming clears the listeners.
-                // Each update reapplies the full state.
+                // listenGuide keeps delivering updates until exitStreaming or onDestroy clears the
+                // listeners. Each update reapplies the full state.
                 log("loadGuide: onSuccess " + document.toString());
                 GroupGuide guide = document.toObject(GroupGuide.class);
                 if (guide != null) {
@@ -791,6 +791,13 @@ public class StreamingV4Activity extends BroadcastActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A screen closed without exitStreaming (turned, or closed by the system) stops listening
+        // and resending too.
+        if (guideRepository != null) {
+            guideRepository.clearRealtimeListeners();
+        }
+        handler.removeCallbacks(audioRepeatRunnable);
+        handler.removeCallbacks(guideRunnable);
         // Only followers had the floating service started, so only they stop it.
         if (!isLeadUser()) {
             DelayedTaskRunner.cancel();
@@ -802,8 +809,8 @@ public class StreamingV4Activity extends BroadcastActivity {
     @Override
     protected void onPause() {
         if (!isLeadUser()) {
-            // Followers get the floating service 1000 after leaving the screen, and onResume stops
-            // it again.
+            // Followers get the floating service 1000 after leaving the screen, and onResume
+            // cancels that start or stops it again.
             DelayedTaskRunner.schedule(1000, () -> {
                 Intent serviceIntent = new Intent(this, StreamingFloatService.class);
                 serviceIntent.putExtra("activity_background", true);
@@ -817,6 +824,7 @@ public class StreamingV4Activity extends BroadcastActivity {
     @Override
     protected void onResume() {
         if (!isLeadUser()) {
+            DelayedTaskRunner.cancel();
             stopService(new Intent(this, StreamingFloatService.class));
         }
         super.onResume();

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalbetec.e.R;
@@ -48,12 +49,14 @@ public class CheckingListAdapter extends RecyclerView.Adapter<CheckingListAdapte
                 holder.batteryText.setText("Battery " + batteryLevels[position] + " %");
             }
             // Integer.parseInt throws NumberFormatException unless the level is a whole number.
-            // For example, "35" gets the first colour, "50" the second, and "75" or "100" leave
-            // the colour unchanged.
+            // For example, "35" gets the first colour, "50" the second, and "75" or "100" the
+            // row's usual grey.
             if (Integer.parseInt(batteryLevels[position]) < 40) {
                 holder.batteryText.setTextColor(Color.parseColor("#B71C1C"));
             } else if (Integer.parseInt(batteryLevels[position]) < 60) {
                 holder.batteryText.setTextColor(Color.parseColor("#4A148C"));
+            } else {
+                holder.batteryText.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.colorGreyLight));
             }
         }
     }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalbetec.e.R;
@@ -49,11 +50,13 @@ public class TrackerListAdapter extends RecyclerView.Adapter<TrackerListAdapter.
 
             // Integer.parseInt throws NumberFormatException for a level that is not a whole
             // number. Below 40 uses the first colour, 40 to 59 the second, and 60 or more,
-            // including "100", set no colour.
+            // including "100", the row's usual grey.
             if (Integer.parseInt(batteryLevels[position]) < 40) {
                 holder.batteryText.setTextColor(Color.parseColor("#B71C1C"));
             } else if (Integer.parseInt(batteryLevels[position]) < 60) {
                 holder.batteryText.setTextColor(Color.parseColor("#4A148C"));
+            } else {
+                holder.batteryText.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.colorGreyLight));
             }
         }
     }
