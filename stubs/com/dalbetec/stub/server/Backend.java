@@ -335,11 +335,11 @@ final class Backend {
                 || (groupOf(r.user) != 0 && num(s, "id_group") == groupOf(r.user))) ? s : null;
     }
 
-    /** schedule/update and schedule/change_status: sets the given fields of a schedule of the user's group. */
+    /** schedule/update and schedule/change_status: sets the listed fields of a schedule of the user's group as sent (an absent one empty). */
     private Object editSchedule(Req r, String... keys) {
         JsonObject s = ownSchedule(r);
         if (s == null) return fail("Jadwal tidak ditemukan");
-        for (String k : keys) if (r.p.containsKey(k)) s.addProperty(k, r.s(k));
+        for (String k : keys) s.addProperty(k, r.s(k));
         s.addProperty("updated_at", now());
         return ok(s);
     }

@@ -21,8 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.group.data.RetrofitRemoteApi;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /** Quiz 1 of the seed: four questions, keys B, C, A, D. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,12 +34,15 @@ public class QuizTest {
         TestSupport.setUp();
     }
 
-    private static QuizQuestionActivity openQuiz(String deviceId) {
+    private static QuizActivity openList(String deviceId) {
         TestSupport.signIn("1", deviceId, "1234");
         ContentCategoryActivity home = Robolectric.buildActivity(ContentCategoryActivity.class).setup().get();
         home.findViewById(R.id.menu_tab_materi_evaluate).performClick();
-        QuizActivity list = TestSupport.follow(QuizActivity.class);
-        TestSupport.tapRow(list, R.id.content_recyclerview, "Kuis Manasik Umrah");
+        return TestSupport.follow(QuizActivity.class);
+    }
+
+    private static QuizQuestionActivity openQuiz(String deviceId) {
+        TestSupport.tapRow(openList(deviceId), R.id.content_recyclerview, "Kuis Manasik Umrah");
         return TestSupport.follow(QuizQuestionActivity.class);
     }
 
@@ -92,5 +97,17 @@ public class QuizTest {
         assertEquals("Berapa putaran thawaf?", question(q));
         assertNull(TestSupport.nextStarted());
         assertEquals(0, attempts());
+    }
+
+    /** The session ended after the list came: the refused quiz closes its loading and opens nothing. */
+    @Test
+    public void refusedQuizClosesTheLoading() {
+        QuizActivity list = openList("j4-quiz-refused");
+        TestSupport.waitFor(() -> TestSupport.text(list.findViewById(R.id.content_recyclerview)).contains("Kuis Manasik Umrah"));
+        AppPreferences.setUserToken("ended");
+        TestSupport.tapRow(list, R.id.content_recyclerview, "Kuis Manasik Umrah");
+        String loading = list.getString(R.string.base_activity_dialog_loading);
+        TestSupport.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && loading.equals(((SweetAlertDialog) d).getTitleText())));
+        assertNull(TestSupport.nextStarted());
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Build;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -79,7 +82,10 @@ public class ScheduleTest {
     }
 
     private ScheduleDetailActivity open(String title) {
-        View row = row(title);
+        return tap(row(title));
+    }
+
+    private static ScheduleDetailActivity tap(View row) {
         RecyclerView rows = (RecyclerView) row.getParent();
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
@@ -161,6 +167,49 @@ public class ScheduleTest {
         assertTrue(row(title + " (diubah)") != null);
         assertTrue(row(title) == null);
         assertEquals("08:00", text(row(title + " (diubah)"), R.id.item_schedule_hourstart_text));
+        assertEquals("09:00", text(row(title + " (diubah)"), R.id.item_schedule_hourend_text));
+    }
+
+    @Test
+    public void rowTappedWhileTheListReloadsOrAfterItFailedOpensItsSchedule() {
+        String description = "Siaran kajian manasik untuk semua jamaah.";
+        View row = row("Kajian Manasik Bersama");
+        list.pause().resume();
+        assertEquals(description, text(tap(row), R.id.detail_schedule_description_text));
+
+        AppPreferences.setUserToken("ended");
+        row = row("Kajian Manasik Bersama");
+        reload();
+        assertEquals(description, text(tap(row), R.id.detail_schedule_description_text));
+    }
+
+    /** Android 5 has no TimePicker.getHour: the picked time is read all the same. */
+    @Test
+    public void timePickedOnOlderAndroidIsShown() {
+        list.get().findViewById(R.id.schedule_add_schedule_button).performClick();
+        ScheduleCreateActivity create = follow(ScheduleCreateActivity.class);
+        create.findViewById(R.id.create_schedule_time_first_text).performClick();
+        TimePicker picker = ShadowDialog.getLatestDialog().findViewById(R.id.item_time_picker_start);
+        picker.setHour(7);
+        picker.setMinute(5);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        try {
+            ShadowDialog.getLatestDialog().findViewById(R.id.item_ok_button).performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals("07:05", text(create, R.id.create_schedule_time_first_text));
+    }
+
+    /** The server refuses an edit of the travel's own schedule: the screen says so and stays. */
+    @Test
+    public void refusedUpdateShowsTheFailure() {
+        open("Kajian Manasik Bersama").findViewById(R.id.streaming_action_edit_button).performClick();
+        ScheduleCreateActivity edit = follow(ScheduleCreateActivity.class);
+        edit.findViewById(R.id.create_schedule_update_send_button).performClick();
+        waitFor(() -> edit.getString(R.string.schedule_create_activity_schedule_not_create_toast).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
     }
 
 

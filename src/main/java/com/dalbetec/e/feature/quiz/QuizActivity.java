@@ -36,6 +36,7 @@ public class QuizActivity extends StartupActivity {
     RecyclerView recyclerView;
     QuizAdapter adapter;
     List<QuesionFetch.Item> questions = new ArrayList<>();
+    RecyclerItemClickListener itemClickListener;
 
 
     private void setupSwipeRefresh() {
@@ -109,7 +110,7 @@ public class QuizActivity extends StartupActivity {
 
     /**
      * Binds the list to the recycler and wires item taps. It runs again after every successful
-     * refresh.
+     * refresh, and replaces the tap listener of the previous run.
      */
     private void requestLocationPermission() {
         recyclerView = (RecyclerView) findViewById(R.id.content_recyclerview);
@@ -117,7 +118,8 @@ public class QuizActivity extends StartupActivity {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, true, new RecyclerItemClickListener.ItemClickListener() {
+        if (itemClickListener != null) recyclerView.removeOnItemTouchListener(itemClickListener);
+        recyclerView.addOnItemTouchListener(itemClickListener = new RecyclerItemClickListener(this, recyclerView, true, new RecyclerItemClickListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // position indexes the same list the adapter was built from, so a tap maps to the
@@ -152,6 +154,7 @@ public class QuizActivity extends StartupActivity {
                     showLoading(false);
                 } else {
                     log("setLoadQuseion: onSuccess not success");
+                    showLoading(false);
                 }
             }
 

@@ -40,6 +40,7 @@ public class ScheduleActivity extends StartupActivity {
     List<Schedule.Message> messages;
     FloatingActionButton addButton;
     RecyclerView recyclerView;
+    RecyclerItemClickListener itemClickListener;
     ImageView closeAnnouncementButton;
     TextView menuTitleText, titleText, descriptionText;
 
@@ -132,7 +133,7 @@ public class ScheduleActivity extends StartupActivity {
         if (validation.getSuccess()) {
             try {
                 Schedule schedule = gson.fromJson(scheduleAll, Schedule.class);
-                // This replaces the contents of the list that loadSchedule just created, so
+                // This replaces the contents of the list the shown rows were built from, so
                 // nothing from an earlier load remains.
                 messages.clear();
                 messages.addAll(schedule.getMessage());
@@ -149,9 +150,9 @@ public class ScheduleActivity extends StartupActivity {
     private void loadSchedule() {
         log("loadSchedule: onInitiated");
         swipeRefresh.setRefreshing(true);
-        // Every load starts from a fresh empty list. The adapter built on the previous load still
-        // holds the old list until setDataSchedule runs.
-        messages = new ArrayList<>();
+        // The first load starts from an empty list. Later loads keep the shown list until
+        // their answer replaces it, so a tap meanwhile still finds its row.
+        if (messages == null) messages = new ArrayList<>();
         scheduleApi.scheduleAll2("group", AppPreferences.getUserToken(), new RetrofitServerCallback() {
             @Override
             public void onFailed(String result) {
@@ -174,17 +175,17 @@ public class ScheduleActivity extends StartupActivity {
                 log("loadSchedule: onSuccess " + result);
                 swipeRefresh.setRefreshing(false);
                 setLoading(false);
-                // The raw response is cached before the success flag is checked, so a body with
-                // success false is stored too.
-                AppPreferences.setScheduleResponse(result);
+                // Only a body with the success flag is cached, so the detail screen reads the
+                // same list the rows show.
+                if (new Gson().fromJson(result, Validation.class).getSuccess()) AppPreferences.setScheduleResponse(result);
                 setScheduleAll(result);
             }
         });
     }
 
     /**
-     * Each call builds a new adapter and layout manager and adds one more item touch listener.
-     * Listeners from earlier loads stay attached.
+     * Each call builds a new adapter and layout manager, and replaces the item touch listener of
+     * the previous load.
      */
     private void setDataSchedule() {
         recyclerView = (RecyclerView) findViewById(R.id.schedule_recycler);
@@ -198,12 +199,12 @@ public class ScheduleActivity extends StartupActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(scheduleAdapter);
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(ScheduleActivity.this, recyclerView, true, new RecyclerItemClickListener.ItemClickListener() {
+        if (itemClickListener != null) recyclerView.removeOnItemTouchListener(itemClickListener);
+        recyclerView.addOnItemTouchListener(itemClickListener = new RecyclerItemClickListener(ScheduleActivity.this, recyclerView, true, new RecyclerItemClickListener.ItemClickListener() {
 
             @Override
             public void onItemClick(View view, int position) {
-                // Several stacked listeners can fire for one tap. This flag lets only the first
-                // open a screen until onResume clears it.
+                // This flag lets only the first tap open a screen until onResume clears it.
                 if (!itemClicked) {
                     itemClicked = true;
                     // The user owns an item when the stored user id equals its creator.

@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.dalbetec.e.R;
 import com.dalbetec.app.base.AppPreferences;
 import com.dalbetec.app.base.BaseActivity;
+import com.dalbetec.e.model.rest.Validation;
 import com.dalbetec.e.model.rest.manage.GenerateId;
 import com.dalbetec.e.model.rest.schedule.ScheduleCreateSuccess;
 import com.dalbetec.e.network.rest.RetrofitServerCallback;
@@ -80,6 +81,8 @@ public class ScheduleCreateActivity extends BaseActivity {
             timeFirstText.setText(getIntent().getStringExtra("timeFirst"));
             timeLastText.setText(getIntent().getStringExtra("timeLast"));
             dateText.setText(getIntent().getStringExtra("date"));
+            startTime = getIntent().getStringExtra("timeFirst");
+            endTime = getIntent().getStringExtra("timeLast");
             status = "ongoing";
         } else {
             setTitle(R.string.schedule_create_activity_streaming_create);
@@ -108,8 +111,8 @@ public class ScheduleCreateActivity extends BaseActivity {
                 timeStartPicker.setIs24HourView(true);
                 okButton = (Button) timePickerStart.findViewById(R.id.item_ok_button);
                 okButton.setOnClickListener(v -> {
-                    // getHour and getMinute need API M or higher. On older versions the fields
-                    // keep earlier values. Before any pick they are null and join as "null:null".
+                    // getHour and getMinute need API M or higher. Older versions read the same
+                    // values through getCurrentHour and getCurrentMinute.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // Hours and minutes are zero-padded to two digits: hour 9 and minute 5
                         // give "09" and "05", and 14 stays "14".
@@ -123,6 +126,9 @@ public class ScheduleCreateActivity extends BaseActivity {
                         } else {
                             startMinute = String.valueOf(timeStartPicker.getMinute());
                         }
+                    } else {
+                        startHour = (timeStartPicker.getCurrentHour() < 10 ? "0" : "") + timeStartPicker.getCurrentHour();
+                        startMinute = (timeStartPicker.getCurrentMinute() < 10 ? "0" : "") + timeStartPicker.getCurrentMinute();
                     }
                     // Gives HH:mm, for example "09:05".
                     startTime = startHour + ":" + startMinute;
@@ -150,6 +156,9 @@ public class ScheduleCreateActivity extends BaseActivity {
                         } else {
                             endMinute = String.valueOf(timeEndPicker.getMinute());
                         }
+                    } else {
+                        endHour = (timeEndPicker.getCurrentHour() < 10 ? "0" : "") + timeEndPicker.getCurrentHour();
+                        endMinute = (timeEndPicker.getCurrentMinute() < 10 ? "0" : "") + timeEndPicker.getCurrentMinute();
                     }
                     endTime = endHour + ":" + endMinute;
                     timeLastText.setText(endTime);
@@ -187,7 +196,7 @@ public class ScheduleCreateActivity extends BaseActivity {
                 break;
             case R.id.create_schedule_update_send_button:
                 // The date is read from dateText. The times come from startTime and endTime, which
-                // only the pickers' OK buttons set, not from the prefilled text views.
+                // the edit prefill and the pickers' OK buttons set.
                 String title = titleEdit.getText().toString();
                 String description = descriptionEdit.getText().toString();
                 String date = dateText.getText().toString();
@@ -282,24 +291,32 @@ public class ScheduleCreateActivity extends BaseActivity {
 
 
     /**
-     * This sends the status currently selected. On failed or failure it only logs, so the loading
-     * state stays and the screen stays open.
+     * This sends the status currently selected. On failed, failure or a refused change it hides
+     * the loading state, shows the failure toast and keeps the screen open.
      */
     private void changeStatus(int scheduleId) {
         scheduleApi.changeScheduleStatus(String.valueOf(scheduleId), status, AppPreferences.getUserToken(), new RetrofitServerCallback() {
             @Override
             public void onFailed(String result) {
                 log("sendDataSchedule: setChangeStatus: onFailed: " +result);
+                setLoading(false);
+                showToast(getString(R.string.schedule_create_activity_schedule_not_create_toast));
             }
 
             @Override
             public void onFailure(Throwable t) {
                 log("sendDataSchedule: setChangeStatus: onFailure: " + t.getMessage());
+                setLoading(false);
+                showToast(getString(R.string.schedule_create_activity_schedule_not_create_toast));
             }
 
             @Override
             public void onSuccess(String result) {
                 log("sendDataSchedule: setChangeStatus: onSuccess: " + result);
+                if (!new Gson().fromJson(result, Validation.class).getSuccess()) {
+                    onFailed(result);
+                    return;
+                }
                 setLoading(false);
                 // The title is read from the field when the chain completes, not from the
                 // submitted value.
@@ -331,6 +348,10 @@ public class ScheduleCreateActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 log("sendUpdateSchedule: onSuccess " + result);
+                if (!new Gson().fromJson(result, Validation.class).getSuccess()) {
+                    onFailed(result);
+                    return;
+                }
                 showToast("Jadwal siaran " + titleEdit.getText() + " berhasil diperbaharui!");
                 finish();
                 setLoading(false);

@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+
 import app.group.data.GroupFirebaseRepository;
 
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -38,6 +40,7 @@ public class ScheduleDetailActivity extends BaseActivity {
      */
     String scheduleId = "";
     Schedule.Message schedule;
+    Handler retryHandler = new Handler();
 
     /**
      * Re-parses the cached response and opens the editor in "update" mode only when the response
@@ -206,6 +209,13 @@ public class ScheduleDetailActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // A pending retry is dropped here; onResume checks the stream again.
+        retryHandler.removeCallbacksAndMessages(null);
+    }
+
     private void checkStreamStatus(String streamDocId) {
         log("loadStream: checkStreamFirebase onInitiated " + streamDocId);
         // With an empty id the controls keep the hidden state set in onCreate.
@@ -216,13 +226,16 @@ public class ScheduleDetailActivity extends BaseActivity {
         GroupFirebaseRepository groupFirebaseRepository = new GroupFirebaseRepository();
         groupFirebaseRepository.readStream(false, streamDocId, new FirebaseCallback() {
             // Each failure schedules the same check again after 2000 ms. There is no attempt
-            // limit, so it keeps repeating until a read succeeds.
+            // limit, so it keeps repeating until a read succeeds or the screen pauses.
             @Override
             public void onFailure(Exception exception) {
                 log("loadStream: checkStreamFirebase Error: " + exception);
                 log("loadStream: Lead on onFailure");
-                // Retry the stream check after a short delay
-                new Handler().postDelayed(() -> checkStreamStatus(streamDocId), 2000L);
+                // Retry the stream check after a short delay, unless the screen left the
+                // foreground meanwhile: onResume checks again.
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                    retryHandler.postDelayed(() -> checkStreamStatus(streamDocId), 2000L);
+                }
             }
 
             @Override

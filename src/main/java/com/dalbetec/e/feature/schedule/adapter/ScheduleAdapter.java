@@ -30,13 +30,14 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
         String hourEnd = messages.get(position).getHourEnd();
         String hourStart = messages.get(position).getHourStart();
         String createdBy = messages.get(position).getCreatedBy();
-        // The non-short-circuit | evaluates all three checks. If any of creator, start hour or end
-        // hour is null or "", the row gets the placeholder text and the end-hour view is hidden.
-        if (TextUtils.isEmpty(createdBy) | TextUtils.isEmpty(hourEnd) | TextUtils.isEmpty(hourStart)) {
+        // The non-short-circuit | evaluates both checks. If the start or end hour is null or "",
+        // the row gets the placeholder text and the end-hour view is hidden. A missing creator
+        // leaves the creator line empty.
+        if (TextUtils.isEmpty(hourEnd) | TextUtils.isEmpty(hourStart)) {
             holder.titleText.setText(title);
             holder.hourStartText.setText("Jadwal Menyusul");
             holder.hourEndText.setVisibility(View.GONE);
-            holder.createdByText.setText("Dibuat oleh ustaz " + createdBy);
+            holder.createdByText.setText(TextUtils.isEmpty(createdBy) ? "" : "Dibuat oleh ustaz " + createdBy);
         } else {
             holder.titleText.setText(title);
             holder.hourStartText.setText(hourStart);
@@ -44,7 +45,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
             // here.
             holder.hourEndText.setVisibility(View.VISIBLE);
             holder.hourEndText.setText(hourEnd);
-            holder.createdByText.setText("Dibuat oleh ustaz " + createdBy);
+            holder.createdByText.setText(TextUtils.isEmpty(createdBy) ? "" : "Dibuat oleh ustaz " + createdBy);
         }
     }
 
