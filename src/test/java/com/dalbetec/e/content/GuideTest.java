@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.applozic.mobicomkit.ChatServer;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -139,6 +141,63 @@ public class GuideTest {
         assertEquals("Thawaf", textOf(landscape, R.id.content_title));
         landscape.findViewById(R.id.font_rotate).performClick();
         assertEquals("Thawaf", textOf(TestSupport.follow(ContentV2Activity.class), R.id.content_title));
+    }
+
+    /** A refused answer is not kept for the next resume, and a stored body that is not JSON is passed over. */
+    @Test
+    public void theCategoryListsKeepOnlyAnswersThatParse() {
+        TestSupport.signIn("1", "guide-pilgrim-6", "1234");
+        String token = AppPreferences.getUserToken();
+        AppPreferences.setUserToken("expired");
+        ActivityController<ContentCategoryActivity> home = Robolectric.buildActivity(ContentCategoryActivity.class).setup();
+        ActivityController<ContentLeadActivity> lead = Robolectric.buildActivity(ContentLeadActivity.class).setup();
+        TestSupport.waitFor(() -> !refreshing(home.get()) && !refreshing(lead.get()));
+        AppPreferences.setUserToken(token);
+        home.pause().resume();
+        lead.pause().resume();
+        TestSupport.waitFor(() -> rows(home.get()) == 2 && rows(lead.get()) == 2);
+
+        AppPreferences.setContentCompleteResponse("<html>502 Bad Gateway</html>");
+        home.pause().resume();
+        lead.pause().resume();
+        assertEquals(2, rows(lead.get()));
+    }
+
+    /** Swiping back, the size buttons and next/previous at the ends of a guide in landscape. */
+    @Test
+    public void landscapePagesFollowSwipesAndStopAtTheEnds() {
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        ContentItemActivity item = openCategory("guide-pilgrim-7");
+        TestSupport.nextStarted();
+        tap(item.findViewById(R.id.content_recyclerview), 0);
+        TestSupport.follow(ContentV2Activity.class).findViewById(R.id.font_rotate).performClick();
+        ContentLandscapeActivity landscape = TestSupport.follow(ContentLandscapeActivity.class);
+        RecyclerView pages = landscape.findViewById(R.id.main_guide_list);
+        landscape.findViewById(R.id.content_landscape_swipe_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pages.scrollBy(-pages.getWidth(), 0);
+        assertEquals("Niat dan Ihram", textOf(landscape, R.id.content_title));
+
+        float size = firstText(pages).getTextSize();
+        landscape.findViewById(R.id.font_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(firstText(pages).getTextSize() > size);
+
+        for (int i = 0; i < 3; i++) landscape.findViewById(R.id.content_landscape_swipe_next).performClick();
+        landscape.findViewById(R.id.content_landscape_swipe_prev).performClick();
+        assertEquals("Thawaf", textOf(landscape, R.id.content_title));
+    }
+
+    private static boolean refreshing(Activity screen) {
+        return ((SwipeRefreshLayout) screen.findViewById(R.id.swipe_container)).isRefreshing();
+    }
+
+    private static int rows(Activity screen) {
+        return ((RecyclerView) screen.findViewById(R.id.content_recyclerview)).getChildCount();
+    }
+
+    private static TextView firstText(RecyclerView pages) {
+        return ((RecyclerView) pages.getChildAt(0).findViewById(R.id.item_guide_rv)).getChildAt(0).findViewById(R.id.item_content_detail_text);
     }
 
     private static ContentItemActivity openCategory(String device) {

@@ -39,6 +39,7 @@ public class ContentCategoryActivity extends StartupActivity {
     RetrofitRemoteApi api;
     TextView descriptionText;
     List<ContentComplete.Message> contents = new ArrayList<>();
+    RecyclerItemClickListener clickListener;
 
     // Blocks further item clicks until the activity is resumed again
     private boolean clickLocked = false;
@@ -143,9 +144,8 @@ public class ContentCategoryActivity extends StartupActivity {
                 log("loadContentComplete: onSuccess " + success);
                 refreshLayout.setRefreshing(false);
                 setLoading(false);
-                // The body is cached before validation. The next onResume replays it instead of
-                // fetching.
-                AppPreferences.setContentCompleteResponse(success);
+                // setConfigGroupInfo caches the body once it has parsed as a successful answer.
+                // The next onResume replays it instead of fetching.
                 setConfigGroupInfo(success);
             }
         });
@@ -153,18 +153,24 @@ public class ContentCategoryActivity extends StartupActivity {
 
     /**
      * The body is parsed first as Validation for the success flag, then as ContentComplete. An
-     * unsuccessful flag leaves the list untouched.
+     * unsuccessful flag, an empty body or one that is not JSON leaves the list untouched.
      */
     private void setConfigGroupInfo(String success) {
         log("loadContentComplete: setContentAll " + success);
         Gson gson = new Gson();
-        Validation validation = gson.fromJson(success, Validation.class);
-        if (validation.getSuccess()) {
+        Validation validation;
+        try {
+            validation = gson.fromJson(success, Validation.class);
+        } catch (JsonSyntaxException e) {
+            validation = null;
+        }
+        if (validation != null && validation.getSuccess()) {
             try {
                 ContentComplete message = gson.fromJson(success, ContentComplete.class);
                 log("loadContentComplete: setContentAll size: " + message.getMessage().size());
                 contents.clear();
                 contents.addAll(message.getMessage());
+                AppPreferences.setContentCompleteResponse(success);
                 // Called after the refill so the new adapter binds to the current contents.
                 requestLocationPermission();
                 // With an empty response, the previously selected content stays as it was.
@@ -245,7 +251,7 @@ public class ContentCategoryActivity extends StartupActivity {
     }
 
     /**
-     * Binds a new adapter over contents and adds the item click handler.
+     * Binds a new adapter over contents and puts the item click handler in place of the last one.
      */
     private void requestLocationPermission() {
         adapter = new ContentListAdapter(contents);
@@ -254,7 +260,8 @@ public class ContentCategoryActivity extends StartupActivity {
         contentRecycler.setLayoutManager(layoutManager);
         contentRecycler.setAdapter(adapter);
 
-        contentRecycler.addOnItemTouchListener(new RecyclerItemClickListener(this, contentRecycler, true, (view, position) -> {
+        contentRecycler.removeOnItemTouchListener(clickListener);
+        contentRecycler.addOnItemTouchListener(clickListener = new RecyclerItemClickListener(this, contentRecycler, true, (view, position) -> {
             if (clickLocked) {
                 return;
             }

@@ -160,11 +160,6 @@ public class ContentLandscapeActivity extends BaseActivity {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // Only rightward scrolls recompute the page. Leftward scrolls keep the current
-                // position.
-                if (dx < 0) {
-                    return;
-                }
                 super.onScrolled(recyclerView, dx, dy);
 
                 log("loadRecycler: onScrolled to "+dx+", "+dy);
@@ -177,8 +172,10 @@ public class ContentLandscapeActivity extends BaseActivity {
                 log("loadRecycler: onScrolled offset:"+offset+", width:"+width);
                 // Integer division floors. For example, width 1080: offset 2000 gives page 1, and
                 // page 2 starts at offset 2160. This relies on every page being as wide as the
-                // first attached child.
+                // first attached child. Below the current page the offset rounds up instead, so a
+                // page back also counts once it is reached, and a page left by less stays.
                 scrollPosition = offset/width;
+                if (scrollPosition < currentPosition) scrollPosition = (offset + width - 1)/width;
                 log("loadRecycler: onScrolled position to "+scrollPosition);
 
                 //Check for position equality
@@ -245,13 +242,12 @@ public class ContentLandscapeActivity extends BaseActivity {
                 adapter.setTextSize(textSize-1);
                 break;
             case R.id.content_landscape_swipe_next:
-                // There is no bounds check here. Past either end, scrollToGuide catches the title
-                // lookup failure.
-                currentPosition++;
+                // The position stops at the last guide going forward and at the first going back.
+                if (currentPosition < guides.size() - 1) currentPosition++;
                 scrollToGuide(currentPosition);
                 break;
             case R.id.content_landscape_swipe_prev:
-                currentPosition--;
+                if (currentPosition > 0) currentPosition--;
                 scrollToGuide(currentPosition);
                 break;
             default:

@@ -34,6 +34,7 @@ public class ContentLeadActivity extends BaseActivity {
     SwipeRefreshLayout swipeContainer;
     RetrofitRemoteApi contentRepository;
     ContentListAdapter adapter;
+    RecyclerTouchListener touchListener;
 
     List<ContentComplete.Message> messages = new ArrayList<>();
 
@@ -48,7 +49,9 @@ public class ContentLeadActivity extends BaseActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(ContentLeadActivity.this);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(
+        // The handler from the last display is taken off, so one tap reaches one handler.
+        recyclerView.removeOnItemTouchListener(touchListener);
+        recyclerView.addOnItemTouchListener(touchListener = new RecyclerTouchListener(
                 ContentLeadActivity.this,
                 recyclerView,
                 true,
@@ -99,9 +102,8 @@ public class ContentLeadActivity extends BaseActivity {
                 log("loadContentComplete: onSuccess "+ response);
                 swipeContainer.setRefreshing(false);
                 setLoading(false);
-                // Cache before display, so later resumes and failed reloads can reuse this
-                // response.
-                AppPreferences.setContentCompleteResponse(response);
+                // showContent caches a response that parses as successful, so later resumes and
+                // failed reloads can reuse it.
                 showContent(response);
             }
         });
@@ -142,14 +144,19 @@ public class ContentLeadActivity extends BaseActivity {
     }
 
     /**
-     * First parses only the success flag, then the full model. A syntax error in the full parse is
-     * logged and the current list is left as it was.
+     * First parses only the success flag, then the full model. An empty or non-JSON body, or a
+     * syntax error in the full parse, is logged and the current list is left as it was.
      */
     private void showContent(String response) {
         log("loadContentComplete: setContentAll "+response);
         Gson gson = new Gson();
-        Validation validation = gson.fromJson(response, Validation.class);
-        if (validation.getSuccess()) {
+        Validation validation;
+        try {
+            validation = gson.fromJson(response, Validation.class);
+        } catch (JsonSyntaxException e) {
+            validation = null;
+        }
+        if (validation != null && validation.getSuccess()) {
             try {
                 ContentComplete contentComplete = gson.fromJson(response, ContentComplete.class);
                 log("loadContentComplete: setContentAll size: "+contentComplete.getMessage().size());
@@ -157,6 +164,7 @@ public class ContentLeadActivity extends BaseActivity {
                 // duplicates.
                 messages.clear();
                 messages.addAll(contentComplete.getMessage());
+                AppPreferences.setContentCompleteResponse(response);
                 setupList();
                 log("loadContentComplete: setContentAll finished!");
             } catch (JsonSyntaxException e) {

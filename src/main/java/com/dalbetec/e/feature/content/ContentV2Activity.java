@@ -58,6 +58,7 @@ public class ContentV2Activity extends BroadcastActivity {
     GroupFirebaseRepository guideRepository;
     RecyclerView guideRecycler;
     GuideAdapter guideAdapter;
+    RecyclerItemClickListener guideTouchListener;
     TextView contentTitle;
     TextView announceText;
     TextView nextButtonText;
@@ -535,7 +536,8 @@ public class ContentV2Activity extends BroadcastActivity {
         SnapHelper guideSnapHelper = new GuideSnapHelper();
         // SnapHelper.attachToRecyclerView throws IllegalStateException when the RecyclerView
         // already has a fling listener. loadRecycler runs repeatedly against the same view, so the
-        // previous snap listener is cleared first.
+        // previous snap listener is cleared first, and so are the scroll listeners of the last run.
+        guideRecycler.clearOnScrollListeners();
         guideRecycler.setOnFlingListener(null);
         guideSnapHelper.attachToRecyclerView(guideRecycler);
 
@@ -548,7 +550,8 @@ public class ContentV2Activity extends BroadcastActivity {
         guideAdapter = new GuideAdapter(this, guides);
         guideRecycler.setAdapter(guideAdapter);
 
-        guideRecycler.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), guideRecycler, isScrollEnabled, new RecyclerItemClickListener.ItemClickListener() {
+        guideRecycler.removeOnItemTouchListener(guideTouchListener);
+        guideRecycler.addOnItemTouchListener(guideTouchListener = new RecyclerItemClickListener(getApplicationContext(), guideRecycler, isScrollEnabled, new RecyclerItemClickListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
             }

@@ -109,14 +109,14 @@ public class DailyNoteActivity extends BaseActivity {
     }
 
     /**
-     * Only the text changes. The id, status, type and both timestamps are copied from the note at
-     * index, so updated keeps its old value.
+     * The text changes and updated becomes the current time. The id, status, type and created are
+     * copied from the note at index.
      */
     private void editNote(int index, String note) {
         updateNote(
                 notes.get(index).getId(),
                 note, notes.get(index).isStatus(),
-                notes.get(index).getType(), notes.get(index).getCreated(), notes.get(index).getUpdated()
+                notes.get(index).getType(), notes.get(index).getCreated(), DateFormatter.currentDateTime()
         );
     }
 

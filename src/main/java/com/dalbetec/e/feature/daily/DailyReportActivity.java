@@ -36,6 +36,7 @@ public class DailyReportActivity extends StartupActivity {
     private List<DailyReport.Message> reports = new ArrayList<>();
     private DailyReportAdapter reportAdapter;
     private SwipeRefreshLayout refreshLayout;
+    private RecyclerItemClickListener rowClickListener;
 
     public DailyReportActivity() {
         reportService = new RetrofitRemoteApi();
@@ -148,8 +149,8 @@ public class DailyReportActivity extends StartupActivity {
     }
 
     /**
-     * Starts the fetch, then creates a new adapter over the shared reports list. Each call adds
-     * another item touch listener to the same RecyclerView.
+     * Starts the fetch, then creates a new adapter over the shared reports list. Each call puts its
+     * item touch listener in place of the last one on the same RecyclerView.
      */
     private void setupRecyclerView() {
         startNewOnline();
@@ -160,7 +161,8 @@ public class DailyReportActivity extends StartupActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(reportAdapter);
 
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, true, new RecyclerItemClickListener.ItemClickListener() {
+        recyclerView.removeOnItemTouchListener(rowClickListener);
+        recyclerView.addOnItemTouchListener(rowClickListener = new RecyclerItemClickListener(this, recyclerView, true, new RecyclerItemClickListener.ItemClickListener() {
             @Override
             public void onLongItemClick(View view, int position) {
 

@@ -28,8 +28,7 @@ public class GuideAdapter extends RecyclerView.Adapter<GuideAdapter.ViewHolder> 
     private Context context;
 
     /**
-     * Holds only the adapter of the most recently bound page. Text size calls reach that page
-     * alone.
+     * Holds only the adapter of the most recently bound page; its size answers getTextSize.
      */
     private ContentDetailAdapter detailAdapter;
 
@@ -80,17 +79,30 @@ public class GuideAdapter extends RecyclerView.Adapter<GuideAdapter.ViewHolder> 
     }
 
     @Override
+    public void onBindViewHolder(ViewHolder holder, int position, List<Object> payloads) {
+        // A text size change reaches the page's own list, which keeps its rows. Any other change
+        // binds the page in full.
+        if (payloads.isEmpty()) {
+            onBindViewHolder(holder, position);
+        } else {
+            ContentDetailAdapter pageAdapter = (ContentDetailAdapter) holder.innerRecyclerView.getAdapter();
+            pageAdapter.setTextSize((Integer) payloads.get(payloads.size() - 1));
+        }
+    }
+
+    @Override
     public int getItemCount() {
         return guides.size();
     }
 
     /**
-     * Stored under "CONTENT_TEXT_SIZE", which ContentDetailAdapter reads when created. Pages bound
-     * later pick up the new size.
+     * Stored under "CONTENT_TEXT_SIZE", which ContentDetailAdapter reads when created. Every page
+     * bound now, the one on screen among them, takes the new size; pages bound later read it.
      */
     public void setTextSize(int size) {
         PrefUtils.putInt("CONTENT_TEXT_SIZE", size);
         detailAdapter.setTextSize(size);
+        notifyItemRangeChanged(0, getItemCount(), size);
     }
 
     /**

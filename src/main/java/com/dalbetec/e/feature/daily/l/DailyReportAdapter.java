@@ -151,7 +151,7 @@ public class DailyReportAdapter extends RecyclerView.Adapter<DailyReportAdapter.
 
             @Override
             public void onFailure(Throwable t) {
-                Log.v("setDailyReport: onFailure", t.getMessage());
+                Log.v("setDailyReport: onFailure", String.valueOf(t.getMessage()));
             }
 
             @Override

@@ -30,8 +30,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
     @Override
     public void onBindViewHolder(NoteAdapter.NoteViewHolder holder, int position) {
         // A NullPointerException or Resources.NotFoundException is swallowed, leaving the row
-        // partly bound. Empty note text shows "Add", and an empty created value keeps the view's
-        // previous text.
+        // partly bound. Empty note text shows "Add", and an empty created value shows nothing.
         try {
             if(!notes.get(position).getNote().isEmpty()) {
                 holder.noteView.setText(notes.get(position).getNote());
@@ -40,6 +39,8 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
             }
             if (!notes.get(position).getCreated().isEmpty()){
                 holder.createdView.setText("Create at " + notes.get(position).getCreated());
+            } else {
+                holder.createdView.setText("");
             }
             holder.itemView.findViewById(R.id.note_delete).setOnClickListener(v -> {
                 // position is captured at bind time. After a removal, the range change rebinds the
