@@ -11,10 +11,13 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.applozic.mobicomkit.ChatServer;
 import com.applozic.mobicomkit.api.account.user.MobiComUserPreference;
 import com.dalbetec.stub.server.StubServer;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 
@@ -22,6 +25,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -82,6 +89,45 @@ public final class TestSupport {
     public static Intent nextStarted() {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf((android.app.Application) androidx.test.core.app.ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+    }
+
+    /** Pulls a list down as a finger does: the spinner shows and the screen's refresh runs. */
+    public static void pull(SwipeRefreshLayout layout) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            layout.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the steps with the app pointed at a server on this machine that answers every request with this status and body; the REST stand-in is back after. */
+    public static void whileAnswering(int status, String body, Runnable steps) throws IOException {
+        HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        other.createContext("/", ex -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(status, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        other.start();
+        try {
+            System.setProperty("api.base.url", "http://localhost:" + other.getAddress().getPort() + "/api/");
+            steps.run();
+        } finally {
+            other.stop(0);
+            System.setProperty("api.base.url", server.getBaseUrl());
+        }
+    }
+
+    /** How many screens the app started since the last look. */
+    public static int started() {
+        int n = 0;
+        while (nextStarted() != null) n++;
+        return n;
     }
 
     /** Waits for the app to start the given activity and brings it up as the system would. */

@@ -221,9 +221,9 @@ public class AccountFlowTest {
         assertNull(TestSupport.nextStarted());
     }
 
-    @Test
-    public void supportCodeListsTheTravelsAndJoinsAPickedGroup() {
-        AccountActivity start = welcome("j2-support");
+    /** The support code "asli" from the welcome screen through the travel list, "Sample Travel" picked: the group chooser. */
+    private static LeadGroupActivity supportGroupChooser(String deviceId) {
+        AccountActivity start = welcome(deviceId);
         tap(start, R.id.welcome_other_button);
         tap(start, R.id.welcome_other_lead_button);
         LeadAccountActivity lead = TestSupport.follow(LeadAccountActivity.class);
@@ -236,6 +236,12 @@ public class AccountFlowTest {
         tap(travel, R.id.account_step_next_button);
         confirm();
         LeadGroupActivity group = TestSupport.follow(LeadGroupActivity.class);
+        return group;
+    }
+
+    @Test
+    public void supportCodeListsTheTravelsAndJoinsAPickedGroup() {
+        LeadGroupActivity group = supportGroupChooser("j2-support");
         tap(group, R.id.account_step_next_button);
         pick("Rombongan Februari");
         tap(group, R.id.account_step_next_button);
@@ -252,19 +258,7 @@ public class AccountFlowTest {
 
     @Test
     public void supportCodeCreatesAGroupInThePickedTravel() {
-        AccountActivity start = welcome("j2-support-new");
-        tap(start, R.id.welcome_other_button);
-        tap(start, R.id.welcome_other_lead_button);
-        LeadAccountActivity lead = TestSupport.follow(LeadAccountActivity.class);
-        type(lead, R.id.account_step_text_edit, "asli");
-        tap(lead, R.id.account_step_next_button);
-        LeadTravelActivity travel = TestSupport.follow(LeadTravelActivity.class);
-        TestSupport.waitFor(() -> AppPreferences.getLeadTravel() != null);
-        tap(travel, R.id.account_step_next_button);
-        pick("Sample Travel");
-        tap(travel, R.id.account_step_next_button);
-        confirm();
-        LeadGroupActivity group = TestSupport.follow(LeadGroupActivity.class);
+        LeadGroupActivity group = supportGroupChooser("j2-support-new");
         tap(group, R.id.account_step_other_button);
         type(group, R.id.account_step_text_edit, "Rombongan Maret");
         tap(group, R.id.account_step_next_button);
@@ -278,16 +272,7 @@ public class AccountFlowTest {
     /** A server whose profile carries a travel id shorter than twelve characters; leaving within seven seconds stays left. */
     @Test
     public void shortTravelIdIsShownAndLeavingStopsTheAutoProceed() throws Exception {
-        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("localhost", 0), 0);
-        byte[] body = "{\"success\":true,\"message\":{\"type\":\"travel\",\"token\":\"t-short\",\"name\":\"Short J2\",\"uniquecode\":\"GRP7\"}}".getBytes();
-        server.createContext("/", x -> {
-            x.sendResponseHeaders(200, body.length);
-            x.getResponseBody().write(body);
-            x.close();
-        });
-        server.start();
-        try {
-            System.setProperty("api.base.url", "http://localhost:" + server.getAddress().getPort() + "/");
+        TestSupport.whileAnswering(200, "{\"success\":true,\"message\":{\"type\":\"travel\",\"token\":\"t-short\",\"name\":\"Short J2\",\"uniquecode\":\"GRP7\"}}", () -> {
             AccountValidationActivity pilgrim = Robolectric.buildActivity(AccountValidationActivity.class).setup().get();
             TestSupport.waitFor(() -> ((TextView) pilgrim.findViewById(R.id.account_step_text)).getText().toString().contains("Travel ID: .."));
             tap(pilgrim, R.id.account_step_other_button);
@@ -296,9 +281,7 @@ public class AccountFlowTest {
             AppPreferences.setUserAccess("1234");
             LeadValidationActivity lead = Robolectric.buildActivity(LeadValidationActivity.class).setup().get();
             TestSupport.waitFor(() -> ((TextView) lead.findViewById(R.id.account_step_text)).getText().toString().contains("Travel ID: .."));
-        } finally {
-            server.stop(0);
-        }
+        });
     }
 
     @Test

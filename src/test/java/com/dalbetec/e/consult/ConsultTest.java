@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -30,13 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.IOException;
-import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -102,52 +94,21 @@ public class ConsultTest {
         assertEquals(View.GONE, thread.findViewById(R.id.chat_relativ_visible).getVisibility());
     }
 
-    /** A pull on the list, as a finger does: the spinner shows and the screen's refresh runs. */
-    private static void pull(SwipeRefreshLayout layout) throws ReflectiveOperationException {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        layout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-    }
-
-    /** Points the app at a server that answers every request with this status and body. */
-    private static HttpServer answering(int status, String body) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", ex -> {
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(status, bytes.length);
-            ex.getResponseBody().write(bytes);
-            ex.close();
-        });
-        server.start();
-        System.setProperty("api.base.url", "http://localhost:" + server.getAddress().getPort() + "/api/");
-        return server;
-    }
-
-    /** How many times the app started the screen since the last look. */
-    private static int opened(Class<?> type) {
-        int n = 0;
-        for (Intent i; (i = TestSupport.nextStarted()) != null; ) if (type.getName().equals(i.getComponent().getClassName())) n++;
-        return n;
-    }
-
     @Test
     public void ustazListPulledTwiceStopsItsSpinnerAndOpensOneConversation() throws Exception {
         TestSupport.signIn("1", "j4-consult-pull", "1234");
         ConsultChooseActivity choose = Robolectric.buildActivity(ConsultChooseActivity.class).setup().get();
         SwipeRefreshLayout spinner = choose.findViewById(R.id.main_refresh);
-        pull(spinner);
+        TestSupport.pull(spinner);
         TestSupport.waitFor(() -> TestSupport.text(choose.findViewById(R.id.main_location_list)).contains("Ustaz Ahmad"));
-        String api = System.getProperty("api.base.url");
-        HttpServer down = answering(500, "Server error");
-        pull(spinner);
-        TestSupport.waitFor(() -> choose.getString(R.string.member_list_activity_not_found).equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.whileAnswering(500, "Server error", () -> {
+            TestSupport.pull(spinner);
+            TestSupport.waitFor(() -> choose.getString(R.string.member_list_activity_not_found).equals(ShadowToast.getTextOfLatestToast()));
+        });
         assertFalse(spinner.isRefreshing());
-        down.stop(0);
-        System.setProperty("api.base.url", api);
-        opened(ConversationActivity.class);
+        TestSupport.started();
         TestSupport.tapRow(choose, R.id.main_location_list, "Ustaz Ahmad");
-        assertEquals(1, opened(ConversationActivity.class));
+        assertEquals(1, TestSupport.started());
     }
 
     /** Pulled again, the last time with an expired session: one tap opens that row's consultation once. */
@@ -162,14 +123,14 @@ public class ConsultTest {
         ConsultPrivateActivity history = Robolectric.buildActivity(ConsultPrivateActivity.class).setup().get();
         SwipeRefreshLayout spinner = history.findViewById(R.id.swipe_container);
         TestSupport.waitFor(() -> TestSupport.text(history.findViewById(R.id.consult_recyclerview)).contains("Putaran thawaf"));
-        pull(spinner);
+        TestSupport.pull(spinner);
         TestSupport.waitFor(() -> !spinner.isRefreshing());
         AppPreferences.setUserToken("expired");
-        pull(spinner);
+        TestSupport.pull(spinner);
         TestSupport.waitFor(() -> !spinner.isRefreshing());
-        opened(ConsultChatPrivateActivity.class);
+        TestSupport.started();
         TestSupport.tapRow(history, R.id.consult_recyclerview, "Putaran thawaf");
-        assertEquals(1, opened(ConsultChatPrivateActivity.class));
+        assertEquals(1, TestSupport.started());
     }
 
     /** A pull answered with a page that is not JSON keeps the published list, its cache and its threads. */
@@ -180,12 +141,10 @@ public class ConsultTest {
         RecyclerView rows = list.findViewById(R.id.consult_recyclerview);
         TestSupport.waitFor(() -> TestSupport.text(rows).contains("wewangian saat ihram"));
         RecyclerView.Adapter<?> shown = rows.getAdapter();
-        String api = System.getProperty("api.base.url");
-        HttpServer portal = answering(200, "<html>Login</html>");
-        pull(list.findViewById(R.id.swipe_container));
-        TestSupport.waitFor(() -> rows.getAdapter() != shown);
-        portal.stop(0);
-        System.setProperty("api.base.url", api);
+        TestSupport.whileAnswering(200, "<html>Login</html>", () -> {
+            TestSupport.pull(list.findViewById(R.id.swipe_container));
+            TestSupport.waitFor(() -> rows.getAdapter() != shown);
+        });
         TestSupport.tapRow(list, R.id.consult_recyclerview, "wewangian saat ihram");
         ConsultChatPublicActivity thread = TestSupport.follow(ConsultChatPublicActivity.class);
         assertTrue(TestSupport.text(thread.findViewById(R.id.rc_chat)).contains("Pakailah sebelum niat"));

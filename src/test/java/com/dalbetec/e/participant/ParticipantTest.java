@@ -10,7 +10,6 @@ import static com.dalbetec.e.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
@@ -53,7 +52,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -164,9 +162,7 @@ public class ParticipantTest {
         for (String row : new String[]{tag + "-m1\nRole: Jamaah", tag + "-m2\nRole: Mutawwif", tag + "-lead\nRole: Ustaz", "Ustaz Ahmad\nRole: Ustaz"})
             assertTrue(shown, shown.contains(row));
         login("-m3", "1", passcode);
-        Field swipe = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        swipe.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) swipe.get(members.findViewById(R.id.main_refresh))).onRefresh();
+        TestSupport.pull(members.findViewById(R.id.main_refresh));
         waitFor(() -> text(list).contains(tag + "-m3\nRole: Jamaah"));
     }
 
@@ -177,21 +173,21 @@ public class ParticipantTest {
         String code = AppPreferences.getUniqueCode(), member = "User " + tag + "-member";
         new GroupFirebaseRepository().saveLocation(tag + "-member", member, code, "", code, "", "1.5", "2.5", "80", null);
         StatusActivity status = Robolectric.buildActivity(StatusActivity.class).setup().get();
-        pull(status);
-        started();
+        TestSupport.pull(status.findViewById(R.id.main_refresh));
+        TestSupport.started();
         tapRow(status, R.id.main_location_list, member + "\n");
-        assertEquals(1, started());
+        assertEquals(1, TestSupport.started());
 
         new GroupFirebaseRepository().saveCheckingEntry(tag + "-member", member, code, "", code, "", "1.5", "2.5", "80", "1700000000000", null);
         LocationActivity sessions = Robolectric.buildActivity(LocationActivity.class).setup().get();
-        pull(sessions);
+        TestSupport.pull(sessions.findViewById(R.id.main_refresh));
         tapRow(sessions, R.id.main_location_list, DateFormatter.formatTimestamp("yyyy-MM-dd HH:mm:ss.SSS", "1700000000000"));
-        assertEquals(1, started());
+        assertEquals(1, TestSupport.started());
         LocationDetailActivity answers = Robolectric.buildActivity(LocationDetailActivity.class,
                 new Intent().putExtra("CONSTANT_INTENT", "1700000000000")).setup().get();
-        pull(answers);
+        TestSupport.pull(answers.findViewById(R.id.main_refresh));
         tapRow(answers, R.id.main_location_list, member + "\n");
-        assertEquals(1, started());
+        assertEquals(1, TestSupport.started());
     }
 
     /** A failed refresh of the member list stops its spinner. */
@@ -200,30 +196,9 @@ public class ParticipantTest {
         phone("-lead", "2");
         MemberActivity members = Robolectric.buildActivity(MemberActivity.class).setup().get();
         System.setProperty("api.base.url", System.getProperty("api.base.url") + "missing/");
-        pull(members);
+        TestSupport.pull(members.findViewById(R.id.main_refresh));
         SwipeRefreshLayout refresh = members.findViewById(R.id.main_refresh);
         waitFor(() -> !refresh.isRefreshing());
-    }
-
-    /** Pulls the screen's list down as a finger would: the spinner shows and the list reloads. */
-    private static void pull(Activity screen) {
-        try {
-            SwipeRefreshLayout refresh = screen.findViewById(R.id.main_refresh);
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            refresh.setRefreshing(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-            shadowOf(Looper.getMainLooper()).idle();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** How many screens the app started since the last call. */
-    private static int started() {
-        int n = 0;
-        while (shadowOf(app()).getNextStartedActivity() != null) n++;
-        return n;
     }
 
     /** The lead's phone, its portal opened and the group set up. */
