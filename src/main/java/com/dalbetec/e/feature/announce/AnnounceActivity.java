@@ -58,7 +58,7 @@ public class AnnounceActivity extends BaseActivity {
         // Other roles only get the read-only list.
         if (!AppPreferences.isRoleTwoOrNine() && !AppPreferences.isRoleThree()) addLayout.setVisibility(View.GONE);
 
-        initTrial();
+        initRecycler();
         loadAnnouncements();
     }
 
@@ -70,7 +70,7 @@ public class AnnounceActivity extends BaseActivity {
         }
     }
 
-    private void initTrial() {
+    private void initRecycler() {
         log("loadRecycler: onInitiated");
         recyclerView = findViewById(R.id.main_announcement_list);
         LinearLayoutManager ly = new LinearLayoutManager(this);

@@ -74,11 +74,11 @@ public class AnnounceDialog extends BaseActivity {
             AppPreferences.setOnlineStreamingGuide("START_STREAMING");
         }
 
-        log("setAnnouncement: checkLastAnnounce isTextMatch " + StringUtil.isEqual(initTrial(), time));
+        log("setAnnouncement: checkLastAnnounce isTextMatch " + StringUtil.isEqual(getLastAnnounce(), time));
         log("setAnnouncement: checkLastAnnounce isAnnounceTime " + isRecentAnnounce(time));
         // An announcement is dropped only if its time equals the last stored time and is under 5
         // minutes old. Otherwise it is handled and its time is stored.
-        if (StringUtil.isEqual(initTrial(), time) && isRecentAnnounce(time)) {
+        if (StringUtil.isEqual(getLastAnnounce(), time) && isRecentAnnounce(time)) {
             log("setAnnouncement: checkLastAnnounce ABORT");
             openActivity(ContentCategoryActivity.class);
             finish();
@@ -110,7 +110,7 @@ public class AnnounceDialog extends BaseActivity {
         }
     }
 
-    private String initTrial(){
+    private String getLastAnnounce(){
         return PrefUtils.getString("LAST_ANNOUNCE");
     }
 

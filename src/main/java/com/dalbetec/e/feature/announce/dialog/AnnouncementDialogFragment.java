@@ -56,19 +56,19 @@ public class AnnouncementDialogFragment extends DialogFragment {
         }
         // Right means "now"; the left and close buttons both mean "later". Every path dismisses,
         // with or without a listener.
-        rightButton.setOnClickListener(view1 -> {
+        rightButton.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onNow();
             }
             dismiss();
         });
-        leftButton.setOnClickListener(view12 -> {
+        leftButton.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onLater();
             }
             dismiss();
         });
-        closeButton.setOnClickListener(view13 -> {
+        closeButton.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onLater();
             }
