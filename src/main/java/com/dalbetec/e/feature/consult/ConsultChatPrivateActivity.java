@@ -63,7 +63,7 @@ public class ConsultChatPrivateActivity extends BaseActivity {
                 log("setSend: onSuccess" + message + sendEdit.getText());
                 // A refused reply (e.g. the consultation was ended meanwhile) keeps the typed text.
                 if (new Gson().fromJson(message, Validation.class).getSuccess()) sendEdit.setText("");
-                initTrial();
+                fetchChat();
             }
 
             @Override
@@ -76,7 +76,7 @@ public class ConsultChatPrivateActivity extends BaseActivity {
     /**
      * The response is parsed twice: first for its success flag, then as the full thread.
      */
-    private void initTrial() {
+    private void fetchChat() {
         log("setChatAll: onInitial");
         consultApi.fetchConsultation(String.valueOf(consultId), AppPreferences.getUserToken(), new RetrofitServerCallback() {
             @Override
@@ -186,7 +186,7 @@ public class ConsultChatPrivateActivity extends BaseActivity {
         // chatAdapter is only created in initChatList, and the success callback of the fetch
         // started here uses it.
         bindViews();
-        initTrial();
+        fetchChat();
         initChatList();
         bindSendButton();
         chatAdapter.notifyDataSetChanged();
@@ -213,7 +213,7 @@ public class ConsultChatPrivateActivity extends BaseActivity {
             case R.id.load_chat:
                 // The fetch is asynchronous, so this notify only redraws the current items; new
                 // data is shown from the callback.
-                initTrial();
+                fetchChat();
                 chatAdapter.notifyDataSetChanged();
                 break;
         }

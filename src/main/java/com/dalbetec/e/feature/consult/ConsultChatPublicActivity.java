@@ -30,7 +30,7 @@ public class ConsultChatPublicActivity extends BaseActivity  {
 
     List<ConsultationPublic.Item> chatItems = new ArrayList<>();
 
-    private void initTrial() {
+    private void loadCachedChat() {
         // Without "EXTRA_INTENT_1" the activity finishes, and the list is left empty.
         if (getIntent().getStringExtra("EXTRA_INTENT_1") == null) {
             finish();
@@ -62,7 +62,7 @@ public class ConsultChatPublicActivity extends BaseActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_consult_chat);
         visibleLayout = (RelativeLayout) findViewById(R.id.chat_relativ_visible);
-        initTrial();
+        loadCachedChat();
         setupRecycler();
         // This screen has no sending, so the reply bar is always hidden.
         visibleLayout.setVisibility(View.GONE);

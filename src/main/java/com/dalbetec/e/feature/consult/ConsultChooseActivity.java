@@ -53,7 +53,7 @@ public class ConsultChooseActivity extends StartupActivity  {
      * Rebuilds the list from the cached member list. Both lists are cleared first so a refresh
      * does not duplicate rows. With no cache the list stays empty and the empty view shows.
      */
-    private void setConfigGroup() {
+    private void loadMemberList() {
         log("loadMemberList : onInitiated");
         members.clear();
         ustazList.clear();
@@ -70,10 +70,10 @@ public class ConsultChooseActivity extends StartupActivity  {
         }
         // Stops the spinner started in onCreate or by a swipe.
         refreshLayout.setRefreshing(false);
-        startNewOnline();
+        initRecycler();
     }
 
-    private void startNewOnline() {
+    private void initRecycler() {
         log("loadRecycler: onInitiated");
         // The tap listener is added on the first fill only; later fills reuse it over the same list.
         boolean firstFill = memberRecycler == null;
@@ -117,10 +117,10 @@ public class ConsultChooseActivity extends StartupActivity  {
                 public void onSuccess(String message) {
                     log("startConfig getManageMemberList: onSuccess " + message);
                     setLoading(false);
-                    // The response is stored before setConfigGroup, which reads the member list
+                    // The response is stored before loadMemberList, which reads the member list
                     // back from AppPreferences.
                     AppPreferences.setManageMemberListResponse(message);
-                    setConfigGroup();
+                    loadMemberList();
                 }
 
                 @Override
@@ -149,7 +149,7 @@ public class ConsultChooseActivity extends StartupActivity  {
         setContentView(R.layout.activity_consult_choose);
 
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.main_refresh);
-        // In onCreate setConfigGroup runs synchronously from the cache and clears this right away.
+        // In onCreate loadMemberList runs synchronously from the cache and clears this right away.
         refreshLayout.setRefreshing(true);
         refreshLayout.setOnRefreshListener(this::loadManageMemberList);
 
@@ -161,7 +161,7 @@ public class ConsultChooseActivity extends StartupActivity  {
         }
         findViewById(R.id.menu_nav_consult).setBackgroundColor(getResources().getColor(R.color.colorNavSelected));
         // The first fill uses only cached data; the network is used only on a swipe.
-        setConfigGroup();
+        loadMemberList();
     }
 
 }

@@ -22,7 +22,7 @@ public class ConsultCreateActivity extends BaseActivity {
 
     RetrofitRemoteApi consultApi;
 
-    private void initTrial() {
+    private void bindViews() {
         sendButton = (Button) findViewById(R.id.create_consult_send_button);
         titleEdit = (EditText) findViewById(R.id.create_consult_title_edit);
         messageEdit = (EditText) findViewById(R.id.create_consult_message_edit);
@@ -36,7 +36,7 @@ public class ConsultCreateActivity extends BaseActivity {
         setContentView(R.layout.activity_consult_create);
         setTitle(R.string.create_consult_activity_title);
         consultApi = new RetrofitRemoteApi();
-        initTrial();
+        bindViews();
         logEvent("ACTION", "CONSULT_CREATE_OPEN");
     }
 

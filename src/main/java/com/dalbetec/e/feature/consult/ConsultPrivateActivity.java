@@ -66,7 +66,7 @@ public class ConsultPrivateActivity extends StartupActivity {
      * The success flag is read first. If it is false, the current list is left as is. Only the
      * second parse is guarded against JsonSyntaxException.
      */
-    private void setConfigGroupInfo(String message) {
+    private void setConsultHistory(String message) {
         log("loadConsult: setConsultHistory" + message);
         Gson gson = new Gson();
         if ((gson.fromJson(message, Validation.class)).getSuccess()) {
@@ -75,7 +75,7 @@ public class ConsultPrivateActivity extends StartupActivity {
                 consults.clear();
                 consults.addAll(consultationHistory.getMessage());
                 AppPreferences.setConsultPrivateResponse(message);
-                startNewOnline();
+                initRecycler();
                 log("loadConsult: setConsultHistory" + " finished!");
             } catch (JsonSyntaxException e) {
                 log("loadConsult: setConsultHistory JsonSyntaxException" + e.getMessage());
@@ -84,7 +84,7 @@ public class ConsultPrivateActivity extends StartupActivity {
         } else log("loadConsult: onSuccess" + " NOT finished!");
     }
 
-    private void setConfigGroup() {
+    private void loadConsult() {
         log("loadConsult: onInitial");
         setLoading(false);
         consultApi.getConsultationHistory(AppPreferences.getUserToken(), new RetrofitServerCallback() {
@@ -95,7 +95,7 @@ public class ConsultPrivateActivity extends StartupActivity {
                 setLoading(false);
                 // Falls back to the last cached response when one exists, so the list still shows
                 // offline.
-                if (!AppPreferences.getConsultPrivateResponse().isEmpty()) setConfigGroupInfo(AppPreferences.getConsultPrivateResponse());
+                if (!AppPreferences.getConsultPrivateResponse().isEmpty()) setConsultHistory(AppPreferences.getConsultPrivateResponse());
             }
 
             @Override
@@ -103,7 +103,7 @@ public class ConsultPrivateActivity extends StartupActivity {
                 log("loadConsult: onFailed " + throwable.getMessage());
                 refreshLayout.setRefreshing(false);
                 setLoading(false);
-                if (!AppPreferences.getConsultPrivateResponse().isEmpty()) setConfigGroupInfo(AppPreferences.getConsultPrivateResponse());
+                if (!AppPreferences.getConsultPrivateResponse().isEmpty()) setConsultHistory(AppPreferences.getConsultPrivateResponse());
             }
 
             @Override
@@ -111,13 +111,13 @@ public class ConsultPrivateActivity extends StartupActivity {
                 log("loadConsult: onSuccess " + message);
                 refreshLayout.setRefreshing(false);
                 setLoading(false);
-                // The cache is written in setConfigGroupInfo, only when the list is filled from it.
-                setConfigGroupInfo(message);
+                // The cache is written in setConsultHistory, only when the list is filled from it.
+                setConsultHistory(message);
             }
         });
     }
 
-    private void startNewOnline() {
+    private void initRecycler() {
         // The tap listener is added on the first fill only; later fills reuse it.
         boolean firstFill = consultRecycler == null;
         consultRecycler = (RecyclerView) findViewById(R.id.consult_recyclerview);
@@ -137,12 +137,12 @@ public class ConsultPrivateActivity extends StartupActivity {
     }
 
     /**
-     * Hooks swipe-to-refresh to reload the history. It must run before setConfigGroup, whose
+     * Hooks swipe-to-refresh to reload the history. It must run before loadConsult, whose
      * callbacks use refreshLayout.
      */
-    private void requestLocationPermission() {
+    private void initRefresh() {
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
-        refreshLayout.setOnRefreshListener(this::setConfigGroup);
+        refreshLayout.setOnRefreshListener(this::loadConsult);
     }
 
     @Override
@@ -163,8 +163,8 @@ public class ConsultPrivateActivity extends StartupActivity {
             else openActivity(ConsultCreateActivity.class);
         });
         consultApi = new RetrofitRemoteApi();
-        requestLocationPermission();
-        setConfigGroup();
+        initRefresh();
+        loadConsult();
     }
 
 }

@@ -72,14 +72,14 @@ public class ConsultPublicActivity extends StartupActivity {
 
         api = new RetrofitRemoteApi();
         // This binds refreshLayout, which every request callback touches. It has to run before
-        // setConfigGroup.
-        requestLocationPermission();
-        setConfigGroup();
+        // loadConsult.
+        initRefresh();
+        loadConsult();
 
         logEvent("ACTION", "CONSULT_OPENED");
     }
 
-    private void setConfigGroup() {
+    private void loadConsult() {
         log("loadConsult: onInitial");
         // Both failure paths replay the cache only when it is non-empty. Otherwise the list keeps
         // its previous contents.
@@ -90,7 +90,7 @@ public class ConsultPublicActivity extends StartupActivity {
                 refreshLayout.setRefreshing(false);
                 setLoading(false);
                 if (!AppPreferences.getConsultPublicResponse().isEmpty()) {
-                    setConfigGroupInfo(AppPreferences.getConsultPublicResponse());
+                    setConsultPublic(AppPreferences.getConsultPublicResponse());
                 }
             }
 
@@ -100,7 +100,7 @@ public class ConsultPublicActivity extends StartupActivity {
                 refreshLayout.setRefreshing(false);
                 setLoading(false);
                 if (!AppPreferences.getConsultPublicResponse().isEmpty()) {
-                    setConfigGroupInfo(AppPreferences.getConsultPublicResponse());
+                    setConsultPublic(AppPreferences.getConsultPublicResponse());
                 }
             }
 
@@ -109,9 +109,9 @@ public class ConsultPublicActivity extends StartupActivity {
                 log("loadConsult: onSuccess " + success);
                 refreshLayout.setRefreshing(false);
                 setLoading(false);
-                // The body is cached in setConfigGroupInfo, only once it has filled the list, so
+                // The body is cached in setConsultPublic, only once it has filled the list, so
                 // an unsuccessful or unreadable response keeps the last good cache.
-                setConfigGroupInfo(success);
+                setConsultPublic(success);
             }
         });
     }
@@ -120,7 +120,7 @@ public class ConsultPublicActivity extends StartupActivity {
      * The body is parsed twice: once as Validation to read the success flag, then as the full
      * ConsultationPublic.
      */
-    private void setConfigGroupInfo(String success) {
+    private void setConsultPublic(String success) {
         log("loadConsult: setConsultPublic");
         Gson gson = new Gson();
         Validation validation = gson.fromJson(success, Validation.class);
@@ -131,7 +131,7 @@ public class ConsultPublicActivity extends StartupActivity {
                 messages.clear();
                 messages.addAll(message.getMessage());
                 AppPreferences.setConsultPublicResponse(success);
-                startNewOnline();
+                initRecycler();
             } catch (JsonSyntaxException e) {
                 log("loadConsult: setConsultPublic JsonSyntaxException" + e.getMessage());
             }
@@ -144,7 +144,7 @@ public class ConsultPublicActivity extends StartupActivity {
      * Every call builds a fresh adapter and layout manager over the shared messages list; the tap
      * listener is added on the first call only.
      */
-    private void startNewOnline() {
+    private void initRecycler() {
         boolean firstFill = consultRecycler == null;
         consultRecycler = findViewById(R.id.consult_recyclerview);
 
@@ -160,8 +160,8 @@ public class ConsultPublicActivity extends StartupActivity {
         }));
     }
 
-    private void requestLocationPermission() {
+    private void initRefresh() {
         refreshLayout = findViewById(R.id.swipe_container);
-        refreshLayout.setOnRefreshListener(this::setConfigGroup);
+        refreshLayout.setOnRefreshListener(this::loadConsult);
     }
 }
