@@ -161,7 +161,7 @@ public class AnnounceActivity extends BaseActivity {
         // With no channel stored, nothing is loaded, the list stays as it is and the spinner stops.
         if (!AppPreferences.getDataChannelId().isEmpty()) {
             ApplozicConversation.getMessageListForChannel(getApplicationContext(),
-                    Integer.valueOf(Integer.parseInt(AppPreferences.getDataChannelId())), Long.valueOf(DateFormatter.getTimestamp()),
+                    Integer.parseInt(AppPreferences.getDataChannelId()), DateFormatter.getTimestamp(),
                     (messageList, e) -> {
                         log("setMainUserAnnouncementConfig: onResult");
                         refreshLayout.setRefreshing(false);

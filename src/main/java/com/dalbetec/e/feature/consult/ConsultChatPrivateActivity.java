@@ -83,7 +83,7 @@ public class ConsultChatPrivateActivity extends BaseActivity {
             public void onSuccess(String message) {
                 log("setChatAll: onSuccess" + message);
                 Gson gson = new Gson();
-                if ((gson.fromJson(message, Validation.class)).getSuccess()) {
+                if (gson.fromJson(message, Validation.class).getSuccess()) {
                     ConsultationFetch consultation = gson.fromJson(message, ConsultationFetch.class);
                     // The list is refilled in place, so the field stays the same object that was
                     // handed to the adapter.
@@ -142,7 +142,7 @@ public class ConsultChatPrivateActivity extends BaseActivity {
 
     private void initChatList() {
 
-        chatRecycler = (RecyclerView) findViewById(R.id.rc_chat);
+        chatRecycler = findViewById(R.id.rc_chat);
         chatAdapter = new ConsultFetchChatAdapter(chatItems, this);
         LinearLayoutManager chatLayoutManager = new LinearLayoutManager(this);
         // Stacking from the end keeps the newest messages at the bottom and opens the list
@@ -154,9 +154,9 @@ public class ConsultChatPrivateActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        visibleLayout = (RelativeLayout) findViewById(R.id.chat_relativ_visible);
-        sendEdit = (EditText) findViewById(R.id.chat_send_edit);
-        sendButton = (Button) findViewById(R.id.chat_send_button);
+        visibleLayout = findViewById(R.id.chat_relativ_visible);
+        sendEdit = findViewById(R.id.chat_send_edit);
+        sendButton = findViewById(R.id.chat_send_button);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class ConsultChatPublicActivity extends BaseActivity  {
 
     private void setupRecycler() {
 
-        chatRecycler = (RecyclerView) findViewById(R.id.rc_chat);
+        chatRecycler = findViewById(R.id.rc_chat);
         chatAdapter = new ConsultPublicChatAdapter(chatItems, this);
         LinearLayoutManager chatLayoutManager = new LinearLayoutManager(this);
         chatLayoutManager.setStackFromEnd(true);
@@ -61,7 +61,7 @@ public class ConsultChatPublicActivity extends BaseActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_consult_chat);
-        visibleLayout = (RelativeLayout) findViewById(R.id.chat_relativ_visible);
+        visibleLayout = findViewById(R.id.chat_relativ_visible);
         loadCachedChat();
         setupRecycler();
         // This screen has no sending, so the reply bar is always hidden.

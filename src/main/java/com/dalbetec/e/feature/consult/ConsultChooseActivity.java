@@ -77,7 +77,7 @@ public class ConsultChooseActivity extends StartupActivity  {
         log("loadRecycler: onInitiated");
         // The tap listener is added on the first fill only; later fills reuse it over the same list.
         boolean firstFill = memberRecycler == null;
-        memberRecycler = (RecyclerView) findViewById(R.id.main_location_list);
+        memberRecycler = findViewById(R.id.main_location_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         memberRecycler.setLayoutManager(layoutManager);
         ustazAdapter = new UstazListAdapter(ustazList);
@@ -148,7 +148,7 @@ public class ConsultChooseActivity extends StartupActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_consult_choose);
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.main_refresh);
+        refreshLayout = findViewById(R.id.main_refresh);
         // In onCreate loadMemberList runs synchronously from the cache and clears this right away.
         refreshLayout.setRefreshing(true);
         refreshLayout.setOnRefreshListener(this::loadManageMemberList);

@@ -23,9 +23,9 @@ public class ConsultCreateActivity extends BaseActivity {
     RetrofitRemoteApi consultApi;
 
     private void bindViews() {
-        sendButton = (Button) findViewById(R.id.create_consult_send_button);
-        titleEdit = (EditText) findViewById(R.id.create_consult_title_edit);
-        messageEdit = (EditText) findViewById(R.id.create_consult_message_edit);
+        sendButton = findViewById(R.id.create_consult_send_button);
+        titleEdit = findViewById(R.id.create_consult_title_edit);
+        messageEdit = findViewById(R.id.create_consult_message_edit);
         // The fields are read when the button is tapped, not when it is bound.
         sendButton.setOnClickListener(view -> sendData(titleEdit, messageEdit));
     }

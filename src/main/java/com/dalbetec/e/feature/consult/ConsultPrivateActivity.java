@@ -69,9 +69,9 @@ public class ConsultPrivateActivity extends StartupActivity {
     private void setConsultHistory(String message) {
         log("loadConsult: setConsultHistory" + message);
         Gson gson = new Gson();
-        if ((gson.fromJson(message, Validation.class)).getSuccess()) {
+        if (gson.fromJson(message, Validation.class).getSuccess()) {
             try {
-                final ConsultationHistory consultationHistory = (gson.fromJson(message, ConsultationHistory.class));
+                final ConsultationHistory consultationHistory = gson.fromJson(message, ConsultationHistory.class);
                 consults.clear();
                 consults.addAll(consultationHistory.getMessage());
                 AppPreferences.setConsultPrivateResponse(message);
@@ -120,7 +120,7 @@ public class ConsultPrivateActivity extends StartupActivity {
     private void initRecycler() {
         // The tap listener is added on the first fill only; later fills reuse it.
         boolean firstFill = consultRecycler == null;
-        consultRecycler = (RecyclerView) findViewById(R.id.consult_recyclerview);
+        consultRecycler = findViewById(R.id.consult_recyclerview);
         consultAdapter = new ConsultHistoryAdapter(consults);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         consultRecycler.setLayoutManager(manager);
@@ -141,7 +141,7 @@ public class ConsultPrivateActivity extends StartupActivity {
      * callbacks use refreshLayout.
      */
     private void initRefresh() {
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        refreshLayout = findViewById(R.id.swipe_container);
         refreshLayout.setOnRefreshListener(this::loadConsult);
     }
 
@@ -156,7 +156,7 @@ public class ConsultPrivateActivity extends StartupActivity {
         }
         findViewById(R.id.menu_nav_consult).setBackgroundColor(getResources().getColor(R.color.colorNavSelected));
         findViewById(R.id.menu_tab_consult_private).setBackgroundColor(getResources().getColor(R.color.colorNavSelected));
-        addButton = (Button) findViewById(R.id.consult_add_consult_button);
+        addButton = findViewById(R.id.consult_add_consult_button);
         addButton.setOnClickListener(view -> {
             // Guest users go to the profile screen instead of the creation form.
             if (StringUtil.isEqual(AppPreferences.getUserType(), "guest")) openActivity(ProfileActivity.class);
