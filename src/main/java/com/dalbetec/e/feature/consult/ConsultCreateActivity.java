@@ -44,14 +44,14 @@ public class ConsultCreateActivity extends BaseActivity {
         log("sendData: onInitial");
         // Logged on every tap, including forms rejected for empty fields.
         logEvent("ACTION", "CONSULT_CREATE_SENT");
-        String title1 = titleEdit.getText().toString();
-        String message1 = messageEdit.getText().toString();
+        String title = titleEdit.getText().toString();
+        String text = messageEdit.getText().toString();
         // Both fields must be non-empty. Whitespace-only text still passes.
-        if (!title1.isEmpty() && !message1.isEmpty()) {
+        if (!title.isEmpty() && !text.isEmpty()) {
             setLoading(false);
             // The activity closes only on success. After a failure the typed text stays so the
             // user can retry.
-            consultApi.submitConsultation(title1, message1, "0", AppPreferences.getUserToken(), new RetrofitServerCallback() {
+            consultApi.submitConsultation(title, text, "0", AppPreferences.getUserToken(), new RetrofitServerCallback() {
                 @Override
                 public void onSuccess(String message) {
                     log("sendData: onSuccess" + message);

@@ -105,13 +105,13 @@ public class ConsultPublicActivity extends StartupActivity {
             }
 
             @Override
-            public void onSuccess(String success) {
-                log("loadConsult: onSuccess " + success);
+            public void onSuccess(String response) {
+                log("loadConsult: onSuccess " + response);
                 refreshLayout.setRefreshing(false);
                 setLoading(false);
                 // The body is cached in setConsultPublic, only once it has filled the list, so
                 // an unsuccessful or unreadable response keeps the last good cache.
-                setConsultPublic(success);
+                setConsultPublic(response);
             }
         });
     }
@@ -120,17 +120,17 @@ public class ConsultPublicActivity extends StartupActivity {
      * The body is parsed twice: once as Validation to read the success flag, then as the full
      * ConsultationPublic.
      */
-    private void setConsultPublic(String success) {
+    private void setConsultPublic(String response) {
         log("loadConsult: setConsultPublic");
         Gson gson = new Gson();
-        Validation validation = gson.fromJson(success, Validation.class);
+        Validation validation = gson.fromJson(response, Validation.class);
         if (validation.getSuccess()) {
             try {
-                ConsultationPublic message = gson.fromJson(success, ConsultationPublic.class);
+                ConsultationPublic consultation = gson.fromJson(response, ConsultationPublic.class);
                 // Clearing before refilling keeps a refresh from duplicating rows.
                 messages.clear();
-                messages.addAll(message.getMessage());
-                AppPreferences.setConsultPublicResponse(success);
+                messages.addAll(consultation.getMessage());
+                AppPreferences.setConsultPublicResponse(response);
                 initRecycler();
             } catch (JsonSyntaxException e) {
                 log("loadConsult: setConsultPublic JsonSyntaxException" + e.getMessage());
