@@ -73,8 +73,7 @@ public class AnnounceActivity extends BaseActivity {
     private void initRecycler() {
         log("loadRecycler: onInitiated");
         recyclerView = findViewById(R.id.main_announcement_list);
-        LinearLayoutManager ly = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(ly);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new AnnouncementAdapter(messages);
         recyclerView.setAdapter(adapter);
         // Any tap opens the whole channel conversation; position is not used.
