@@ -36,13 +36,13 @@ public class ConsultChatPublicActivity extends BaseActivity  {
             finish();
             return;
         }
-        String id = getIntent().getStringExtra("EXTRA_INTENT_1");
+        String index = getIntent().getStringExtra("EXTRA_INTENT_1");
         String response = AppPreferences.getConsultPublicResponse();
         ConsultationPublic data = new Gson().fromJson(response, ConsultationPublic.class);
         chatItems.clear();
         // The extra is an index into the cached message list, e.g. "2" picks the third entry. A
         // non-numeric or out-of-range value throws.
-        chatItems.addAll(data.getMessage().get(Integer.valueOf(id)).getItem());
+        chatItems.addAll(data.getMessage().get(Integer.parseInt(index)).getItem());
         setToolbarTitle(getIntentTitle(getIntent()));
     }
 
