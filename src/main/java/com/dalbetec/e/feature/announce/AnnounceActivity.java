@@ -58,7 +58,7 @@ public class AnnounceActivity extends BaseActivity {
         // Other roles only get the read-only list.
         if (!AppPreferences.isRoleTwoOrNine() && !AppPreferences.isRoleThree()) addLayout.setVisibility(View.GONE);
 
-        initTrial();
+        initRecycler();
         loadAnnouncements();
     }
 
@@ -70,11 +70,10 @@ public class AnnounceActivity extends BaseActivity {
         }
     }
 
-    private void initTrial() {
+    private void initRecycler() {
         log("loadRecycler: onInitiated");
         recyclerView = findViewById(R.id.main_announcement_list);
-        LinearLayoutManager ly = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(ly);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new AnnouncementAdapter(messages);
         recyclerView.setAdapter(adapter);
         // Any tap opens the whole channel conversation; position is not used.
@@ -161,7 +160,7 @@ public class AnnounceActivity extends BaseActivity {
         // With no channel stored, nothing is loaded, the list stays as it is and the spinner stops.
         if (!AppPreferences.getDataChannelId().isEmpty()) {
             ApplozicConversation.getMessageListForChannel(getApplicationContext(),
-                    Integer.valueOf(Integer.parseInt(AppPreferences.getDataChannelId())), Long.valueOf(DateFormatter.getTimestamp()),
+                    Integer.parseInt(AppPreferences.getDataChannelId()), DateFormatter.getTimestamp(),
                     (messageList, e) -> {
                         log("setMainUserAnnouncementConfig: onResult");
                         refreshLayout.setRefreshing(false);

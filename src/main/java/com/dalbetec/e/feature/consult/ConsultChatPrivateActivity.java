@@ -63,7 +63,7 @@ public class ConsultChatPrivateActivity extends BaseActivity {
                 log("setSend: onSuccess" + message + sendEdit.getText());
                 // A refused reply (e.g. the consultation was ended meanwhile) keeps the typed text.
                 if (new Gson().fromJson(message, Validation.class).getSuccess()) sendEdit.setText("");
-                initTrial();
+                fetchChat();
             }
 
             @Override
@@ -76,14 +76,14 @@ public class ConsultChatPrivateActivity extends BaseActivity {
     /**
      * The response is parsed twice: first for its success flag, then as the full thread.
      */
-    private void initTrial() {
+    private void fetchChat() {
         log("setChatAll: onInitial");
         consultApi.fetchConsultation(String.valueOf(consultId), AppPreferences.getUserToken(), new RetrofitServerCallback() {
             @Override
             public void onSuccess(String message) {
                 log("setChatAll: onSuccess" + message);
                 Gson gson = new Gson();
-                if ((gson.fromJson(message, Validation.class)).getSuccess()) {
+                if (gson.fromJson(message, Validation.class).getSuccess()) {
                     ConsultationFetch consultation = gson.fromJson(message, ConsultationFetch.class);
                     // The list is refilled in place, so the field stays the same object that was
                     // handed to the adapter.
@@ -142,7 +142,7 @@ public class ConsultChatPrivateActivity extends BaseActivity {
 
     private void initChatList() {
 
-        chatRecycler = (RecyclerView) findViewById(R.id.rc_chat);
+        chatRecycler = findViewById(R.id.rc_chat);
         chatAdapter = new ConsultFetchChatAdapter(chatItems, this);
         LinearLayoutManager chatLayoutManager = new LinearLayoutManager(this);
         // Stacking from the end keeps the newest messages at the bottom and opens the list
@@ -154,9 +154,9 @@ public class ConsultChatPrivateActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        visibleLayout = (RelativeLayout) findViewById(R.id.chat_relativ_visible);
-        sendEdit = (EditText) findViewById(R.id.chat_send_edit);
-        sendButton = (Button) findViewById(R.id.chat_send_button);
+        visibleLayout = findViewById(R.id.chat_relativ_visible);
+        sendEdit = findViewById(R.id.chat_send_edit);
+        sendButton = findViewById(R.id.chat_send_button);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class ConsultChatPrivateActivity extends BaseActivity {
         // chatAdapter is only created in initChatList, and the success callback of the fetch
         // started here uses it.
         bindViews();
-        initTrial();
+        fetchChat();
         initChatList();
         bindSendButton();
         chatAdapter.notifyDataSetChanged();
@@ -213,7 +213,7 @@ public class ConsultChatPrivateActivity extends BaseActivity {
             case R.id.load_chat:
                 // The fetch is asynchronous, so this notify only redraws the current items; new
                 // data is shown from the callback.
-                initTrial();
+                fetchChat();
                 chatAdapter.notifyDataSetChanged();
                 break;
         }

@@ -30,25 +30,25 @@ public class ConsultChatPublicActivity extends BaseActivity  {
 
     List<ConsultationPublic.Item> chatItems = new ArrayList<>();
 
-    private void initTrial() {
+    private void loadCachedChat() {
         // Without "EXTRA_INTENT_1" the activity finishes, and the list is left empty.
         if (getIntent().getStringExtra("EXTRA_INTENT_1") == null) {
             finish();
             return;
         }
-        String id = getIntent().getStringExtra("EXTRA_INTENT_1");
+        String index = getIntent().getStringExtra("EXTRA_INTENT_1");
         String response = AppPreferences.getConsultPublicResponse();
         ConsultationPublic data = new Gson().fromJson(response, ConsultationPublic.class);
         chatItems.clear();
         // The extra is an index into the cached message list, e.g. "2" picks the third entry. A
         // non-numeric or out-of-range value throws.
-        chatItems.addAll(data.getMessage().get(Integer.valueOf(id)).getItem());
+        chatItems.addAll(data.getMessage().get(Integer.parseInt(index)).getItem());
         setToolbarTitle(getIntentTitle(getIntent()));
     }
 
     private void setupRecycler() {
 
-        chatRecycler = (RecyclerView) findViewById(R.id.rc_chat);
+        chatRecycler = findViewById(R.id.rc_chat);
         chatAdapter = new ConsultPublicChatAdapter(chatItems, this);
         LinearLayoutManager chatLayoutManager = new LinearLayoutManager(this);
         chatLayoutManager.setStackFromEnd(true);
@@ -61,8 +61,8 @@ public class ConsultChatPublicActivity extends BaseActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_consult_chat);
-        visibleLayout = (RelativeLayout) findViewById(R.id.chat_relativ_visible);
-        initTrial();
+        visibleLayout = findViewById(R.id.chat_relativ_visible);
+        loadCachedChat();
         setupRecycler();
         // This screen has no sending, so the reply bar is always hidden.
         visibleLayout.setVisibility(View.GONE);

@@ -22,10 +22,10 @@ public class ConsultCreateActivity extends BaseActivity {
 
     RetrofitRemoteApi consultApi;
 
-    private void initTrial() {
-        sendButton = (Button) findViewById(R.id.create_consult_send_button);
-        titleEdit = (EditText) findViewById(R.id.create_consult_title_edit);
-        messageEdit = (EditText) findViewById(R.id.create_consult_message_edit);
+    private void bindViews() {
+        sendButton = findViewById(R.id.create_consult_send_button);
+        titleEdit = findViewById(R.id.create_consult_title_edit);
+        messageEdit = findViewById(R.id.create_consult_message_edit);
         // The fields are read when the button is tapped, not when it is bound.
         sendButton.setOnClickListener(view -> sendData(titleEdit, messageEdit));
     }
@@ -36,7 +36,7 @@ public class ConsultCreateActivity extends BaseActivity {
         setContentView(R.layout.activity_consult_create);
         setTitle(R.string.create_consult_activity_title);
         consultApi = new RetrofitRemoteApi();
-        initTrial();
+        bindViews();
         logEvent("ACTION", "CONSULT_CREATE_OPEN");
     }
 
@@ -44,14 +44,14 @@ public class ConsultCreateActivity extends BaseActivity {
         log("sendData: onInitial");
         // Logged on every tap, including forms rejected for empty fields.
         logEvent("ACTION", "CONSULT_CREATE_SENT");
-        String title1 = titleEdit.getText().toString();
-        String message1 = messageEdit.getText().toString();
+        String title = titleEdit.getText().toString();
+        String text = messageEdit.getText().toString();
         // Both fields must be non-empty. Whitespace-only text still passes.
-        if (!title1.isEmpty() && !message1.isEmpty()) {
+        if (!title.isEmpty() && !text.isEmpty()) {
             setLoading(false);
             // The activity closes only on success. After a failure the typed text stays so the
             // user can retry.
-            consultApi.submitConsultation(title1, message1, "0", AppPreferences.getUserToken(), new RetrofitServerCallback() {
+            consultApi.submitConsultation(title, text, "0", AppPreferences.getUserToken(), new RetrofitServerCallback() {
                 @Override
                 public void onSuccess(String message) {
                     log("sendData: onSuccess" + message);
