@@ -40,7 +40,7 @@ public class QuizActivity extends StartupActivity {
 
 
     private void setupSwipeRefresh() {
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeRefresh = findViewById(R.id.swipe_container);
         swipeRefresh.setOnRefreshListener(this::setConfigGroup);
     }
 
@@ -113,7 +113,7 @@ public class QuizActivity extends StartupActivity {
      * refresh, and replaces the tap listener of the previous run.
      */
     private void requestLocationPermission() {
-        recyclerView = (RecyclerView) findViewById(R.id.content_recyclerview);
+        recyclerView = findViewById(R.id.content_recyclerview);
         adapter = new QuizAdapter(questions);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);

@@ -39,17 +39,17 @@ public class QuizQuestionActivity extends BaseActivity {
      */
     private void showQuestion(int number) {
         currentIndex = number;
-        evaluateValueA = (TextView) findViewById(R.id.evaluate_value_a);
-        evaluateValueB = (TextView) findViewById(R.id.evaluate_value_b);
-        evaluateValueC = (TextView) findViewById(R.id.evaluate_value_c);
-        evaluateValueD = (TextView) findViewById(R.id.evaluate_value_d);
-        questionText = (TextView) findViewById(R.id.evaluate_quesion_text);
+        evaluateValueA = findViewById(R.id.evaluate_value_a);
+        evaluateValueB = findViewById(R.id.evaluate_value_b);
+        evaluateValueC = findViewById(R.id.evaluate_value_c);
+        evaluateValueD = findViewById(R.id.evaluate_value_d);
+        questionText = findViewById(R.id.evaluate_quesion_text);
 
         questionText.setText(questions.get(number).getQuestion());
-        evaluateValueA.setText(((QuesionDetail.Answers) questions.get(number).getAnswers().get(0)).getValue());
-        evaluateValueB.setText(((QuesionDetail.Answers) questions.get(number).getAnswers().get(1)).getValue());
-        evaluateValueC.setText(((QuesionDetail.Answers) questions.get(number).getAnswers().get(2)).getValue());
-        evaluateValueD.setText(((QuesionDetail.Answers) questions.get(number).getAnswers().get(3)).getValue());
+        evaluateValueA.setText(questions.get(number).getAnswers().get(0).getValue());
+        evaluateValueB.setText(questions.get(number).getAnswers().get(1).getValue());
+        evaluateValueC.setText(questions.get(number).getAnswers().get(2).getValue());
+        evaluateValueD.setText(questions.get(number).getAnswers().get(3).getValue());
     }
 
     private void initTrial() {

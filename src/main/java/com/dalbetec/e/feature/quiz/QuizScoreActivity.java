@@ -32,17 +32,17 @@ public class QuizScoreActivity extends BaseActivity {
         enableBackButton(true);
         setToolbarTitle("Score");
 
-        scoreText = (TextView) findViewById(R.id.score_score_number_text);
-        totalText = (TextView) findViewById(R.id.score_total_number_text);
-        trueText = (TextView) findViewById(R.id.score_true);
-        falseText = (TextView) findViewById(R.id.score_false);
+        scoreText = findViewById(R.id.score_score_number_text);
+        totalText = findViewById(R.id.score_total_number_text);
+        trueText = findViewById(R.id.score_true);
+        falseText = findViewById(R.id.score_false);
 
         scoreText.setText(getIntent().getStringExtra("attempt"));
         totalText.setText(getIntent().getStringExtra("total"));
         trueText.setText(getIntent().getStringExtra("totalCorrect") + " soal");
         falseText.setText(getIntent().getStringExtra("totalQuestion") + " soal");
 
-        backButton = (Button) findViewById(R.id.score_back_button);
+        backButton = findViewById(R.id.score_back_button);
         backButton.setOnClickListener(view -> {
             openActivity(QuizActivity.class);
             finish();

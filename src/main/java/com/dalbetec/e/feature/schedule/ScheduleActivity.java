@@ -50,10 +50,10 @@ public class ScheduleActivity extends StartupActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_schedule);
-        titleText = (TextView) findViewById(R.id.schedule_title_text);
-        menuTitleText = (TextView) findViewById(R.id.menu_nav_siaran_title_text);
-        descriptionText = (TextView) findViewById(R.id.schedule_description_grub_and_travel_text);
-        closeAnnouncementButton = (ImageView) findViewById(R.id.schedule_close_announcement_grub_and_travel);
+        titleText = findViewById(R.id.schedule_title_text);
+        menuTitleText = findViewById(R.id.menu_nav_siaran_title_text);
+        descriptionText = findViewById(R.id.schedule_description_grub_and_travel_text);
+        closeAnnouncementButton = findViewById(R.id.schedule_close_announcement_grub_and_travel);
         // The announcement banner stays hidden once the user has closed it, or when no group id is
         // stored. Otherwise it is shown.
         if (AppPreferences.isAnnouncementClosed()) {
@@ -94,7 +94,7 @@ public class ScheduleActivity extends StartupActivity {
         findViewById(R.id.menu_nav_schedule).setBackgroundColor(getResources().getColor(R.color.colorNavSelected));
         // The schedule tab is hidden in every mode, not only in public mode.
         findViewById(R.id.menu_tab_schedule).setVisibility(View.GONE);
-        addButton = (FloatingActionButton) findViewById(R.id.schedule_add_schedule_button);
+        addButton = findViewById(R.id.schedule_add_schedule_button);
         addButton.setOnClickListener(v -> {
             openActivity(ScheduleCreateActivity.class);
         });
@@ -118,7 +118,7 @@ public class ScheduleActivity extends StartupActivity {
     }
 
     private void initSwipeRefresh() {
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeRefresh = findViewById(R.id.swipe_container);
         swipeRefresh.setOnRefreshListener(this::loadSchedule);
     }
 
@@ -188,7 +188,7 @@ public class ScheduleActivity extends StartupActivity {
      * the previous load.
      */
     private void setDataSchedule() {
-        recyclerView = (RecyclerView) findViewById(R.id.schedule_recycler);
+        recyclerView = findViewById(R.id.schedule_recycler);
         // The empty-state view is shown only when the load returned no messages.
         if (messages.size() > 0) {
             findViewById(R.id.recycler_empty).setVisibility(View.GONE);

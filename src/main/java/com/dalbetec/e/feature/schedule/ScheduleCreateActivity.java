@@ -91,12 +91,12 @@ public class ScheduleCreateActivity extends BaseActivity {
 
     private void bindViews() {
 
-        descriptionEdit = (EditText) findViewById(R.id.create_schedule_description_edit);
-        titleEdit = (EditText) findViewById(R.id.create_schedule_title_edit);
-        timeFirstText = (TextView) findViewById(R.id.create_schedule_time_first_text);
-        timeLastText = (TextView) findViewById(R.id.create_schedule_time_last_text);
-        dateText = (TextView) findViewById(R.id.create_schedule_date_text);
-        statusRadioGroup = (RadioGroup) findViewById(R.id.activity_create_schedule_status_radio_group);
+        descriptionEdit = findViewById(R.id.create_schedule_description_edit);
+        titleEdit = findViewById(R.id.create_schedule_title_edit);
+        timeFirstText = findViewById(R.id.create_schedule_time_first_text);
+        timeLastText = findViewById(R.id.create_schedule_time_last_text);
+        dateText = findViewById(R.id.create_schedule_date_text);
+        statusRadioGroup = findViewById(R.id.activity_create_schedule_status_radio_group);
     }
 
     /**
@@ -107,9 +107,9 @@ public class ScheduleCreateActivity extends BaseActivity {
             case R.id.create_schedule_time_first_text:
                 final Dialog timePickerStart = new Dialog(this);
                 timePickerStart.setContentView(R.layout.widget_time_picker_start);
-                timeStartPicker = (TimePicker) timePickerStart.findViewById(R.id.item_time_picker_start);
+                timeStartPicker = timePickerStart.findViewById(R.id.item_time_picker_start);
                 timeStartPicker.setIs24HourView(true);
-                okButton = (Button) timePickerStart.findViewById(R.id.item_ok_button);
+                okButton = timePickerStart.findViewById(R.id.item_ok_button);
                 okButton.setOnClickListener(v -> {
                     // getHour and getMinute need API M or higher. Older versions read the same
                     // values through getCurrentHour and getCurrentMinute.
@@ -140,9 +140,9 @@ public class ScheduleCreateActivity extends BaseActivity {
             case R.id.create_schedule_time_last_text:
                 final Dialog timePickerEnd = new Dialog(this);
                 timePickerEnd.setContentView(R.layout.widget_time_picker_end);
-                timeEndPicker = (TimePicker) timePickerEnd.findViewById(R.id.item_time_picker_end);
+                timeEndPicker = timePickerEnd.findViewById(R.id.item_time_picker_end);
                 timeEndPicker.setIs24HourView(true);
-                okButton = (Button) timePickerEnd.findViewById(R.id.item_ok_button);
+                okButton = timePickerEnd.findViewById(R.id.item_ok_button);
                 okButton.setOnClickListener(v -> {
                     // The same API check and padding as the start time, applied to the end time.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -169,11 +169,11 @@ public class ScheduleCreateActivity extends BaseActivity {
             case R.id.create_schedule_date_text:
                 final Dialog datePickerDialog = new Dialog(this);
                 datePickerDialog.setContentView(R.layout.dialog_date_picker);
-                datePicker = (DatePicker) datePickerDialog.findViewById(R.id.item_date_picker);
+                datePicker = datePickerDialog.findViewById(R.id.item_date_picker);
                 Calendar calendar = Calendar.getInstance();
                 // The minimum is the current moment, so no past day can be picked.
                 datePicker.setMinDate(calendar.getTimeInMillis());
-                okButton = (Button) datePickerDialog.findViewById(R.id.item_ok_button);
+                okButton = datePickerDialog.findViewById(R.id.item_ok_button);
                 okButton.setOnClickListener(v -> {
                     year = String.valueOf(datePicker.getYear());
                     // DatePicker months are zero-based

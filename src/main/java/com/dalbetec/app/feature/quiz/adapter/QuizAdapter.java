@@ -47,7 +47,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizViewHolder
 
         QuizViewHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(R.id.item_title_text);
+            titleText = itemView.findViewById(R.id.item_title_text);
         }
     }
 }
