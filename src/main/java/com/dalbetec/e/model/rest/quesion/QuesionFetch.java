@@ -26,12 +26,12 @@ public class QuesionFetch {
         return success;
     }
 
-    public void setMessage(List<Item> om) {
-        this.message = om;
+    public void setMessage(List<Item> message) {
+        this.message = message;
     }
 
-    public void setSuccess(boolean os) {
-        this.success = os;
+    public void setSuccess(boolean success) {
+        this.success = success;
     }
 
     /**
@@ -61,16 +61,16 @@ public class QuesionFetch {
             return title;
         }
 
-        public void setId(int i) {
-            this.id = i;
+        public void setId(int id) {
+            this.id = id;
         }
 
-        public void setIdGuide(int idg) {
-            this.idGuide = idg;
+        public void setIdGuide(int idGuide) {
+            this.idGuide = idGuide;
         }
 
-        public void setTitle(String t) {
-            this.title = t;
+        public void setTitle(String title) {
+            this.title = title;
         }
 
     }

@@ -59,16 +59,16 @@ public class SubmitAnswer {
             return totalQuestion;
         }
 
-        public void setAttempt(int a) {
-            this.attempt = a;
+        public void setAttempt(int attempt) {
+            this.attempt = attempt;
         }
 
-        public void setTotalCorrect(int t) {
-            this.totalCorrect = t;
+        public void setTotalCorrect(int totalCorrect) {
+            this.totalCorrect = totalCorrect;
         }
 
-        public void setTotalQuestion(int t) {
-            this.totalQuestion = t;
+        public void setTotalQuestion(int totalQuestion) {
+            this.totalQuestion = totalQuestion;
         }
 
     }

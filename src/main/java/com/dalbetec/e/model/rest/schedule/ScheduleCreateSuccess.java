@@ -24,12 +24,12 @@ public class ScheduleCreateSuccess {
         return success;
     }
 
-    public void setMessage(Message om) {
-        this.message = om;
+    public void setMessage(Message message) {
+        this.message = message;
     }
 
-    public void setSuccess(boolean os) {
-        this.success = os;
+    public void setSuccess(boolean success) {
+        this.success = success;
     }
 
     public static class Message {
@@ -42,8 +42,8 @@ public class ScheduleCreateSuccess {
             return id;
         }
 
-        public void setId(int i) {
-            this.id = i;
+        public void setId(int id) {
+            this.id = id;
         }
 
     }
