@@ -41,14 +41,14 @@ public class QuizActivity extends StartupActivity {
 
     private void setupSwipeRefresh() {
         swipeRefresh = findViewById(R.id.swipe_container);
-        swipeRefresh.setOnRefreshListener(this::setConfigGroup);
+        swipeRefresh.setOnRefreshListener(this::loadQuizzes);
     }
 
     /**
      * Shows the refresh indicator, and every one of the three callbacks turns it off again. On a
      * response without the success flag, the list keeps whatever it showed before.
      */
-    private void setConfigGroup() {
+    private void loadQuizzes() {
         swipeRefresh.setRefreshing(true);
 
         log("loadQuiz: onInitial");
@@ -65,7 +65,7 @@ public class QuizActivity extends StartupActivity {
 
                 if (success.getSuccess()) {
                     AppPreferences.setQuizListResponse(response);
-                    startNewOnline();
+                    showStoredQuizzes();
                 } else {
                     log("loadQuiz: onSuccess not success " + response);
                 }
@@ -89,7 +89,7 @@ public class QuizActivity extends StartupActivity {
      * Rebuilds the list from the stored response. clear() comes before addAll so repeated
      * refreshes replace entries instead of appending duplicates.
      */
-    private void startNewOnline() {
+    private void showStoredQuizzes() {
         String jsonPayload = AppPreferences.getQuizListResponse();
         log("loadQuiz: setQuiz " + jsonPayload);
         QuesionFetch ans = new Gson().fromJson(jsonPayload, QuesionFetch.class);
@@ -98,7 +98,7 @@ public class QuizActivity extends StartupActivity {
             try {
                 questions.clear();
                 questions.addAll(ans.getMessage());
-                requestLocationPermission();
+                bindQuizList();
                 log("loadQuiz: setQuiz finished!");
             } catch (JsonSyntaxException e) {
                 log("loadQuiz: setQuiz JsonSyntaxException " + e.getMessage());
@@ -112,7 +112,7 @@ public class QuizActivity extends StartupActivity {
      * Binds the list to the recycler and wires item taps. It runs again after every successful
      * refresh, and replaces the tap listener of the previous run.
      */
-    private void requestLocationPermission() {
+    private void bindQuizList() {
         recyclerView = findViewById(R.id.content_recyclerview);
         adapter = new QuizAdapter(questions);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
@@ -185,10 +185,10 @@ public class QuizActivity extends StartupActivity {
 
         findViewById(R.id.menu_nav_guide).setBackgroundColor(getResources().getColor(R.color.colorNavSelected));
 
-        // Must exist before setConfigGroup, which calls it straight away.
+        // Must exist before loadQuizzes, which calls it straight away.
         quizApi = new RetrofitRemoteApi();
 
         setupSwipeRefresh();
-        setConfigGroup();
+        loadQuizzes();
     }
 }

@@ -52,7 +52,7 @@ public class QuizQuestionActivity extends BaseActivity {
         evaluateValueD.setText(questions.get(number).getAnswers().get(3).getValue());
     }
 
-    private void initTrial() {
+    private void loadQuestions() {
         showLoading(true);
 
         // Questions come from the detail response QuizActivity stored, not from the intent.
@@ -257,6 +257,6 @@ public class QuizQuestionActivity extends BaseActivity {
 
         quizApi = new RetrofitRemoteApi();
 
-        initTrial();
+        loadQuestions();
     }
 }

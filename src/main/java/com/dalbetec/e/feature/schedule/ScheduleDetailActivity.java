@@ -73,7 +73,7 @@ public class ScheduleDetailActivity extends BaseActivity {
      * The stream metadata is handed to the streaming screen as extras. When it is null or empty,
      * only a message is shown and this screen stays open.
      */
-    private void initTrial() {
+    private void openStream() {
         if (schedule.getMetadata() != null && !schedule.getMetadata().isEmpty()) {
             startActivityWithExtras(StreamingV4Activity.class, schedule.getMetadata(), 0);
             finish();
@@ -163,7 +163,7 @@ public class ScheduleDetailActivity extends BaseActivity {
             case R.id.streaming_action_button:
             case R.id.streaming_action_start_button:
                 AppPreferences.saveScheduleTitle(schedule.getTitle());
-                initTrial();
+                openStream();
                 break;
             case R.id.streaming_action_edit_button:
                 if (!scheduleId.isEmpty()) {
