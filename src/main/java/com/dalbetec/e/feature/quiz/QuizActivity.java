@@ -35,7 +35,7 @@ public class QuizActivity extends StartupActivity {
     RetrofitRemoteApi quizApi;
     RecyclerView recyclerView;
     QuizAdapter adapter;
-    List<QuesionFetch.Item> questions = new ArrayList<>();
+    List<QuesionFetch.Item> quizzes = new ArrayList<>();
     RecyclerItemClickListener itemClickListener;
 
 
@@ -92,12 +92,12 @@ public class QuizActivity extends StartupActivity {
     private void showStoredQuizzes() {
         String jsonPayload = AppPreferences.getQuizListResponse();
         log("loadQuiz: setQuiz " + jsonPayload);
-        QuesionFetch ans = new Gson().fromJson(jsonPayload, QuesionFetch.class);
+        QuesionFetch quizList = new Gson().fromJson(jsonPayload, QuesionFetch.class);
 
-        if (ans.getSuccess()) {
+        if (quizList.getSuccess()) {
             try {
-                questions.clear();
-                questions.addAll(ans.getMessage());
+                quizzes.clear();
+                quizzes.addAll(quizList.getMessage());
                 bindQuizList();
                 log("loadQuiz: setQuiz finished!");
             } catch (JsonSyntaxException e) {
@@ -114,7 +114,7 @@ public class QuizActivity extends StartupActivity {
      */
     private void bindQuizList() {
         recyclerView = findViewById(R.id.content_recyclerview);
-        adapter = new QuizAdapter(questions);
+        adapter = new QuizAdapter(quizzes);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setAdapter(adapter);
@@ -124,7 +124,7 @@ public class QuizActivity extends StartupActivity {
             public void onItemClick(View view, int position) {
                 // position indexes the same list the adapter was built from, so a tap maps to the
                 // quiz shown at that row.
-                loadQuestion(questions.get(position).getId());
+                loadQuestion(quizzes.get(position).getId());
             }
 
             @Override

@@ -125,22 +125,22 @@ public class QuizQuestionActivity extends BaseActivity {
 
         showLoading(true);
 
-        StringBuilder nameBuilder = new StringBuilder();
+        StringBuilder numberBuilder = new StringBuilder();
         StringBuilder answerBuilder = new StringBuilder();
 
         for (int i = 0; i < answers.size(); i++) {
             if (i == 0) {
-                nameBuilder.append(answers.get(i).getValue());
+                numberBuilder.append(answers.get(i).getValue());
                 answerBuilder.append(answers.get(i).getKey());
             } else {
-                nameBuilder.append(",");
-                nameBuilder.append(answers.get(i).getValue());
+                numberBuilder.append(",");
+                numberBuilder.append(answers.get(i).getValue());
                 answerBuilder.append(",");
                 answerBuilder.append(answers.get(i).getKey());
             }
         }
 
-        quizApi.submitQuiz(quizId, nameBuilder.toString(), answerBuilder.toString(), AppPreferences.getUserToken(), new RetrofitServerCallback() {
+        quizApi.submitQuiz(quizId, numberBuilder.toString(), answerBuilder.toString(), AppPreferences.getUserToken(), new RetrofitServerCallback() {
             @Override
             public void onSuccess(String response) {
                 log("setPushAnswer: onSuccess " + response);
