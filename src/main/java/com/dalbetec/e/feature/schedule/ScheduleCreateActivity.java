@@ -225,13 +225,13 @@ public class ScheduleCreateActivity extends BaseActivity {
     }
 
     // Generates an id first, then creates the schedule and sets its status.
-    private void createSchedule(String title, String date, String startTime, String endTime, String description, String at) {
+    private void createSchedule(String title, String date, String startTime, String endTime, String description, String token) {
         log("sendDataSchedule: onInitial");
         showLoading();
         // The create path runs three calls in a chain. generateId runs first. createSchedule then
         // runs with the generated id. Finally changeStatus runs with the id returned by the
         // create. The loading indicator stays up until the last step succeeds.
-        scheduleApi.generateId2(at, new RetrofitServerCallback() {
+        scheduleApi.generateId2(token, new RetrofitServerCallback() {
             @Override
             public void onFailed(String result) {
                 log("sendDataSchedule: generateId onFailed " + result);
@@ -255,7 +255,7 @@ public class ScheduleCreateActivity extends BaseActivity {
                 // failure toast is shown.
                 if (generateId.getSuccess()) {
                     // "group" is the same type string that the schedule list loads with.
-                    scheduleApi.createSchedule(title, date, startTime, endTime, description, "group", generateId.getMessage(), at, new RetrofitServerCallback() {
+                    scheduleApi.createSchedule(title, date, startTime, endTime, description, "group", generateId.getMessage(), token, new RetrofitServerCallback() {
 
                         @Override
                         public void onFailed(String result) {
@@ -277,8 +277,8 @@ public class ScheduleCreateActivity extends BaseActivity {
                             log("sendDataSchedule: scheduleCreate generateId " + generateId.getMessage());
                             // The status change uses the id from the create response. The
                             // generated id is only logged here.
-                            ScheduleCreateSuccess s = gson.fromJson(result, ScheduleCreateSuccess.class);
-                            changeStatus(s.getMessage().getId());
+                            ScheduleCreateSuccess createSuccess = gson.fromJson(result, ScheduleCreateSuccess.class);
+                            changeStatus(createSuccess.getMessage().getId());
                         }
                     });
                 } else {
@@ -326,11 +326,11 @@ public class ScheduleCreateActivity extends BaseActivity {
         });
     }
 
-    private void updateSchedule(int scheduleId, String title, String date, String startTime, String endTime, String description, String at) {
+    private void updateSchedule(int scheduleId, String title, String date, String startTime, String endTime, String description, String token) {
         log("sendUpdateSchedule: onInitial");
         showLoading();
         // The update carries no status, and changeStatus is not called on this path.
-        scheduleApi.updateSchedule(scheduleId, title, date, startTime, endTime, description, at, new RetrofitServerCallback() {
+        scheduleApi.updateSchedule(scheduleId, title, date, startTime, endTime, description, token, new RetrofitServerCallback() {
             @Override
             public void onFailed(String result) {
                 log("sendUpdateSchedule: onFailed " + result);

@@ -38,33 +38,33 @@ public class ScheduleDetailActivity extends BaseActivity {
      * Used as a position in the cached message list and parsed with Integer.parseInt. An empty or
      * non-numeric value throws in showScheduleDetail.
      */
-    String scheduleId = "";
+    String schedulePosition = "";
     Schedule.Message schedule;
     Handler retryHandler = new Handler();
 
     /**
      * Re-parses the cached response and opens the editor in "update" mode only when the response
-     * reports success. The data argument must be a valid position in that list. This screen is
+     * reports success. The position must be a valid index in that list. This screen is
      * finished after the editor starts.
      */
-    private void editSchedule(int data) {
+    private void editSchedule(int position) {
         String fieldList = AppPreferences.getResponseSchedule();
         Gson gson = new Gson();
         Validation validation = gson.fromJson(fieldList, Validation.class);
         if (validation.getSuccess()) {
             ScheduleList scheduleList = gson.fromJson(fieldList, ScheduleList.class);
             Intent intent = new Intent(getApplicationContext(), ScheduleCreateActivity.class);
-            intent.putExtra("id", String.valueOf(scheduleList.getMessage().get(data).getId()));
-            intent.putExtra("timeFirst", scheduleList.getMessage().get(data).getHourStart());
-            intent.putExtra("timeLast", scheduleList.getMessage().get(data).getHourEnd());
-            intent.putExtra("title", scheduleList.getMessage().get(data).getTitle());
-            intent.putExtra("description", scheduleList.getMessage().get(data).getDescription());
-            intent.putExtra("date", scheduleList.getMessage().get(data).getDate());
+            intent.putExtra("id", String.valueOf(scheduleList.getMessage().get(position).getId()));
+            intent.putExtra("timeFirst", scheduleList.getMessage().get(position).getHourStart());
+            intent.putExtra("timeLast", scheduleList.getMessage().get(position).getHourEnd());
+            intent.putExtra("title", scheduleList.getMessage().get(position).getTitle());
+            intent.putExtra("description", scheduleList.getMessage().get(position).getDescription());
+            intent.putExtra("date", scheduleList.getMessage().get(position).getDate());
             intent.putExtra("role", "update");
             startActivity(intent);
             finish();
         } else {
-            log("setPosition: Field" + data);
+            log("setPosition: Field" + position);
             showMessage(getString(R.string.schedule_detail_activity_data_broadcast_empty));
         }
     }
@@ -99,7 +99,7 @@ public class ScheduleDetailActivity extends BaseActivity {
 
         Gson gson = new Gson();
         Schedule schedule = gson.fromJson(fieldList, Schedule.class);
-        this.schedule = schedule.getMessage().get(Integer.parseInt(scheduleId));
+        this.schedule = schedule.getMessage().get(Integer.parseInt(schedulePosition));
         setToolbarTitle(this.schedule.getTitle());
 
         if (this.schedule.getCreatedBy() != null) {
@@ -166,8 +166,8 @@ public class ScheduleDetailActivity extends BaseActivity {
                 openStream();
                 break;
             case R.id.streaming_action_edit_button:
-                if (!scheduleId.isEmpty()) {
-                    editSchedule(Integer.parseInt(scheduleId));
+                if (!schedulePosition.isEmpty()) {
+                    editSchedule(Integer.parseInt(schedulePosition));
                 }
                 break;
             case R.id.streaming_action_secondary_button:
@@ -184,10 +184,10 @@ public class ScheduleDetailActivity extends BaseActivity {
 
         // Boolean.parseBoolean gives true only for "true", ignoring case. Null and any other value
         // give false.
-        scheduleId = getIntentData(getIntent());
+        schedulePosition = getIntentData(getIntent());
         showStartButton = Boolean.parseBoolean(getIntentTitle(getIntent()));
 
-        log("setDataSchedule: " + scheduleId);
+        log("setDataSchedule: " + schedulePosition);
         log("setDataSchedule: " + showStartButton);
 
         // Views must be bound before the next two calls, because both dereference these fields.
