@@ -115,8 +115,7 @@ public class QuizActivity extends StartupActivity {
     private void bindQuizList() {
         recyclerView = findViewById(R.id.content_recyclerview);
         adapter = new QuizAdapter(quizzes);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         if (itemClickListener != null) recyclerView.removeOnItemTouchListener(itemClickListener);
         recyclerView.addOnItemTouchListener(itemClickListener = new RecyclerItemClickListener(this, recyclerView, true, new RecyclerItemClickListener.ItemClickListener() {

@@ -196,8 +196,7 @@ public class ScheduleActivity extends StartupActivity {
             findViewById(R.id.recycler_empty).setVisibility(View.VISIBLE);
         }
         scheduleAdapter = new ScheduleAdapter(messages);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(scheduleAdapter);
         if (itemClickListener != null) recyclerView.removeOnItemTouchListener(itemClickListener);
         recyclerView.addOnItemTouchListener(itemClickListener = new RecyclerItemClickListener(ScheduleActivity.this, recyclerView, true, new RecyclerItemClickListener.ItemClickListener() {

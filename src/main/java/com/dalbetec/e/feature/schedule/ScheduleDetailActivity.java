@@ -223,8 +223,7 @@ public class ScheduleDetailActivity extends BaseActivity {
             return;
         }
 
-        GroupFirebaseRepository groupFirebaseRepository = new GroupFirebaseRepository();
-        groupFirebaseRepository.readStream(false, streamDocId, new FirebaseCallback() {
+        new GroupFirebaseRepository().readStream(false, streamDocId, new FirebaseCallback() {
             // Each failure schedules the same check again after 2000 ms. There is no attempt
             // limit, so it keeps repeating until a read succeeds or the screen pauses.
             @Override
