@@ -61,9 +61,9 @@ public class QuizActivity extends StartupActivity {
 
                 // This parse reads only the success flag. The full list is parsed later from the
                 // copy stored in AppPreferences.
-                Validation success = new Gson().fromJson(response, Validation.class);
+                Validation validation = new Gson().fromJson(response, Validation.class);
 
-                if (success.getSuccess()) {
+                if (validation.getSuccess()) {
                     AppPreferences.setQuizListResponse(response);
                     showStoredQuizzes();
                 } else {
