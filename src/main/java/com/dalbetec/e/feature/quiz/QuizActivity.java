@@ -35,20 +35,20 @@ public class QuizActivity extends StartupActivity {
     RetrofitRemoteApi quizApi;
     RecyclerView recyclerView;
     QuizAdapter adapter;
-    List<QuesionFetch.Item> questions = new ArrayList<>();
+    List<QuesionFetch.Item> quizzes = new ArrayList<>();
     RecyclerItemClickListener itemClickListener;
 
 
     private void setupSwipeRefresh() {
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
-        swipeRefresh.setOnRefreshListener(this::setConfigGroup);
+        swipeRefresh = findViewById(R.id.swipe_container);
+        swipeRefresh.setOnRefreshListener(this::loadQuizzes);
     }
 
     /**
      * Shows the refresh indicator, and every one of the three callbacks turns it off again. On a
      * response without the success flag, the list keeps whatever it showed before.
      */
-    private void setConfigGroup() {
+    private void loadQuizzes() {
         swipeRefresh.setRefreshing(true);
 
         log("loadQuiz: onInitial");
@@ -61,11 +61,11 @@ public class QuizActivity extends StartupActivity {
 
                 // This parse reads only the success flag. The full list is parsed later from the
                 // copy stored in AppPreferences.
-                Validation success = new Gson().fromJson(response, Validation.class);
+                Validation validation = new Gson().fromJson(response, Validation.class);
 
-                if (success.getSuccess()) {
+                if (validation.getSuccess()) {
                     AppPreferences.setQuizListResponse(response);
-                    startNewOnline();
+                    showStoredQuizzes();
                 } else {
                     log("loadQuiz: onSuccess not success " + response);
                 }
@@ -89,16 +89,16 @@ public class QuizActivity extends StartupActivity {
      * Rebuilds the list from the stored response. clear() comes before addAll so repeated
      * refreshes replace entries instead of appending duplicates.
      */
-    private void startNewOnline() {
+    private void showStoredQuizzes() {
         String jsonPayload = AppPreferences.getQuizListResponse();
         log("loadQuiz: setQuiz " + jsonPayload);
-        QuesionFetch ans = new Gson().fromJson(jsonPayload, QuesionFetch.class);
+        QuesionFetch quizList = new Gson().fromJson(jsonPayload, QuesionFetch.class);
 
-        if (ans.getSuccess()) {
+        if (quizList.getSuccess()) {
             try {
-                questions.clear();
-                questions.addAll(ans.getMessage());
-                requestLocationPermission();
+                quizzes.clear();
+                quizzes.addAll(quizList.getMessage());
+                bindQuizList();
                 log("loadQuiz: setQuiz finished!");
             } catch (JsonSyntaxException e) {
                 log("loadQuiz: setQuiz JsonSyntaxException " + e.getMessage());
@@ -112,11 +112,10 @@ public class QuizActivity extends StartupActivity {
      * Binds the list to the recycler and wires item taps. It runs again after every successful
      * refresh, and replaces the tap listener of the previous run.
      */
-    private void requestLocationPermission() {
-        recyclerView = (RecyclerView) findViewById(R.id.content_recyclerview);
-        adapter = new QuizAdapter(questions);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(mLayoutManager);
+    private void bindQuizList() {
+        recyclerView = findViewById(R.id.content_recyclerview);
+        adapter = new QuizAdapter(quizzes);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         if (itemClickListener != null) recyclerView.removeOnItemTouchListener(itemClickListener);
         recyclerView.addOnItemTouchListener(itemClickListener = new RecyclerItemClickListener(this, recyclerView, true, new RecyclerItemClickListener.ItemClickListener() {
@@ -124,7 +123,7 @@ public class QuizActivity extends StartupActivity {
             public void onItemClick(View view, int position) {
                 // position indexes the same list the adapter was built from, so a tap maps to the
                 // quiz shown at that row.
-                loadQuestion(questions.get(position).getId());
+                loadQuestion(quizzes.get(position).getId());
             }
 
             @Override
@@ -185,10 +184,10 @@ public class QuizActivity extends StartupActivity {
 
         findViewById(R.id.menu_nav_guide).setBackgroundColor(getResources().getColor(R.color.colorNavSelected));
 
-        // Must exist before setConfigGroup, which calls it straight away.
+        // Must exist before loadQuizzes, which calls it straight away.
         quizApi = new RetrofitRemoteApi();
 
         setupSwipeRefresh();
-        setConfigGroup();
+        loadQuizzes();
     }
 }

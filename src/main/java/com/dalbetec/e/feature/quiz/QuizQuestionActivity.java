@@ -39,20 +39,20 @@ public class QuizQuestionActivity extends BaseActivity {
      */
     private void showQuestion(int number) {
         currentIndex = number;
-        evaluateValueA = (TextView) findViewById(R.id.evaluate_value_a);
-        evaluateValueB = (TextView) findViewById(R.id.evaluate_value_b);
-        evaluateValueC = (TextView) findViewById(R.id.evaluate_value_c);
-        evaluateValueD = (TextView) findViewById(R.id.evaluate_value_d);
-        questionText = (TextView) findViewById(R.id.evaluate_quesion_text);
+        evaluateValueA = findViewById(R.id.evaluate_value_a);
+        evaluateValueB = findViewById(R.id.evaluate_value_b);
+        evaluateValueC = findViewById(R.id.evaluate_value_c);
+        evaluateValueD = findViewById(R.id.evaluate_value_d);
+        questionText = findViewById(R.id.evaluate_quesion_text);
 
         questionText.setText(questions.get(number).getQuestion());
-        evaluateValueA.setText(((QuesionDetail.Answers) questions.get(number).getAnswers().get(0)).getValue());
-        evaluateValueB.setText(((QuesionDetail.Answers) questions.get(number).getAnswers().get(1)).getValue());
-        evaluateValueC.setText(((QuesionDetail.Answers) questions.get(number).getAnswers().get(2)).getValue());
-        evaluateValueD.setText(((QuesionDetail.Answers) questions.get(number).getAnswers().get(3)).getValue());
+        evaluateValueA.setText(questions.get(number).getAnswers().get(0).getValue());
+        evaluateValueB.setText(questions.get(number).getAnswers().get(1).getValue());
+        evaluateValueC.setText(questions.get(number).getAnswers().get(2).getValue());
+        evaluateValueD.setText(questions.get(number).getAnswers().get(3).getValue());
     }
 
-    private void initTrial() {
+    private void loadQuestions() {
         showLoading(true);
 
         // Questions come from the detail response QuizActivity stored, not from the intent.
@@ -125,22 +125,22 @@ public class QuizQuestionActivity extends BaseActivity {
 
         showLoading(true);
 
-        StringBuilder nameBuilder = new StringBuilder();
+        StringBuilder numberBuilder = new StringBuilder();
         StringBuilder answerBuilder = new StringBuilder();
 
         for (int i = 0; i < answers.size(); i++) {
             if (i == 0) {
-                nameBuilder.append(answers.get(i).getValue());
+                numberBuilder.append(answers.get(i).getValue());
                 answerBuilder.append(answers.get(i).getKey());
             } else {
-                nameBuilder.append(",");
-                nameBuilder.append(answers.get(i).getValue());
+                numberBuilder.append(",");
+                numberBuilder.append(answers.get(i).getValue());
                 answerBuilder.append(",");
                 answerBuilder.append(answers.get(i).getKey());
             }
         }
 
-        quizApi.submitQuiz(quizId, nameBuilder.toString(), answerBuilder.toString(), AppPreferences.getUserToken(), new RetrofitServerCallback() {
+        quizApi.submitQuiz(quizId, numberBuilder.toString(), answerBuilder.toString(), AppPreferences.getUserToken(), new RetrofitServerCallback() {
             @Override
             public void onSuccess(String response) {
                 log("setPushAnswer: onSuccess " + response);
@@ -257,6 +257,6 @@ public class QuizQuestionActivity extends BaseActivity {
 
         quizApi = new RetrofitRemoteApi();
 
-        initTrial();
+        loadQuestions();
     }
 }
