@@ -43,7 +43,7 @@ public class MemberActivity extends BaseActivity {
         totalText = findViewById(R.id.location_total_list_one);
         refreshLayout.setRefreshing(true);
         // The first display uses only the cached list; the network is hit only on pull-to-refresh.
-        refreshLayout.setOnRefreshListener(this::initTrial);
+        refreshLayout.setOnRefreshListener(this::fetchMembers);
         findViewById(R.id.location_total_list_two).setVisibility(View.GONE);
         showMembers();
     }
@@ -88,7 +88,7 @@ public class MemberActivity extends BaseActivity {
     }
 
 
-    public void initTrial() {
+    public void fetchMembers() {
         log("startConfig getManageMemberList: onInitiated");
         setLoading(false);
             // The request needs a stored profile to get the group id; without one, nothing is
