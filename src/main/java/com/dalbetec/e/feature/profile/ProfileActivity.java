@@ -52,27 +52,27 @@ public class ProfileActivity extends StartupActivity {
      * Opens WhatsApp with the argument as the prefilled message text. If WhatsApp cannot take the
      * intent, the same text goes to the generic share sheet instead.
      */
-    private void sendWhatsApp(String phone) {
+    private void sendWhatsApp(String text) {
         PackageManager packageManager = getPackageManager();
-        Intent i = new Intent(Intent.ACTION_VIEW);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
 
         try {
-            String url = "https://api.whatsapp.com/send?phone=++6280000000000&text=" + phone;
-            i.setPackage("com.whatsapp");
-            i.setData(Uri.parse(url));
+            String url = "https://api.whatsapp.com/send?phone=++6280000000000&text=" + text;
+            intent.setPackage("com.whatsapp");
+            intent.setData(Uri.parse(url));
             // resolveActivity returns null when no installed app handles this package and URL.
             // Checking first keeps startActivity from throwing in that case.
-            if (i.resolveActivity(packageManager) != null) {
-                startActivity(i);
+            if (intent.resolveActivity(packageManager) != null) {
+                startActivity(intent);
             } else {
                 showMessage("WhatsApp not found (Not Supported!)");
-                shareText(getString(R.string.app_name), phone);
+                shareText(getString(R.string.app_name), text);
 
             }
         } catch (Exception e) {
             e.printStackTrace();
             showMessage("WhatsApp not found (Error or Not Supported!)");
-            shareText(getString(R.string.app_name), phone);
+            shareText(getString(R.string.app_name), text);
         }
     }
 
@@ -234,7 +234,7 @@ public class ProfileActivity extends StartupActivity {
                 // Logout starts only after the user confirms, and the dialog is dismissed first.
                 showConfirmDialog(getString(R.string.profile_activity_dialog_confirm_logout), getString(R.string.profile_activity_dialog_confirm_logout_button), dialog -> {
                     dialog.dismiss();
-                    startNewOnline();
+                    startLogout();
                 });
                 break;
 
@@ -371,7 +371,7 @@ public class ProfileActivity extends StartupActivity {
      * Only a linked account with a stored profile goes through the remote steps. Without a
      * profile, or with a null or empty unique code, the session is cleared locally at once.
      */
-    public void startNewOnline() {
+    public void startLogout() {
 
         setLoading(false);
         if (AppPreferences.getProfileMessage() != null) {
