@@ -36,7 +36,7 @@ public class HotspotActivity extends BaseActivity {
     Switch hotspotSwitch;
 
     /**
-     * The same pair is shown on screen, used to create the access point in initTrial, and used to
+     * The same pair is shown on screen, used to create the access point in turnHotspotOn, and used to
      * join in connectToHotspot.
      */
     String ssid = "safar-e", password = "pastibisa";
@@ -52,7 +52,7 @@ public class HotspotActivity extends BaseActivity {
         PrefUtils.putBoolean("HOTSPOT_IS_ENABLED", state);
 
         if (state) {
-            initTrial();
+            turnHotspotOn();
         } else {
             // The receiver is disabled before the access point calls run.
             disableHotspotReceiver();
@@ -63,7 +63,7 @@ public class HotspotActivity extends BaseActivity {
         }
     }
 
-    private void initTrial() {
+    private void turnHotspotOn() {
         log("Wifi Switch: onInitiated ON");
         wifi.hotspot.WifiApManager wifiApManager = new wifi.hotspot.WifiApManager(getApplicationContext());
         log("Wifi Switch: createNewNetwork");
@@ -140,12 +140,12 @@ public class HotspotActivity extends BaseActivity {
                         wifiConfig.SSID = "\"" + netSSID + "\"";
                         wifiConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
 
-                        int updateNetwork = wifiManager.addNetwork(wifiConfig);
+                        int networkId = wifiManager.addNetwork(wifiConfig);
 
                         wifiManager.disconnect();
                         // Passing true to enableNetwork also disables the other saved networks, so
                         // reconnect only has this network to join.
-                        wifiManager.enableNetwork(updateNetwork, true);
+                        wifiManager.enableNetwork(networkId, true);
                         wifiManager.reconnect();
                         wifiManager.setWifiEnabled(true);
 
@@ -157,10 +157,10 @@ public class HotspotActivity extends BaseActivity {
                         wifiConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
                         wifiConfig.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP40);
 
-                        int updateNetwork = wifiManager.addNetwork(wifiConfig);
+                        int networkId = wifiManager.addNetwork(wifiConfig);
 
                         wifiManager.disconnect();
-                        wifiManager.enableNetwork(updateNetwork, true);
+                        wifiManager.enableNetwork(networkId, true);
                         wifiManager.reconnect();
                         wifiManager.setWifiEnabled(true);
 
@@ -179,10 +179,10 @@ public class HotspotActivity extends BaseActivity {
                         wifiConfig.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
                         wifiConfig.allowedProtocols.set(WifiConfiguration.Protocol.WPA);
 
-                        int updateNetwork = wifiManager.addNetwork(wifiConfig);
+                        int networkId = wifiManager.addNetwork(wifiConfig);
 
                         wifiManager.disconnect();
-                        wifiManager.enableNetwork(updateNetwork, true);
+                        wifiManager.enableNetwork(networkId, true);
                         wifiManager.reconnect();
                         wifiManager.saveConfiguration();
                         wifiManager.setWifiEnabled(true);
@@ -223,7 +223,7 @@ public class HotspotActivity extends BaseActivity {
 
         fillCredentials();
 
-        PackageManager pkg = getPackageManager();
+        PackageManager packageManager = getPackageManager();
 
         ComponentName componentName = new ComponentName(
                 HotspotActivity.this, HotspotReceiver.class);
@@ -253,12 +253,12 @@ public class HotspotActivity extends BaseActivity {
                 setHotspotEnabled(true);
                 // The receiver component follows the switch. The off branch also disables it
                 // inside setHotspotEnabled.
-                pkg.setComponentEnabledSetting(componentName,
+                packageManager.setComponentEnabledSetting(componentName,
                         PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
             } else {
                 sendContentLog("ACTION", "HOTSPOT_CONFIG_OFF");
                 setHotspotEnabled(false);
-                pkg.setComponentEnabledSetting(componentName,
+                packageManager.setComponentEnabledSetting(componentName,
                         PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                 showToast("HotspotActivity is: " + isHotspotEnabled());
             }

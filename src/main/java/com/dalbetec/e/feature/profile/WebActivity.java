@@ -93,7 +93,7 @@ public class WebActivity extends BaseActivity {
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
         TextView textView = (TextView) findViewById(R.id.web_title);
         swipeRefresh.setOnRefreshListener(this::loadInitialUrl);
-        closeButton.setOnClickListener(view -> initTrial());
+        closeButton.setOnClickListener(view -> closeWeb());
         loadInitialUrl();
     }
 
@@ -101,7 +101,7 @@ public class WebActivity extends BaseActivity {
      * Close button handler. For role zero, confirming clears the session and moves to
      * AccountActivity; other roles just finish.
      */
-    private void initTrial() {
+    private void closeWeb() {
         log("WebActivity: onCloseWeb");
         if (AppPreferences.isRoleZero()) {
             showConfirmDialog(getString(R.string.web_activity_close_web_dialog), getString(R.string.web_activity_close_web_dialog_button), dialog -> {
