@@ -77,7 +77,7 @@ public class ProfileActivity extends StartupActivity {
     }
 
     private void showVersion() {
-        TextView tv = (TextView) findViewById(R.id.profile_version_text);
+        TextView tv = findViewById(R.id.profile_version_text);
         // Debug builds show the bare version. Release builds add " (release)".
         if (!BuildInfo.isRelease()) {
             tv.setText(getString(R.string.app_name) + " | v1.4.1");
@@ -316,7 +316,7 @@ public class ProfileActivity extends StartupActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_profile_v2);
-        menuTitleText = (TextView) findViewById(R.id.menu_nav_siaran_title_text);
+        menuTitleText = findViewById(R.id.menu_nav_siaran_title_text);
         loginButton = findViewById(R.id.profile_login_layout);
 
         // Role four relabels the login button with the logout text and hides the consult, daily,

@@ -32,7 +32,7 @@ public class WebActivity extends BaseActivity {
     private void loadWebView(String url) {
         log("WebActivity: loadWebView " + url);
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -89,9 +89,9 @@ public class WebActivity extends BaseActivity {
         setContentView(R.layout.activity_web);
         setupView();
         log("WebActivity: onCreated");
-        closeButton = (ImageView) findViewById(R.id.web_activity_image_close);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
-        TextView textView = (TextView) findViewById(R.id.web_title);
+        closeButton = findViewById(R.id.web_activity_image_close);
+        swipeRefresh = findViewById(R.id.swipe_container);
+        TextView textView = findViewById(R.id.web_title);
         swipeRefresh.setOnRefreshListener(this::loadInitialUrl);
         closeButton.setOnClickListener(view -> closeWeb());
         loadInitialUrl();
