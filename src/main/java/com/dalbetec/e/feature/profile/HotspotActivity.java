@@ -234,7 +234,7 @@ public class HotspotActivity extends BaseActivity {
         hotspotSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> {
 
             // Toggling the access point needs the system "modify settings" permission
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!Settings.System.canWrite(getApplicationContext())) {
                     Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                     intent.setData(Uri.parse("package:" + HotspotActivity.this.getPackageName()));

@@ -45,27 +45,27 @@ public class SettingActivity extends StartupActivity {
         String networkType = "Unknown";
         switch (telephonyManager.getNetworkType()) {
 
-            case 7: // TelephonyManager.NETWORK_TYPE_1xRTT: 2G
-            case 4: // TelephonyManager.NETWORK_TYPE_CDMA: 2G
-            case 2: // TelephonyManager.NETWORK_TYPE_EDGE: 2G
-            case 1: // TelephonyManager.NETWORK_TYPE_GPRS: 2G
-            case 11: // TelephonyManager.NETWORK_TYPE_IDEN: 2G
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                 networkType = "2G";
                 break;
 
-            case 9: // TelephonyManager.NETWORK_TYPE_HSUPA: 3G
-            case 10: // TelephonyManager.NETWORK_TYPE_HSPA: 3G
-            case 15: // TelephonyManager.NETWORK_TYPE_HSPAP: 3G
-            case 14: // TelephonyManager.NETWORK_TYPE_EHRPD: 3G
-            case 3: // TelephonyManager.NETWORK_TYPE_UMTS: 3G
-            case 12: // TelephonyManager.NETWORK_TYPE_EVDO_B: 3G
-            case 6: // TelephonyManager.NETWORK_TYPE_EVDO_A: 3G
-            case 8: // TelephonyManager.NETWORK_TYPE_HSDPA: 3G
-            case 5: // TelephonyManager.NETWORK_TYPE_EVDO_0: 3G
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
                 networkType = "3G";
                 break;
 
-            case 13: // TelephonyManager.NETWORK_TYPE_LTE: 4G
+            case TelephonyManager.NETWORK_TYPE_LTE:
                 networkType = "4G";
                 break;
         }
