@@ -20,7 +20,9 @@ import com.dalbetec.e.R;
 import com.dalbetec.app.base.BaseActivity;
 import com.dalbetec.e.service.HotspotReceiver;
 
+import io.github.fentonmartin.aappz.permission.PermissionHelper;
 import lib.app.core.base.util.PrefUtils;
+import wifi.hotspot.WifiApManager;
 
 import java.util.List;
 
@@ -58,19 +60,19 @@ public class HotspotActivity extends BaseActivity {
             disableHotspotReceiver();
 
             log("Wifi Switch: onInitiated OFF");
-            wifi.hotspot.WifiApManager.turnWifiApOff();
-            log("Wifi Switch: isApOn " + wifi.hotspot.WifiApManager.isApOn());
+            WifiApManager.turnWifiApOff();
+            log("Wifi Switch: isApOn " + WifiApManager.isApOn());
         }
     }
 
     private void turnHotspotOn() {
         log("Wifi Switch: onInitiated ON");
-        wifi.hotspot.WifiApManager wifiApManager = new wifi.hotspot.WifiApManager(getApplicationContext());
+        WifiApManager wifiApManager = new WifiApManager(getApplicationContext());
         log("Wifi Switch: createNewNetwork");
         wifiApManager.createNewNetwork(ssid, password);
         log("Wifi Switch: turnWifiApOn");
-        wifi.hotspot.WifiApManager.turnWifiApOn();
-        log("Wifi Switch: isApOn " + wifi.hotspot.WifiApManager.isApOn());
+        WifiApManager.turnWifiApOn();
+        log("Wifi Switch: isApOn " + WifiApManager.isApOn());
     }
 
     private boolean isHotspotEnabled() {
@@ -96,13 +98,13 @@ public class HotspotActivity extends BaseActivity {
         if (view.getId() == R.id.wifi_set_up) {
             // Location permission is checked first because Android withholds Wi-Fi scan results
             // without it.
-            if (io.github.fentonmartin.aappz.permission.PermissionHelper.hasPermissions(getApplicationContext(), LOCATION_PERMISSIONS)) {
+            if (PermissionHelper.hasPermissions(getApplicationContext(), LOCATION_PERMISSIONS)) {
                 sendContentLog("ACTION", "HOTSPOT_WIFI");
                 showToast(getString(R.string.hotspot_activity_please_wait));
                 connectToHotspot(ssid, password);
             } else {
                 showToast(getString(R.string.hotspot_activity_permission_request));
-                io.github.fentonmartin.aappz.permission.PermissionHelper.hasPermissions(getApplicationContext(), LOCATION_PERMISSIONS);
+                PermissionHelper.hasPermissions(getApplicationContext(), LOCATION_PERMISSIONS);
             }
         }
     }
