@@ -243,10 +243,10 @@ public class StreamingV4Activity extends BroadcastActivity {
             // runs and updates the views.
             exitStreaming();
         }
-        // initAgora(false) is evaluated only when audio and online are both off. A timestamp newer
+        // isLeadOnline(false) is evaluated only when audio and online are both off. A timestamp newer
         // than 60000 then still reaches the else branch, where the check at the end hides the
         // announcement again.
-        if (!guideAudio && !guideOnline && !initAgora(false)) {
+        if (!guideAudio && !guideOnline && !isLeadOnline(false)) {
             log("loadGuideUser: setVisibility Default");
             announceLayout.setVisibility(View.GONE);
         } else {
@@ -455,13 +455,13 @@ public class StreamingV4Activity extends BroadcastActivity {
                         guideData = guide.getData();
                     }
                     log("loadGuide: Lead isOnline " + guideOnline);
-                    // initAgora only logs and returns, so calling it here has no side effect.
-                    log("loadGuide: Lead isLeadOnline " + initAgora(true));
+                    // isLeadOnline only logs and returns, so calling it here has no side effect.
+                    log("loadGuide: Lead isLeadOnline " + isLeadOnline(true));
                     // check guide online
                     if (guide.isIs_guide_online()) {
                         log("loadGuide: Lead on Online");
                         log("loadGuide: Lead ID: " + guide.getLead());
-                        // Read before the branch below so that initAgora treats a live audio
+                        // Read before the branch below so that isLeadOnline treats a live audio
                         // stream as fresh.
                         guideAudio = guide.isIs_guide_audio();
                         // The stored lead matches this user, so the session is resumed as lead
@@ -471,7 +471,7 @@ public class StreamingV4Activity extends BroadcastActivity {
                             if (guideAudio) {
                                 didTapButton(findViewById(R.id.streaming_lead_audio));
                             }
-                        } else if (isLeadUser() && initAgora(AppPreferences.isClosed())) {
+                        } else if (isLeadUser() && isLeadOnline(AppPreferences.isClosed())) {
                             showLeadFollowDialog();
                         } else {
                             loadGuideFromFirebase();
@@ -841,16 +841,16 @@ public class StreamingV4Activity extends BroadcastActivity {
         startTouchLock();
     }
 
-    private boolean initAgora(boolean leadON) {
+    private boolean isLeadOnline(boolean lead) {
         if (guideTimestamp.isEmpty()) {
             return false;
         }
         // guideTimestamp must be a numeric string, or Long.parseLong throws; the empty case is
-        // caught above. Example: a difference of 90000 gives true with leadON (limit 300000) and
+        // caught above. Example: a difference of 90000 gives true with lead (limit 300000) and
         // false without (limit 60000), unless guideAudio is set.
         long timeStampDiff = TimeUtils.currentTimeMillis() - Long.parseLong(guideTimestamp);
         log("loadGuide: isLeadOnline Timestamp is " + timeStampDiff);
-        int defaultTime = leadON ? 300000 : 60000;
+        int defaultTime = lead ? 300000 : 60000;
         log("loadGuide: isLeadOnline " + (timeStampDiff < defaultTime));
         // A live audio stream counts as fresh however old the timestamp is.
         return (timeStampDiff < defaultTime || guideAudio);
