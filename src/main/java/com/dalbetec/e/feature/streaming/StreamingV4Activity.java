@@ -76,7 +76,7 @@ public class StreamingV4Activity extends BroadcastActivity {
     boolean startStreaming = false;
     boolean leadFollowing = false;
     boolean firstLoad = true;
-    String travelCode = "", guideText = "", guideData = "", guideTimestamp = "";
+    String leadId = "", guideText = "", guideData = "", guideTimestamp = "";
     int guideIndex = 0, guideIndexX = 0, guideIndexY = 0, ustazCount = 1;
     boolean guideAudio = false, guidePlay = false, guideAudioLoop = false, guideOnline = false;
     private Runnable audioRepeatRunnable;
@@ -173,7 +173,7 @@ public class StreamingV4Activity extends BroadcastActivity {
     }
 
     private void startLeadGuide() {
-        travelCode = AppPreferences.getUserId();
+        leadId = AppPreferences.getUserId();
         // A new session id is made only when none is known. The pattern yyMMddHHmmssSSS gives a
         // 15-digit string from the two-digit year down to milliseconds.
         if (guideText.isEmpty()) {
@@ -347,7 +347,7 @@ public class StreamingV4Activity extends BroadcastActivity {
         guideRepository.saveGuide(AppPreferences.getUniqueCode(),
                 "", "",
                 guideData, String.valueOf(guideIndex), String.valueOf(guideIndexX), String.valueOf(guideIndexY),
-                guideText, travelCode,
+                guideText, leadId,
                 guideAudio, guideAudioLoop, false, guideOnline, guidePlay,
                 new FirebaseCallback() {
 
@@ -724,10 +724,10 @@ public class StreamingV4Activity extends BroadcastActivity {
     public void onClickSend(View view) {
         hideKeyboard(view);
         showMessage("Mengirim " + messageInput.getText().toString().trim());
-        // The session id goes in logEvent's first slot, a fresh timestamp second, the user name
+        // The session id goes in sendForumMessage's first slot, a fresh timestamp second, the user name
         // third and the trimmed input last. The input is cleared only on a non-empty success
         // response.
-        logEvent(guideText, DateFormatter.format("yyMMddHHmmssSSS"), AppPreferences.getUserName(), messageInput.getText().toString().trim());
+        sendForumMessage(guideText, DateFormatter.format("yyMMddHHmmssSSS"), AppPreferences.getUserName(), messageInput.getText().toString().trim());
     }
 
     @Override
@@ -956,7 +956,7 @@ public class StreamingV4Activity extends BroadcastActivity {
                 // writes this reset state with guideOnline false. Followers receive it through the
                 // listener and applyGuideState exits them.
                 onLeave(guideText);
-                travelCode = "";
+                leadId = "";
                 guideData = "";
                 guideText = "";
                 guideIndex = 0;
@@ -996,8 +996,8 @@ public class StreamingV4Activity extends BroadcastActivity {
         ((TextView) findViewById(R.id.streaming_text_streaming)).setText(joinCount + " bergabung | " + leaveCount + " keluar");
     }
 
-    private void logEvent(String date, String now, String message, String data) {
-        forumApi.streamEventForum(date, now, message, data, "open", AppPreferences.getUserToken(), new RetrofitServerCallback() {
+    private void sendForumMessage(String sessionId, String timestamp, String userName, String text) {
+        forumApi.streamEventForum(sessionId, timestamp, userName, text, "open", AppPreferences.getUserToken(), new RetrofitServerCallback() {
             @Override
             public void onSuccess(String message) {
                 if (!message.isEmpty()) {
