@@ -119,10 +119,10 @@ public class StreamingV4Activity extends BroadcastActivity {
     private void setupParticipantList() {
         log("participantData: initParticipant");
         participantAdapter = new ParticipantAdapter(participants);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        participantRecycler.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        participantRecycler.setLayoutManager(layoutManager);
         participantRecycler.setAdapter(participantAdapter);
-        participantRecycler.addOnItemTouchListener(new RecyclerItemClickListener(this, participantRecycler, true, (view1, position) -> {
+        participantRecycler.addOnItemTouchListener(new RecyclerItemClickListener(this, participantRecycler, true, (view, position) -> {
             log("position: " + position);
         }));
     }
@@ -312,10 +312,10 @@ public class StreamingV4Activity extends BroadcastActivity {
             @Override
             public void onSuccess(String message) {
                 chatRefresh.setRefreshing(false);
-                LogGroup logDetail = gson.fromJson(message, LogGroup.class);
-                if (logDetail.getSuccess()) {
-                    log("participantData: getMembers " + logDetail.getMessage().getMembers().size());
-                    updateMemberCounts(logDetail.getMessage().getMembers());
+                LogGroup logGroup = gson.fromJson(message, LogGroup.class);
+                if (logGroup.getSuccess()) {
+                    log("participantData: getMembers " + logGroup.getMessage().getMembers().size());
+                    updateMemberCounts(logGroup.getMessage().getMembers());
                 }
             }
 
@@ -396,8 +396,8 @@ public class StreamingV4Activity extends BroadcastActivity {
     }
 
     private void setupMicSeekBar() {
-        IndicatorSeekBar setting_microphone = findViewById(R.id.streaming_setting_microphone);
-        setting_microphone.setOnSeekChangeListener(new OnSeekChangeListener() {
+        IndicatorSeekBar microphoneSeekBar = findViewById(R.id.streaming_setting_microphone);
+        microphoneSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
             public void onSeeking(SeekParams seekParams) {
                 log("settingGuide: onSeeking " + seekParams.progress);
@@ -594,10 +594,10 @@ public class StreamingV4Activity extends BroadcastActivity {
     private void setupForumList() {
         // set forum list adapter
         forumAdapter = new ForumAdapter(chatMessages);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        forumRecycler.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        forumRecycler.setLayoutManager(layoutManager);
         forumRecycler.setAdapter(forumAdapter);
-        forumRecycler.addOnItemTouchListener(new RecyclerItemClickListener(this, forumRecycler, true, (view1, position) -> {
+        forumRecycler.addOnItemTouchListener(new RecyclerItemClickListener(this, forumRecycler, true, (view, position) -> {
             log("position: " + position);
         }));
     }
