@@ -605,10 +605,10 @@ public class StreamingV4Activity extends BroadcastActivity {
     public void didTapButton(View view) {
         switch (view.getId()) {
             case R.id.streaming_audio_off:
-                setAudioEnabled2(false);
+                setSpeakerButtons(false);
                 break;
             case R.id.streaming_audio_on:
-                setAudioEnabled2(true);
+                setSpeakerButtons(true);
                 break;
             case R.id.streaming_audio_lock:
             // The lock button and the overlay-on button both disable touch.
@@ -913,7 +913,7 @@ public class StreamingV4Activity extends BroadcastActivity {
      * The speaker flag passed on is the inverse of the argument, and the on and off buttons swap
      * visibility.
      */
-    private void setAudioEnabled2(boolean isAvailable) {
+    private void setSpeakerButtons(boolean isAvailable) {
         if (isAvailable) {
             findViewById(R.id.streaming_audio_on).setVisibility(View.GONE);
             findViewById(R.id.streaming_audio_off).setVisibility(View.VISIBLE);
