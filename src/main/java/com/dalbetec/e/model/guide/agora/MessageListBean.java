@@ -44,8 +44,7 @@ public class MessageListBean {
         this.accountOther = accountOther;
         messageBeanList = new ArrayList<>();
         for (RtmMessage message : appInitializer.getMessages(accountOther)) {
-            MessageBean _message = new MessageBean(accountOther, message.getText(), false);
-            messageBeanList.add(_message);
+            messageBeanList.add(new MessageBean(accountOther, message.getText(), false));
         }
     }
 }
