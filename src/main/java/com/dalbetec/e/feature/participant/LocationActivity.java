@@ -123,8 +123,7 @@ public class LocationActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_locate) {
-            String questionWithMember = getString(R.string.tracker_activity_location_lead_template);
-            showConfirmDialog(questionWithMember,
+            showConfirmDialog(getString(R.string.tracker_activity_location_lead_template),
                     getString(R.string.tracker_activity_button_yes), dialog -> {
                         // The channel id doubles as the numeric group id. Integer.valueOf throws
                         // NumberFormatException if it is not a number.
