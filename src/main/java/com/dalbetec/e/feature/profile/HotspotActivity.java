@@ -20,7 +20,9 @@ import com.dalbetec.e.R;
 import com.dalbetec.app.base.BaseActivity;
 import com.dalbetec.e.service.HotspotReceiver;
 
+import io.github.fentonmartin.aappz.permission.PermissionHelper;
 import lib.app.core.base.util.PrefUtils;
+import wifi.hotspot.WifiApManager;
 
 import java.util.List;
 
@@ -36,7 +38,7 @@ public class HotspotActivity extends BaseActivity {
     Switch hotspotSwitch;
 
     /**
-     * The same pair is shown on screen, used to create the access point in initTrial, and used to
+     * The same pair is shown on screen, used to create the access point in turnHotspotOn, and used to
      * join in connectToHotspot.
      */
     String ssid = "safar-e", password = "pastibisa";
@@ -52,25 +54,25 @@ public class HotspotActivity extends BaseActivity {
         PrefUtils.putBoolean("HOTSPOT_IS_ENABLED", state);
 
         if (state) {
-            initTrial();
+            turnHotspotOn();
         } else {
             // The receiver is disabled before the access point calls run.
             disableHotspotReceiver();
 
             log("Wifi Switch: onInitiated OFF");
-            wifi.hotspot.WifiApManager.turnWifiApOff();
-            log("Wifi Switch: isApOn " + wifi.hotspot.WifiApManager.isApOn());
+            WifiApManager.turnWifiApOff();
+            log("Wifi Switch: isApOn " + WifiApManager.isApOn());
         }
     }
 
-    private void initTrial() {
+    private void turnHotspotOn() {
         log("Wifi Switch: onInitiated ON");
-        wifi.hotspot.WifiApManager wifiApManager = new wifi.hotspot.WifiApManager(getApplicationContext());
+        WifiApManager wifiApManager = new WifiApManager(getApplicationContext());
         log("Wifi Switch: createNewNetwork");
         wifiApManager.createNewNetwork(ssid, password);
         log("Wifi Switch: turnWifiApOn");
-        wifi.hotspot.WifiApManager.turnWifiApOn();
-        log("Wifi Switch: isApOn " + wifi.hotspot.WifiApManager.isApOn());
+        WifiApManager.turnWifiApOn();
+        log("Wifi Switch: isApOn " + WifiApManager.isApOn());
     }
 
     private boolean isHotspotEnabled() {
@@ -96,13 +98,13 @@ public class HotspotActivity extends BaseActivity {
         if (view.getId() == R.id.wifi_set_up) {
             // Location permission is checked first because Android withholds Wi-Fi scan results
             // without it.
-            if (io.github.fentonmartin.aappz.permission.PermissionHelper.hasPermissions(getApplicationContext(), LOCATION_PERMISSIONS)) {
+            if (PermissionHelper.hasPermissions(getApplicationContext(), LOCATION_PERMISSIONS)) {
                 sendContentLog("ACTION", "HOTSPOT_WIFI");
                 showToast(getString(R.string.hotspot_activity_please_wait));
                 connectToHotspot(ssid, password);
             } else {
                 showToast(getString(R.string.hotspot_activity_permission_request));
-                io.github.fentonmartin.aappz.permission.PermissionHelper.hasPermissions(getApplicationContext(), LOCATION_PERMISSIONS);
+                PermissionHelper.hasPermissions(getApplicationContext(), LOCATION_PERMISSIONS);
             }
         }
     }
@@ -140,12 +142,12 @@ public class HotspotActivity extends BaseActivity {
                         wifiConfig.SSID = "\"" + netSSID + "\"";
                         wifiConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
 
-                        int updateNetwork = wifiManager.addNetwork(wifiConfig);
+                        int networkId = wifiManager.addNetwork(wifiConfig);
 
                         wifiManager.disconnect();
                         // Passing true to enableNetwork also disables the other saved networks, so
                         // reconnect only has this network to join.
-                        wifiManager.enableNetwork(updateNetwork, true);
+                        wifiManager.enableNetwork(networkId, true);
                         wifiManager.reconnect();
                         wifiManager.setWifiEnabled(true);
 
@@ -157,10 +159,10 @@ public class HotspotActivity extends BaseActivity {
                         wifiConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
                         wifiConfig.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP40);
 
-                        int updateNetwork = wifiManager.addNetwork(wifiConfig);
+                        int networkId = wifiManager.addNetwork(wifiConfig);
 
                         wifiManager.disconnect();
-                        wifiManager.enableNetwork(updateNetwork, true);
+                        wifiManager.enableNetwork(networkId, true);
                         wifiManager.reconnect();
                         wifiManager.setWifiEnabled(true);
 
@@ -179,10 +181,10 @@ public class HotspotActivity extends BaseActivity {
                         wifiConfig.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
                         wifiConfig.allowedProtocols.set(WifiConfiguration.Protocol.WPA);
 
-                        int updateNetwork = wifiManager.addNetwork(wifiConfig);
+                        int networkId = wifiManager.addNetwork(wifiConfig);
 
                         wifiManager.disconnect();
-                        wifiManager.enableNetwork(updateNetwork, true);
+                        wifiManager.enableNetwork(networkId, true);
                         wifiManager.reconnect();
                         wifiManager.saveConfiguration();
                         wifiManager.setWifiEnabled(true);
@@ -223,7 +225,7 @@ public class HotspotActivity extends BaseActivity {
 
         fillCredentials();
 
-        PackageManager pkg = getPackageManager();
+        PackageManager packageManager = getPackageManager();
 
         ComponentName componentName = new ComponentName(
                 HotspotActivity.this, HotspotReceiver.class);
@@ -234,7 +236,7 @@ public class HotspotActivity extends BaseActivity {
         hotspotSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> {
 
             // Toggling the access point needs the system "modify settings" permission
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!Settings.System.canWrite(getApplicationContext())) {
                     Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                     intent.setData(Uri.parse("package:" + HotspotActivity.this.getPackageName()));
@@ -253,12 +255,12 @@ public class HotspotActivity extends BaseActivity {
                 setHotspotEnabled(true);
                 // The receiver component follows the switch. The off branch also disables it
                 // inside setHotspotEnabled.
-                pkg.setComponentEnabledSetting(componentName,
+                packageManager.setComponentEnabledSetting(componentName,
                         PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
             } else {
                 sendContentLog("ACTION", "HOTSPOT_CONFIG_OFF");
                 setHotspotEnabled(false);
-                pkg.setComponentEnabledSetting(componentName,
+                packageManager.setComponentEnabledSetting(componentName,
                         PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                 showToast("HotspotActivity is: " + isHotspotEnabled());
             }

@@ -32,7 +32,7 @@ public class WebActivity extends BaseActivity {
     private void loadWebView(String url) {
         log("WebActivity: loadWebView " + url);
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -89,11 +89,11 @@ public class WebActivity extends BaseActivity {
         setContentView(R.layout.activity_web);
         setupView();
         log("WebActivity: onCreated");
-        closeButton = (ImageView) findViewById(R.id.web_activity_image_close);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
-        TextView textView = (TextView) findViewById(R.id.web_title);
+        closeButton = findViewById(R.id.web_activity_image_close);
+        swipeRefresh = findViewById(R.id.swipe_container);
+        TextView textView = findViewById(R.id.web_title);
         swipeRefresh.setOnRefreshListener(this::loadInitialUrl);
-        closeButton.setOnClickListener(view -> initTrial());
+        closeButton.setOnClickListener(view -> closeWeb());
         loadInitialUrl();
     }
 
@@ -101,7 +101,7 @@ public class WebActivity extends BaseActivity {
      * Close button handler. For role zero, confirming clears the session and moves to
      * AccountActivity; other roles just finish.
      */
-    private void initTrial() {
+    private void closeWeb() {
         log("WebActivity: onCloseWeb");
         if (AppPreferences.isRoleZero()) {
             showConfirmDialog(getString(R.string.web_activity_close_web_dialog), getString(R.string.web_activity_close_web_dialog_button), dialog -> {

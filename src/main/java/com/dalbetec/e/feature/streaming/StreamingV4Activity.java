@@ -76,7 +76,7 @@ public class StreamingV4Activity extends BroadcastActivity {
     boolean startStreaming = false;
     boolean leadFollowing = false;
     boolean firstLoad = true;
-    String travelCode = "", guideText = "", guideData = "", guideTimestamp = "";
+    String leadId = "", guideText = "", guideData = "", guideTimestamp = "";
     int guideIndex = 0, guideIndexX = 0, guideIndexY = 0, ustazCount = 1;
     boolean guideAudio = false, guidePlay = false, guideAudioLoop = false, guideOnline = false;
     private Runnable audioRepeatRunnable;
@@ -119,10 +119,10 @@ public class StreamingV4Activity extends BroadcastActivity {
     private void setupParticipantList() {
         log("participantData: initParticipant");
         participantAdapter = new ParticipantAdapter(participants);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        participantRecycler.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        participantRecycler.setLayoutManager(layoutManager);
         participantRecycler.setAdapter(participantAdapter);
-        participantRecycler.addOnItemTouchListener(new RecyclerItemClickListener(this, participantRecycler, true, (view1, position) -> {
+        participantRecycler.addOnItemTouchListener(new RecyclerItemClickListener(this, participantRecycler, true, (view, position) -> {
             log("position: " + position);
         }));
     }
@@ -173,7 +173,7 @@ public class StreamingV4Activity extends BroadcastActivity {
     }
 
     private void startLeadGuide() {
-        travelCode = AppPreferences.getUserId();
+        leadId = AppPreferences.getUserId();
         // A new session id is made only when none is known. The pattern yyMMddHHmmssSSS gives a
         // 15-digit string from the two-digit year down to milliseconds.
         if (guideText.isEmpty()) {
@@ -243,10 +243,10 @@ public class StreamingV4Activity extends BroadcastActivity {
             // runs and updates the views.
             exitStreaming();
         }
-        // initAgora(false) is evaluated only when audio and online are both off. A timestamp newer
+        // isLeadOnline(false) is evaluated only when audio and online are both off. A timestamp newer
         // than 60000 then still reaches the else branch, where the check at the end hides the
         // announcement again.
-        if (!guideAudio && !guideOnline && !initAgora(false)) {
+        if (!guideAudio && !guideOnline && !isLeadOnline(false)) {
             log("loadGuideUser: setVisibility Default");
             announceLayout.setVisibility(View.GONE);
         } else {
@@ -312,10 +312,10 @@ public class StreamingV4Activity extends BroadcastActivity {
             @Override
             public void onSuccess(String message) {
                 chatRefresh.setRefreshing(false);
-                LogGroup logDetail = gson.fromJson(message, LogGroup.class);
-                if (logDetail.getSuccess()) {
-                    log("participantData: getMembers " + logDetail.getMessage().getMembers().size());
-                    updateMemberCounts(logDetail.getMessage().getMembers());
+                LogGroup logGroup = gson.fromJson(message, LogGroup.class);
+                if (logGroup.getSuccess()) {
+                    log("participantData: getMembers " + logGroup.getMessage().getMembers().size());
+                    updateMemberCounts(logGroup.getMessage().getMembers());
                 }
             }
 
@@ -347,7 +347,7 @@ public class StreamingV4Activity extends BroadcastActivity {
         guideRepository.saveGuide(AppPreferences.getUniqueCode(),
                 "", "",
                 guideData, String.valueOf(guideIndex), String.valueOf(guideIndexX), String.valueOf(guideIndexY),
-                guideText, travelCode,
+                guideText, leadId,
                 guideAudio, guideAudioLoop, false, guideOnline, guidePlay,
                 new FirebaseCallback() {
 
@@ -396,8 +396,8 @@ public class StreamingV4Activity extends BroadcastActivity {
     }
 
     private void setupMicSeekBar() {
-        IndicatorSeekBar setting_microphone = findViewById(R.id.streaming_setting_microphone);
-        setting_microphone.setOnSeekChangeListener(new OnSeekChangeListener() {
+        IndicatorSeekBar microphoneSeekBar = findViewById(R.id.streaming_setting_microphone);
+        microphoneSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
             public void onSeeking(SeekParams seekParams) {
                 log("settingGuide: onSeeking " + seekParams.progress);
@@ -455,13 +455,13 @@ public class StreamingV4Activity extends BroadcastActivity {
                         guideData = guide.getData();
                     }
                     log("loadGuide: Lead isOnline " + guideOnline);
-                    // initAgora only logs and returns, so calling it here has no side effect.
-                    log("loadGuide: Lead isLeadOnline " + initAgora(true));
+                    // isLeadOnline only logs and returns, so calling it here has no side effect.
+                    log("loadGuide: Lead isLeadOnline " + isLeadOnline(true));
                     // check guide online
                     if (guide.isIs_guide_online()) {
                         log("loadGuide: Lead on Online");
                         log("loadGuide: Lead ID: " + guide.getLead());
-                        // Read before the branch below so that initAgora treats a live audio
+                        // Read before the branch below so that isLeadOnline treats a live audio
                         // stream as fresh.
                         guideAudio = guide.isIs_guide_audio();
                         // The stored lead matches this user, so the session is resumed as lead
@@ -471,7 +471,7 @@ public class StreamingV4Activity extends BroadcastActivity {
                             if (guideAudio) {
                                 didTapButton(findViewById(R.id.streaming_lead_audio));
                             }
-                        } else if (isLeadUser() && initAgora(AppPreferences.isClosed())) {
+                        } else if (isLeadUser() && isLeadOnline(AppPreferences.isClosed())) {
                             showLeadFollowDialog();
                         } else {
                             loadGuideFromFirebase();
@@ -594,10 +594,10 @@ public class StreamingV4Activity extends BroadcastActivity {
     private void setupForumList() {
         // set forum list adapter
         forumAdapter = new ForumAdapter(chatMessages);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        forumRecycler.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        forumRecycler.setLayoutManager(layoutManager);
         forumRecycler.setAdapter(forumAdapter);
-        forumRecycler.addOnItemTouchListener(new RecyclerItemClickListener(this, forumRecycler, true, (view1, position) -> {
+        forumRecycler.addOnItemTouchListener(new RecyclerItemClickListener(this, forumRecycler, true, (view, position) -> {
             log("position: " + position);
         }));
     }
@@ -605,10 +605,10 @@ public class StreamingV4Activity extends BroadcastActivity {
     public void didTapButton(View view) {
         switch (view.getId()) {
             case R.id.streaming_audio_off:
-                setAudioEnabled2(false);
+                setSpeakerButtons(false);
                 break;
             case R.id.streaming_audio_on:
-                setAudioEnabled2(true);
+                setSpeakerButtons(true);
                 break;
             case R.id.streaming_audio_lock:
             // The lock button and the overlay-on button both disable touch.
@@ -724,10 +724,10 @@ public class StreamingV4Activity extends BroadcastActivity {
     public void onClickSend(View view) {
         hideKeyboard(view);
         showMessage("Mengirim " + messageInput.getText().toString().trim());
-        // The session id goes in logEvent's first slot, a fresh timestamp second, the user name
+        // The session id goes in sendForumMessage's first slot, a fresh timestamp second, the user name
         // third and the trimmed input last. The input is cleared only on a non-empty success
         // response.
-        logEvent(guideText, DateFormatter.format("yyMMddHHmmssSSS"), AppPreferences.getUserName(), messageInput.getText().toString().trim());
+        sendForumMessage(guideText, DateFormatter.format("yyMMddHHmmssSSS"), AppPreferences.getUserName(), messageInput.getText().toString().trim());
     }
 
     @Override
@@ -841,16 +841,16 @@ public class StreamingV4Activity extends BroadcastActivity {
         startTouchLock();
     }
 
-    private boolean initAgora(boolean leadON) {
+    private boolean isLeadOnline(boolean lead) {
         if (guideTimestamp.isEmpty()) {
             return false;
         }
         // guideTimestamp must be a numeric string, or Long.parseLong throws; the empty case is
-        // caught above. Example: a difference of 90000 gives true with leadON (limit 300000) and
+        // caught above. Example: a difference of 90000 gives true with lead (limit 300000) and
         // false without (limit 60000), unless guideAudio is set.
         long timeStampDiff = TimeUtils.currentTimeMillis() - Long.parseLong(guideTimestamp);
         log("loadGuide: isLeadOnline Timestamp is " + timeStampDiff);
-        int defaultTime = leadON ? 300000 : 60000;
+        int defaultTime = lead ? 300000 : 60000;
         log("loadGuide: isLeadOnline " + (timeStampDiff < defaultTime));
         // A live audio stream counts as fresh however old the timestamp is.
         return (timeStampDiff < defaultTime || guideAudio);
@@ -913,7 +913,7 @@ public class StreamingV4Activity extends BroadcastActivity {
      * The speaker flag passed on is the inverse of the argument, and the on and off buttons swap
      * visibility.
      */
-    private void setAudioEnabled2(boolean isAvailable) {
+    private void setSpeakerButtons(boolean isAvailable) {
         if (isAvailable) {
             findViewById(R.id.streaming_audio_on).setVisibility(View.GONE);
             findViewById(R.id.streaming_audio_off).setVisibility(View.VISIBLE);
@@ -956,7 +956,7 @@ public class StreamingV4Activity extends BroadcastActivity {
                 // writes this reset state with guideOnline false. Followers receive it through the
                 // listener and applyGuideState exits them.
                 onLeave(guideText);
-                travelCode = "";
+                leadId = "";
                 guideData = "";
                 guideText = "";
                 guideIndex = 0;
@@ -996,8 +996,8 @@ public class StreamingV4Activity extends BroadcastActivity {
         ((TextView) findViewById(R.id.streaming_text_streaming)).setText(joinCount + " bergabung | " + leaveCount + " keluar");
     }
 
-    private void logEvent(String date, String now, String message, String data) {
-        forumApi.streamEventForum(date, now, message, data, "open", AppPreferences.getUserToken(), new RetrofitServerCallback() {
+    private void sendForumMessage(String sessionId, String timestamp, String userName, String text) {
+        forumApi.streamEventForum(sessionId, timestamp, userName, text, "open", AppPreferences.getUserToken(), new RetrofitServerCallback() {
             @Override
             public void onSuccess(String message) {
                 if (!message.isEmpty()) {
