@@ -87,10 +87,9 @@ public class BroadcastActivity extends BaseActivity {
     }
 
     /**
-     * Leaves the session's audio channel (the live screens call it by this name; BaseActivity's
-     * private trial method is another one).
+     * Leaves the session's audio channel.
      */
-    public void initTrial() {
+    public void leaveAudioChannel() {
         audioSession.leave();
     }
 
@@ -135,7 +134,7 @@ public class BroadcastActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        initTrial();
+        leaveAudioChannel();
         super.onDestroy();
     }
 }

@@ -24,7 +24,7 @@ public class AccountActivity extends BaseActivity {
     private GoogleSignInClient googleSignInClient;
 
     // Google Login
-    private void initTrial() {
+    private void startGoogleSignIn() {
         log("accountStep: GoogleSignIn onInitiated");
         // Request code 9001 must match the check in onActivityResult, or the sign-in result is
         // ignored.
@@ -48,7 +48,7 @@ public class AccountActivity extends BaseActivity {
                 // Role "1" is stored before Google sign-in starts, and the flow continues in
                 // onActivityResult.
                 AppPreferences.setConfigRole("1");
-                initTrial();
+                startGoogleSignIn();
                 break;
             case R.id.welcome_skip_button:
                 AppPreferences.setConfigRole("1");

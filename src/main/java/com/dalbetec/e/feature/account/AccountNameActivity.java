@@ -21,7 +21,7 @@ public class AccountNameActivity extends BaseActivity {
     Button nextButton, otherButton;
     TextView titleText;
 
-    private void initTrial() {
+    private void bindViews() {
         // Find your views
         nameEdit = findViewById(R.id.account_step_text_edit);
         titleText = findViewById(R.id.account_step_title);
@@ -101,7 +101,7 @@ public class AccountNameActivity extends BaseActivity {
 
         setupView();
 
-        initTrial();
+        bindViews();
 
         sendContentLog("ACTION", "APP_NAME");
     }

@@ -19,7 +19,7 @@ public class AccountPhoneActivity extends BaseActivity {
     Button nextButton, otherButton;
     TextView titleText;
 
-    private void initTrial() {
+    private void bindViews() {
         // Find your views
         phoneEdit = findViewById(R.id.account_step_phone_edit);
         titleText = findViewById(R.id.account_step_title);
@@ -107,7 +107,7 @@ public class AccountPhoneActivity extends BaseActivity {
 
         setupView();
 
-        initTrial();
+        bindViews();
 
         sendContentLog("ACTION", "APP_PHONE");
     }

@@ -127,7 +127,7 @@ public class AccountTravelActivity extends BaseActivity {
         }
     }
 
-    private void initTrial() {
+    private void submitAccessCode() {
         log(startText);
 
         if (AppPreferences.isRoleFour()) {
@@ -362,7 +362,7 @@ public class AccountTravelActivity extends BaseActivity {
                                     getString(R.string.step_access_dialog_policy),
                                     getString(R.string.step_access_dialog_policy_button),
                                     dialog -> {
-                                        initTrial();
+                                        submitAccessCode();
                                         dialog.dismiss();
                                     });
                         }

@@ -26,7 +26,7 @@ public class AccountValidationActivity extends BaseActivity {
     /**
      * Load user profile from the server.
      */
-    private void initTrial() {
+    private void loadUser() {
         log("accountStep: loadUser onInitiated");
         showLoading();
 
@@ -137,7 +137,7 @@ public class AccountValidationActivity extends BaseActivity {
         setContentView(R.layout.activity_account_step);
         setupView();
         bindViews();
-        initTrial();
+        loadUser();
         logEvent("ACTION", "APP_VALIDATION");
     }
 

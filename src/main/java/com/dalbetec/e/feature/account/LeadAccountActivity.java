@@ -35,7 +35,7 @@ public class LeadAccountActivity extends BaseActivity {
     TextView titleView;
     TextView greetView, bodyView;
 
-    private void initTrial() {
+    private void bindViews() {
         leadCodeEdit = findViewById(R.id.account_step_text_edit);
         titleView    = findViewById(R.id.account_step_title);
         greetView    = findViewById(R.id.account_step_greet_text);
@@ -167,7 +167,7 @@ public class LeadAccountActivity extends BaseActivity {
                 .build();
         signInClient = GoogleSignIn.getClient(this, gso);
 
-        initTrial();
+        bindViews();
         logEvent("ACTION", "APP_SECURITY");
     }
 

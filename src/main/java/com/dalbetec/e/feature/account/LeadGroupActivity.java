@@ -68,7 +68,7 @@ public class LeadGroupActivity extends BaseActivity {
             setupChooser();
             titleView.setText(R.string.lead_step_group_title);
             groupInput.setVisibility(View.VISIBLE);
-            initTrial();
+            loadGroups();
         }
         // Runs on every branch, including the trial and finishing paths.
         logEvent("ACTION", "APP_GROUP");
@@ -174,7 +174,7 @@ public class LeadGroupActivity extends BaseActivity {
         dialog.showDialog("id", "name", selectedItem -> {
             log("accountStep: selectedItem " + selectedItem.getId() + ": " + selectedItem.getName());
             showToast(getString(R.string.lead_step_group_step_choose_toast) + " " + selectedItem.getName());
-            // A dialog item's id is the group's list position set in initTrial, so parsing it back
+            // A dialog item's id is the group's list position set in loadGroups, so parsing it back
             // gives an index into groups.
             selectedIndex = Integer.parseInt(selectedItem.getId());
             groupInput.setText(selectedItem.getName());
@@ -280,7 +280,7 @@ public class LeadGroupActivity extends BaseActivity {
      * A stored lead validation takes precedence over intent data. Both paths fill groups and build
      * one dialog item per group, with the item id equal to the position.
      */
-    private void initTrial() {
+    private void loadGroups() {
         if (AppPreferences.getLeadValidation() != null) {
             log("accountStep: stepSend getId " + AppPreferences.getLeadValidation().getTravel().getId());
             log("accountStep: stepSend getName " + AppPreferences.getLeadValidation().getTravel().getId());

@@ -48,13 +48,13 @@ public class LeadTravelActivity extends BaseActivity {
         setupView();
         client = new RetrofitRemoteApi();
         bindViews();
-        initTrial();
+        authLogin();
     }
 
     /**
      * Login runs first; the travels load once it has stored a fresh token.
      */
-    private void initTrial() {
+    private void authLogin() {
         showLoading();
         // On success, handleLogin stores a new token and then loads the travels.
         client.authLogin2(AppPreferences.getUserId(),

@@ -51,7 +51,7 @@ public class LeadValidationActivity extends BaseActivity {
 
         setupView();
         bindViews();
-        initTrial();
+        startAuth();
         sendContentLog("ACTION", "APP_VALIDATION");
     }
 
@@ -66,7 +66,7 @@ public class LeadValidationActivity extends BaseActivity {
                     openActivity(ContentCategoryActivity.class, "START_PASSCODE");
                     finish();
                 } else {
-                    initTrial();
+                    startAuth();
                 }
                 break;
             case R.id.account_step_other_button:
@@ -80,7 +80,7 @@ public class LeadValidationActivity extends BaseActivity {
      * Auth runs only when an access code is stored. An empty code shows the error and makes no
      * network call.
      */
-    private void initTrial() {
+    private void startAuth() {
         log("accountStep: authLogin onInitiated");
         accessCode = AppPreferences.getUserAccess();
         if (!accessCode.isEmpty()) {

@@ -139,7 +139,7 @@ public class ContentV2Activity extends BroadcastActivity {
             } else {
                 streamingLayout.setVisibility(View.GONE);
                 announceText.setText(getString(R.string.guide_content_activity_status_lead_online_panduan));
-                initTrial();
+                leaveAudioChannel();
             }
 
             log("loadGuideUser: Announce is set");
@@ -744,7 +744,7 @@ public class ContentV2Activity extends BroadcastActivity {
             // Removing both runnables keeps them from posting or syncing after the screen closes.
             handler.removeCallbacks(audioRunnable);
             handler.removeCallbacks(guideRunnable);
-            initTrial();
+            leaveAudioChannel();
         }
         // finish is deferred by 1000 ms, so callers keep running code in the meantime.
         new Handler().postDelayed(this::finish, 1000);

@@ -49,7 +49,7 @@ public class PasscodeActivity extends BaseActivity {
                 showToast("Kode akses anda adalah " + passcode + "!");
                 break;
             case R.id.passcode_action_button:
-                initTrial();
+                sharePasscode();
                 break;
             case R.id.passcode_action_secondary_button:
                 finish();
@@ -63,7 +63,7 @@ public class PasscodeActivity extends BaseActivity {
     /**
      * Prefers WhatsApp and its formatted text. Any other share target gets plain text.
      */
-    public void initTrial() {
+    public void sharePasscode() {
         PackageManager packageManager = getPackageManager();
         Intent i = new Intent(android.content.Intent.ACTION_SEND);
         i.setType("text/plain");

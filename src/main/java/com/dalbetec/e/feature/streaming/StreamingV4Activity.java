@@ -257,7 +257,7 @@ public class StreamingV4Activity extends BroadcastActivity {
             } else {
                 streamingLayout.setVisibility(View.GONE);
                 audioStatusText.setText(getString(R.string.streaming_v2_activity_audio_pause));
-                initTrial();
+                leaveAudioChannel();
             }
             log("loadGuideUser: Announce is set");
             announceLayout.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ public class ContactActivity extends BaseActivity {
      * Subject rules: user type "9" gets a TRIAL subject with the stored first and last name.
      * Otherwise the travel id is used if set, else the app name. The device id is always appended.
      */
-    private void initTrial() {
+    private void sendSupportEmail() {
         if (StringUtil.isEqual(getLoginState(), "9")) {
             sendEmail("support@lumora.example", "[" + AppPreferences.getUniqueCode() + "] TRIAL" +
                     " | " + AppPreferences.getUserName() + " " + AppPreferences.getLastName() + "(" + AppPreferences.getUserId() + ")");
@@ -63,7 +63,7 @@ public class ContactActivity extends BaseActivity {
                 startActivity(wa);
                 break;
             case R.id.contact_email:
-                initTrial();
+                sendSupportEmail();
                 break;
             case R.id.contact_report:
                 sendDeviceReport();

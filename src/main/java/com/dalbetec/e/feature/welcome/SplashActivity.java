@@ -77,17 +77,17 @@ public class SplashActivity extends BaseActivity {
         // With no saved config the version check is skipped. The installed code 62 is compared
         // first to the minimum supported version, then to the latest. Example: support 60 and
         // version 65 gives an optional dialog; support 63 gives a forced one.
-        if (initTrial() == null) openNextScreen();
+        if (getSavedConfig() == null) openNextScreen();
         else {
-            log("setRemoteConfig: getSupport 62 < " + initTrial().getSupport());
-            log("setRemoteConfig: getVersion 62 < " + initTrial().getVersion());
-            String latest = initTrial().getLatest().replace("\\n", "\n");
-            String changelog = initTrial().getChangelog().replace("\\n", "\n");
+            log("setRemoteConfig: getSupport 62 < " + getSavedConfig().getSupport());
+            log("setRemoteConfig: getVersion 62 < " + getSavedConfig().getVersion());
+            String latest = getSavedConfig().getLatest().replace("\\n", "\n");
+            String changelog = getSavedConfig().getChangelog().replace("\\n", "\n");
 
-            if (62 < initTrial().getSupport()) {
+            if (62 < getSavedConfig().getSupport()) {
                 showUpdateDialog(true, latest, changelog);
             } else {
-                if (62 < initTrial().getVersion()) {
+                if (62 < getSavedConfig().getVersion()) {
                     showUpdateDialog(false, latest, changelog);
                 } else {
                     openNextScreen();
@@ -100,7 +100,7 @@ public class SplashActivity extends BaseActivity {
      * Parses the JSON saved by saveConfig on every call. An empty stored string means nothing was
      * saved yet, so null is returned.
      */
-    public Config initTrial() {
+    public Config getSavedConfig() {
         Gson gson = new Gson();
         String json = PrefUtils.getString("CONFIG_DATA");
         if (!json.isEmpty()) {
