@@ -33,8 +33,8 @@ public class AccountTravelActivity extends BaseActivity {
 
     private static final int REQUEST_CODE_OVERLAY_PERMISSION = 2084;
 
-    private static final String EXTRA_BROADCAST = "accountStep: authLogin onBroadcast";
-    private static final String startText = "accountStep: authLogin onInitiated";
+    private static final String LOG_BROADCAST = "accountStep: authLogin onBroadcast";
+    private static final String LOG_START = "accountStep: authLogin onInitiated";
 
     EditText accessCodeEdit;
     Button nextButton;
@@ -44,7 +44,7 @@ public class AccountTravelActivity extends BaseActivity {
 
     String userName;
     String userEmail, userPhone, userId;
-    String accessCode, deviceId;
+    String accessCode, role;
     String userAvatarUrl;
 
     RetrofitRemoteApi authRemoteService;
@@ -119,20 +119,20 @@ public class AccountTravelActivity extends BaseActivity {
             accessCodeEdit.setText(AppPreferences.getUserAccess());
         }
 
-        deviceId   = getLoginState();
+        role       = getLoginState();
         accessCode = "";
 
-        if (StringUtil.isEqual(deviceId, "9")) {
+        if (StringUtil.isEqual(role, "9")) {
             sendAuth();
         }
     }
 
     private void submitAccessCode() {
-        log(startText);
+        log(LOG_START);
 
         if (AppPreferences.isRoleFour()) {
             // Broadcaster: no access code needed
-            log(EXTRA_BROADCAST);
+            log(LOG_BROADCAST);
             AppPreferences.setUserAccess("");
             sendAuth();
         } else {
@@ -174,7 +174,7 @@ public class AccountTravelActivity extends BaseActivity {
      * On success the response is passed to handleAuthResponse().
      */
     private void sendAuth() {
-        log("accountStep: sendAuth " + deviceId);
+        log("accountStep: sendAuth " + role);
         showLoading();
 
         if (AppPreferences.isRoleFour() || accessCode.isEmpty()) {
@@ -184,7 +184,7 @@ public class AccountTravelActivity extends BaseActivity {
                     userName,
                     userPhone,
                     userEmail,
-                    deviceId,
+                    role,
                     new RetrofitServerCallback() {
                         @Override
                         public void onFailed(String response) {
@@ -218,7 +218,7 @@ public class AccountTravelActivity extends BaseActivity {
                     userEmail,
                     userAvatarUrl,
                     accessCode,
-                    deviceId,
+                    role,
                     new RetrofitServerCallback() {
                         @Override
                         public void onFailed(String response) {
@@ -251,7 +251,7 @@ public class AccountTravelActivity extends BaseActivity {
                     userPhone,
                     userEmail,
                     accessCode,
-                    deviceId,
+                    role,
                     new RetrofitServerCallback() {
                         @Override
                         public void onFailed(String response) {

@@ -80,14 +80,14 @@ public class LeadAccountActivity extends BaseActivity {
     }
 
     private void onNextClicked() {
-        String textField = leadCodeEdit.getText().toString().trim();
-        AppPreferences.setUserValidation(textField);
-        log("accountStep: stepNext " + textField);
+        String leadCode = leadCodeEdit.getText().toString().trim();
+        AppPreferences.setUserValidation(leadCode);
+        log("accountStep: stepNext " + leadCode);
 
-        if (StringUtil.isEqual(textField.toLowerCase(), "asli")) {
+        if (StringUtil.isEqual(leadCode.toLowerCase(), "asli")) {
             saveSupportAndProceed();
-        } else if (!textField.isEmpty()) {
-            submitLeadCode(textField);
+        } else if (!leadCode.isEmpty()) {
+            submitLeadCode(leadCode);
         } else {
             finishAfterDelay();
         }
@@ -141,7 +141,7 @@ public class LeadAccountActivity extends BaseActivity {
                 } else {
                     log("accountStep: GoogleSignIn Exception account is null");
                 }
-                a_navigateToName();
+                openNameStep();
 
             } catch (ApiException e) {
                 log("accountStep: GoogleSignIn ApiException " + e.getMessage());
@@ -151,7 +151,7 @@ public class LeadAccountActivity extends BaseActivity {
         }
     }
 
-    private void a_navigateToName() {
+    private void openNameStep() {
         openActivity(AccountNameActivity.class);
     }
 

@@ -35,10 +35,10 @@ public class LeadValidationActivity extends BaseActivity {
 
     String userName;
     String userId;
-    String passcode;
-    String deviceId;
+    String userPhone;
+    String userEmail;
     String avatar;
-    String uniqueCode;
+    String role;
     String accessCode;
 
     TextView titleView, bodyView;
@@ -95,22 +95,21 @@ public class LeadValidationActivity extends BaseActivity {
     }
 
     /**
-     * Fields are filled under different names: passcode holds the stored phone and deviceId the
-     * stored email. A null photo becomes "", so avatar is never null after this.
+     * A null photo becomes "", so avatar is never null after this.
      */
     private void loadAccountData() {
-        log("accountStep: sendAuth " + uniqueCode);
+        log("accountStep: sendAuth " + role);
         userName = AppPreferences.getUserName();
         userId = AppPreferences.getUserId();
-        passcode = AppPreferences.getUserPhone();
-        deviceId = AppPreferences.getUserEmail();
-        uniqueCode = getLoginState();
+        userPhone = AppPreferences.getUserPhone();
+        userEmail = AppPreferences.getUserEmail();
+        role = getLoginState();
         if (AppPreferences.getUserPhoto() != null) {
             avatar = AppPreferences.getUserPhoto();
         } else {
             avatar = "";
         }
-        log("accountStep: loadData " + userName + "(" + deviceId + ") | " + avatar);
+        log("accountStep: loadData " + userName + "(" + userEmail + ") | " + avatar);
     }
 
     /**
@@ -120,9 +119,9 @@ public class LeadValidationActivity extends BaseActivity {
         setLoading(false);
         loadAccountData();
         // Only emptiness decides here. An empty avatar picks the call that leaves it out;
-        // otherwise it is sent right after deviceId.
+        // otherwise it is sent right after userEmail.
         if  (avatar == null || avatar.isEmpty()) {
-            apiService.authLoginWithSix(userId, userName, passcode, deviceId, accessCode, uniqueCode, new RetrofitServerCallback() {
+            apiService.authLoginWithSix(userId, userName, userPhone, userEmail, accessCode, role, new RetrofitServerCallback() {
                 @Override
                 public void onSuccess(String response) {
                     log("accountStep: authLogin onSuccess without avatar");
@@ -140,7 +139,7 @@ public class LeadValidationActivity extends BaseActivity {
                 }
             });
         } else {
-            apiService.authLoginWithSeven(userId, userName, passcode, deviceId, avatar, accessCode, uniqueCode, new RetrofitServerCallback() {
+            apiService.authLoginWithSeven(userId, userName, userPhone, userEmail, avatar, accessCode, role, new RetrofitServerCallback() {
                 @Override
                 public void onSuccess(String response) {
                     log("accountStep: authLogin onSuccess with avatar");
