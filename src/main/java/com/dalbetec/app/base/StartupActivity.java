@@ -288,7 +288,7 @@ public class StartupActivity extends BaseActivity {
         log("startConfig setConfigLead: onInitiated " + travelCode);
         AlChannelCreateAsyncTask.TaskListenerInterface taskListenerInterface = new AlChannelCreateAsyncTask.TaskListenerInterface() {
             @Override
-            public void onSuccess(Channel channel, Context context1) {
+            public void onSuccess(Channel channel, Context context) {
                 log("startConfig setConfigLead: Lead onSuccess " + channel.toString());
                 AppPreferences.saveChannel(channel.getKey().toString(), channel.getName());
                 // Saves the channel before advancing so steps 4 and 5 and openGroupChat can read
@@ -297,7 +297,7 @@ public class StartupActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(ChannelFeedApiResponse channelFeedApiResponse, Context context1) {
+            public void onFailure(ChannelFeedApiResponse channelFeedApiResponse, Context context) {
                 log("startConfig setConfigLead: Lead onFailure ");
                 setLoading(false);
                 retryCount++;

@@ -65,16 +65,16 @@ public class PasscodeActivity extends BaseActivity {
      */
     public void sharePasscode() {
         PackageManager packageManager = getPackageManager();
-        Intent i = new Intent(android.content.Intent.ACTION_SEND);
-        i.setType("text/plain");
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
         String message = buildShareText(false);
         try {
             // Throws when WhatsApp is not installed
             packageManager.getPackageInfo("com.whatsapp", PackageManager.GET_META_DATA);
             // With the package set, the share goes to WhatsApp only.
-            i.setPackage("com.whatsapp");
-            i.putExtra(Intent.EXTRA_TEXT, message);
-            startActivity(Intent.createChooser(i, "Bagikan Kode Akses Safar-e"));
+            shareIntent.setPackage("com.whatsapp");
+            shareIntent.putExtra(Intent.EXTRA_TEXT, message);
+            startActivity(Intent.createChooser(shareIntent, "Bagikan Kode Akses Safar-e"));
         } catch (PackageManager.NameNotFoundException e) {
             // Without WhatsApp the text is shared without its markup
             String title="Bagikan Kode Akses Safar-e";
@@ -85,12 +85,12 @@ public class PasscodeActivity extends BaseActivity {
         }
     }
 
-    // Plain text when originalFormat is true, WhatsApp markup otherwise
-    private String buildShareText(final boolean originalFormat) {
+    // Plain text when plainText is true, WhatsApp markup otherwise
+    private String buildShareText(final boolean plainText) {
         // Stays empty when there is no group info, so the shared text is then empty.
         String shareText = "";
         if(AppPreferences.getProfileMessage()!=null) {
-            if (originalFormat) {
+            if (plainText) {
                 shareText = "[Safar-e] https://youtu.be/Jy6gwseKXKE\n\nAssalamu'alaikum wa rahmatullahi wa barakatuh," +
                         "\nBapak/Ibu jamaah umroh travel yang dirahmati Allah SWT." +
                         "\nDalam perjalanan umroh saat ini, InsyaAllah kita akan menggunakan aplikasi Safar-e yang akan membantu kita saling berkomunikasi, membantu bimbingan dari ustaz dan tour leader selama di tanah suci." +

@@ -77,7 +77,7 @@ public class ContactActivity extends BaseActivity {
      * are sent.
      */
     private void sendDeviceReport() {
-        TelephonyManager systemService = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         if (AppPreferences.getProfileMessage() != null) {
             sendWhatsAppMessage("Nama: " + AppPreferences.getProfileMessage().getName() + "\n" +
                     "Travel: " + AppPreferences.getProfileMessage().getNameTravel() + "\n" +
@@ -85,14 +85,14 @@ public class ContactActivity extends BaseActivity {
                     "User ID: " +AppPreferences.getUserId()+ " ("+ AppPreferences.getProfileMessage().getId()+")" + "\n" +
                     "Travel ID: " + AppPreferences.getUniqueCode()+ " ("+ AppPreferences.getProfileMessage().getIdTravel()+")" + "\n" +
                     "Smartphone: " + Build.MANUFACTURER + " " + Build.MODEL + "\n" +
-                    "Provider: " + systemService.getNetworkOperatorName() + "\n" +
+                    "Provider: " + telephonyManager.getNetworkOperatorName() + "\n" +
                     "OS: Android " + Build.VERSION.RELEASE + " (API " + Build.VERSION.SDK_INT + ")" + "\n" +
                     "Kode Akses: " + AppPreferences.getUserAccess() +"\n");
         } else {
             sendWhatsAppMessage( "User ID: " +AppPreferences.getUserId() + "\n" +
                     "Travel ID: " + AppPreferences.getUniqueCode() + "\n" +
                     "Smartphone: " + Build.MANUFACTURER + " " + Build.MODEL + "\n" +
-                    "Provider: " + systemService.getNetworkOperatorName() + "\n" +
+                    "Provider: " + telephonyManager.getNetworkOperatorName() + "\n" +
                     "OS: Android " + Build.VERSION.RELEASE + " (API " + Build.VERSION.SDK_INT + ")" + "\n" +
                     "Kode Akses: " + AppPreferences.getUserAccess() +"\n");
         }

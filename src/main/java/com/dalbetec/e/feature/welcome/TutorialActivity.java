@@ -35,9 +35,9 @@ public class TutorialActivity extends IntroActivity {
         IntroSlide slideApp = new IntroSlide(getString(R.string.app_name), "", R.drawable.logo_app);
         IntroSlide slideContent = new IntroSlide(getString(R.string.tutorial_text_content), "", R.drawable.tutorial_guide);
         IntroSlide slideBroadcast = new IntroSlide(getString(R.string.tutorial_text_broadcast), "", R.drawable.tutorial_siaran);
-        IntroSlide slideContacts = new IntroSlide(getString(R.string.tutorial_text_portal), "", R.drawable.tutorial_portal);
+        IntroSlide slidePortal = new IntroSlide(getString(R.string.tutorial_text_portal), "", R.drawable.tutorial_portal);
         IntroSlide slideDaily = new IntroSlide(getString(R.string.tutorial_text_daily), "", R.drawable.tutorial_daily);
-        IntroSlide slideSettings = new IntroSlide(getString(R.string.tutorial_text_account), "", R.drawable.tutorial_profile);
+        IntroSlide slideAccount = new IntroSlide(getString(R.string.tutorial_text_account), "", R.drawable.tutorial_profile);
         IntroSlide slideStreaming = new IntroSlide(getString(R.string.tutorial_text_streaming), "", R.drawable.tutorial_siaran);
         IntroSlide slideConsult = new IntroSlide(getString(R.string.tutorial_text_consult), "", R.drawable.tutorial_consult);
 
@@ -45,9 +45,9 @@ public class TutorialActivity extends IntroActivity {
         slideApp.setDimensions(500, 500, 100, 0, 0, 30);
         slideContent.setDimensions(350, 700, 50, 50, 50, 40);
         slideBroadcast.setDimensions(350, 700, 50, 50, 50, 40);
-        slideContacts.setDimensions(350, 700, 50, 50, 50, 40);
+        slidePortal.setDimensions(350, 700, 50, 50, 50, 40);
         slideDaily.setDimensions(350, 700, 50, 50, 50, 40);
-        slideSettings.setDimensions(350, 700, 50, 50, 50, 40);
+        slideAccount.setDimensions(350, 700, 50, 50, 50, 40);
         slideStreaming.setDimensions(350, 700, 50, 50, 50, 40);
         slideConsult.setDimensions(350, 700, 50, 50, 50, 40);
 
@@ -60,16 +60,16 @@ public class TutorialActivity extends IntroActivity {
             slides.add(slideStreaming);
             slides.add(slideConsult);
             slides.add(slideDaily);
-            slides.add(slideSettings);
+            slides.add(slideAccount);
             setSlides(slides);
         } else {
             List<IntroSlide> slides = new ArrayList<>();
             slides.add(slideApp);
             slides.add(slideContent);
             slides.add(slideBroadcast);
-            slides.add(slideContacts);
+            slides.add(slidePortal);
             slides.add(slideDaily);
-            slides.add(slideSettings);
+            slides.add(slideAccount);
             setSlides(slides);
         }
 

@@ -121,12 +121,11 @@ public class StreamingChat {
     public static class Message {
 
         /**
-         * Holds the "_id" key, exposed through getIdMessage and setIdMessage; the separate "id"
-         * key lives in id, and the two fields differ only by case.
+         * Holds the "_id" key; the separate "id" key lives in id.
          */
         @Expose
         @SerializedName("_id")
-        private String Id;
+        private String idMessage;
         @Expose
         @SerializedName("created_at")
         private String createdAt;
@@ -163,7 +162,7 @@ public class StreamingChat {
         }
 
         public String getIdMessage() {
-            return Id;
+            return idMessage;
         }
 
         public List<Messages> getMessages() {
@@ -191,7 +190,7 @@ public class StreamingChat {
         }
 
         public void setIdMessage(String idMessage) {
-            Id = idMessage;
+            this.idMessage = idMessage;
         }
 
         public void setMessages(List<Messages> messages) {
