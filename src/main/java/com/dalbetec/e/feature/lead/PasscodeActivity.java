@@ -5,7 +5,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.dalbetec.e.R;
@@ -172,8 +171,6 @@ public class PasscodeActivity extends BaseActivity {
                 dialog.dismiss();
             });
         }
-        Button trialButton = findViewById(R.id.passcode_action_button);
-        Button completeButton = findViewById(R.id.passcode_action_secondary_button);
         passcodeText = findViewById(R.id.passcode_text);
         // Only user level "9" gets the extra entry that opens ContactActivity.
         if(StringUtil.isEqual(getLoginState(), "9")) {
