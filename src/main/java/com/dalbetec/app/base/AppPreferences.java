@@ -52,15 +52,15 @@ public class AppPreferences {
         return PrefUtils.getString("PREF_2_DATA_MESSAGE_CHECK");
     }
 
-    public static void setMessageCheck(String date) {
-        PrefUtils.putString("PREF_2_DATA_MESSAGE_CHECK", date);
+    public static void setMessageCheck(String message) {
+        PrefUtils.putString("PREF_2_DATA_MESSAGE_CHECK", message);
     }
     public static String getLastGuide() {
         return PrefUtils.getString("PREF_2_DATA_LAST_GUIDE");
     }
 
-    public static void setLastGuide(String date) {
-        PrefUtils.putString("PREF_2_DATA_LAST_GUIDE", date);
+    public static void setLastGuide(String guide) {
+        PrefUtils.putString("PREF_2_DATA_LAST_GUIDE", guide);
     }
     public static void setUpdated(boolean isUpdated) {
         PrefUtils.putBoolean("PREF_2_CONFIG_IS_UPDATE", isUpdated);
@@ -108,8 +108,8 @@ public class AppPreferences {
     static boolean isLocationSent() {
         return PrefUtils.getBoolean("PREF_2_CONFIG_IS_LOCATION_SENT", false);
     }
-    static void setLocationSent(boolean isLocation) {
-        PrefUtils.putBoolean("PREF_2_CONFIG_IS_LOCATION_SENT", isLocation);
+    static void setLocationSent(boolean isSent) {
+        PrefUtils.putBoolean("PREF_2_CONFIG_IS_LOCATION_SENT", isSent);
     }
 
     public static String getUserToken() {
@@ -232,8 +232,8 @@ public class AppPreferences {
     public static void setOnlineStreamingGuide(String response) {
         PrefUtils.putString("PREF_2_DATA_ONLINE_STREAMING_GUIDE", response);
     }
-    static void setLeadId(String response) {
-        PrefUtils.putString("PREF_2_DATA_LEAD_ID", response);
+    static void setLeadId(String leadIds) {
+        PrefUtils.putString("PREF_2_DATA_LEAD_ID", leadIds);
     }
     public static String getLeadId() {
         return PrefUtils.getString("PREF_2_DATA_LEAD_ID");
@@ -286,13 +286,13 @@ public class AppPreferences {
         PrefUtils.putString("PREF_2_RESPONSE_CONSULT_PRIVATE", response);
     }
     public static AuthValidation.Message getLeadValidation() {
-        String leader = PrefUtils.getString("PREF_2_RESPONSE_LEAD_VALIDATION");
+        String response = PrefUtils.getString("PREF_2_RESPONSE_LEAD_VALIDATION");
         // An empty string means no response is cached, which returns null.
-        if (!leader.isEmpty()) {
+        if (!response.isEmpty()) {
             // The JSON is parsed twice: first as Validation to read the success flag, then as
             // AuthValidation for the message. An unsuccessful response returns null, the same as
             // an empty cache, and malformed JSON makes Gson throw.
-            return (new Gson().fromJson(leader, Validation.class).getSuccess()) ? new Gson().fromJson(leader, AuthValidation.class).getMessage() : null;
+            return (new Gson().fromJson(response, Validation.class).getSuccess()) ? new Gson().fromJson(response, AuthValidation.class).getMessage() : null;
         }
         return null;
     }
@@ -303,11 +303,11 @@ public class AppPreferences {
         PrefUtils.putString("PREF_2_RESPONSE_LEAD_TRAVEL", response);
     }
     public static AuthTravel getLeadTravel() {
-        String member = PrefUtils.getString("PREF_2_RESPONSE_LEAD_TRAVEL");
-        if (!member.isEmpty()) {
+        String response = PrefUtils.getString("PREF_2_RESPONSE_LEAD_TRAVEL");
+        if (!response.isEmpty()) {
             // Unlike the other cached responses, this returns the whole AuthTravel object rather
             // than its message.
-            return (new Gson().fromJson(member, Validation.class).getSuccess()) ? new Gson().fromJson(member, AuthTravel.class) : null;
+            return (new Gson().fromJson(response, Validation.class).getSuccess()) ? new Gson().fromJson(response, AuthTravel.class) : null;
         }
         return null;
     }

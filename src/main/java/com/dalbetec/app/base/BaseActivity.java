@@ -224,9 +224,9 @@ public class BaseActivity extends CoreActivity {
     /**
      * Receivers read these values back by the keys "EXTRA_INTENT_1" and "EXTRA_INTENT_NUMBER".
      */
-    public void startActivityWithExtras(Class activity, String str, int position) {
+    public void startActivityWithExtras(Class activity, String data, int position) {
         Intent intent = new Intent(getApplicationContext(), activity);
-        intent.putExtra("EXTRA_INTENT_1", str);
+        intent.putExtra("EXTRA_INTENT_1", data);
         intent.putExtra("EXTRA_INTENT_NUMBER", position);
         startActivity(intent);
     }

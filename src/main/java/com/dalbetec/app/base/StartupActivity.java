@@ -144,30 +144,30 @@ public class StartupActivity extends BaseActivity {
 
     private void configureRole(String role) {
         log("startConfiguration: for " + role);
-        int dataConfigurator = -1;
+        int roleNumber = -1;
         // Matching is case-insensitive for the named roles. All six known roles resume
         // configuration the same way, and the mapped number only filters out unknown roles.
         switch (role.toLowerCase()) {
             case "jamaah":
-                dataConfigurator = 1;
+                roleNumber = 1;
                 break;
             case "1":
-                dataConfigurator = 0;
+                roleNumber = 0;
                 break;
             case "2":
-                dataConfigurator = 2;
+                roleNumber = 2;
                 break;
             case "3":
-                dataConfigurator = 4;
+                roleNumber = 4;
                 break;
             case "ustaz":
-                dataConfigurator = 3;
+                roleNumber = 3;
                 break;
             case "mutawwif":
-                dataConfigurator = 5;
+                roleNumber = 5;
                 break;
         }
-        switch (dataConfigurator) {
+        switch (roleNumber) {
             case 0:
             case 1:
             case 2:
