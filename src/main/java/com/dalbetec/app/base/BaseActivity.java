@@ -90,8 +90,8 @@ public class BaseActivity extends CoreActivity {
     public void showNotification(String title, String message) {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, getString(R.string.app_name))
                 .setSmallIcon(R.drawable.ic_launcher_small)
-                .setContentTitle((CharSequence) title)
-                .setContentText((CharSequence) message)
+                .setContentTitle(title)
+                .setContentText(message)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
@@ -224,9 +224,9 @@ public class BaseActivity extends CoreActivity {
     /**
      * Receivers read these values back by the keys "EXTRA_INTENT_1" and "EXTRA_INTENT_NUMBER".
      */
-    public void startActivityWithExtras(Class activity, String str, int position) {
+    public void startActivityWithExtras(Class activity, String data, int position) {
         Intent intent = new Intent(getApplicationContext(), activity);
-        intent.putExtra("EXTRA_INTENT_1", str);
+        intent.putExtra("EXTRA_INTENT_1", data);
         intent.putExtra("EXTRA_INTENT_NUMBER", position);
         startActivity(intent);
     }
@@ -307,8 +307,8 @@ public class BaseActivity extends CoreActivity {
         ConnectivityManager cm =
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        NetworkInfo mobileInfo = cm.getNetworkInfo(0);
-        NetworkInfo wifiInfo = cm.getNetworkInfo(1);
+        NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (!(mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED)
                 && !(wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED)) {
 
@@ -474,8 +474,8 @@ public class BaseActivity extends CoreActivity {
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, getString(R.string.app_name))
                 .setSmallIcon(R.drawable.ic_launcher_small)
-                .setContentTitle((CharSequence) title)
-                .setContentText((CharSequence) message)
+                .setContentTitle(title)
+                .setContentText(message)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)

@@ -5,7 +5,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.dalbetec.e.R;
@@ -49,7 +48,7 @@ public class PasscodeActivity extends BaseActivity {
                 showToast("Kode akses anda adalah " + passcode + "!");
                 break;
             case R.id.passcode_action_button:
-                initTrial();
+                sharePasscode();
                 break;
             case R.id.passcode_action_secondary_button:
                 finish();
@@ -63,18 +62,18 @@ public class PasscodeActivity extends BaseActivity {
     /**
      * Prefers WhatsApp and its formatted text. Any other share target gets plain text.
      */
-    public void initTrial() {
+    public void sharePasscode() {
         PackageManager packageManager = getPackageManager();
-        Intent i = new Intent(android.content.Intent.ACTION_SEND);
-        i.setType("text/plain");
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
         String message = buildShareText(false);
         try {
             // Throws when WhatsApp is not installed
             packageManager.getPackageInfo("com.whatsapp", PackageManager.GET_META_DATA);
             // With the package set, the share goes to WhatsApp only.
-            i.setPackage("com.whatsapp");
-            i.putExtra(Intent.EXTRA_TEXT, message);
-            startActivity(Intent.createChooser(i, "Bagikan Kode Akses Safar-e"));
+            shareIntent.setPackage("com.whatsapp");
+            shareIntent.putExtra(Intent.EXTRA_TEXT, message);
+            startActivity(Intent.createChooser(shareIntent, "Bagikan Kode Akses Safar-e"));
         } catch (PackageManager.NameNotFoundException e) {
             // Without WhatsApp the text is shared without its markup
             String title="Bagikan Kode Akses Safar-e";
@@ -85,12 +84,12 @@ public class PasscodeActivity extends BaseActivity {
         }
     }
 
-    // Plain text when originalFormat is true, WhatsApp markup otherwise
-    private String buildShareText(final boolean originalFormat) {
+    // Plain text when plainText is true, WhatsApp markup otherwise
+    private String buildShareText(final boolean plainText) {
         // Stays empty when there is no group info, so the shared text is then empty.
         String shareText = "";
         if(AppPreferences.getProfileMessage()!=null) {
-            if (originalFormat) {
+            if (plainText) {
                 shareText = "[Safar-e] https://youtu.be/Jy6gwseKXKE\n\nAssalamu'alaikum wa rahmatullahi wa barakatuh," +
                         "\nBapak/Ibu jamaah umroh travel yang dirahmati Allah SWT." +
                         "\nDalam perjalanan umroh saat ini, InsyaAllah kita akan menggunakan aplikasi Safar-e yang akan membantu kita saling berkomunikasi, membantu bimbingan dari ustaz dan tour leader selama di tanah suci." +
@@ -172,8 +171,6 @@ public class PasscodeActivity extends BaseActivity {
                 dialog.dismiss();
             });
         }
-        Button trialButton = findViewById(R.id.passcode_action_button);
-        Button completeButton = findViewById(R.id.passcode_action_secondary_button);
         passcodeText = findViewById(R.id.passcode_text);
         // Only user level "9" gets the extra entry that opens ContactActivity.
         if(StringUtil.isEqual(getLoginState(), "9")) {

@@ -30,7 +30,7 @@ public class ContactActivity extends BaseActivity {
      * Subject rules: user type "9" gets a TRIAL subject with the stored first and last name.
      * Otherwise the travel id is used if set, else the app name. The device id is always appended.
      */
-    private void initTrial() {
+    private void sendSupportEmail() {
         if (StringUtil.isEqual(getLoginState(), "9")) {
             sendEmail("support@lumora.example", "[" + AppPreferences.getUniqueCode() + "] TRIAL" +
                     " | " + AppPreferences.getUserName() + " " + AppPreferences.getLastName() + "(" + AppPreferences.getUserId() + ")");
@@ -63,7 +63,7 @@ public class ContactActivity extends BaseActivity {
                 startActivity(wa);
                 break;
             case R.id.contact_email:
-                initTrial();
+                sendSupportEmail();
                 break;
             case R.id.contact_report:
                 sendDeviceReport();
@@ -77,7 +77,7 @@ public class ContactActivity extends BaseActivity {
      * are sent.
      */
     private void sendDeviceReport() {
-        TelephonyManager systemService = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         if (AppPreferences.getProfileMessage() != null) {
             sendWhatsAppMessage("Nama: " + AppPreferences.getProfileMessage().getName() + "\n" +
                     "Travel: " + AppPreferences.getProfileMessage().getNameTravel() + "\n" +
@@ -85,14 +85,14 @@ public class ContactActivity extends BaseActivity {
                     "User ID: " +AppPreferences.getUserId()+ " ("+ AppPreferences.getProfileMessage().getId()+")" + "\n" +
                     "Travel ID: " + AppPreferences.getUniqueCode()+ " ("+ AppPreferences.getProfileMessage().getIdTravel()+")" + "\n" +
                     "Smartphone: " + Build.MANUFACTURER + " " + Build.MODEL + "\n" +
-                    "Provider: " + systemService.getNetworkOperatorName() + "\n" +
+                    "Provider: " + telephonyManager.getNetworkOperatorName() + "\n" +
                     "OS: Android " + Build.VERSION.RELEASE + " (API " + Build.VERSION.SDK_INT + ")" + "\n" +
                     "Kode Akses: " + AppPreferences.getUserAccess() +"\n");
         } else {
             sendWhatsAppMessage( "User ID: " +AppPreferences.getUserId() + "\n" +
                     "Travel ID: " + AppPreferences.getUniqueCode() + "\n" +
                     "Smartphone: " + Build.MANUFACTURER + " " + Build.MODEL + "\n" +
-                    "Provider: " + systemService.getNetworkOperatorName() + "\n" +
+                    "Provider: " + telephonyManager.getNetworkOperatorName() + "\n" +
                     "OS: Android " + Build.VERSION.RELEASE + " (API " + Build.VERSION.SDK_INT + ")" + "\n" +
                     "Kode Akses: " + AppPreferences.getUserAccess() +"\n");
         }
