@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dalbetec.e.R;
 import com.dalbetec.app.base.BaseActivity;
-import com.dalbetec.e.feature.daily.l.NoteAdapter;
+import com.dalbetec.e.feature.daily.adapter.NoteAdapter;
 import com.dalbetec.e.feature.daily.dialog.InputDialogFragment;
 import com.dalbetec.e.model.daily.Note;
 

@@ -14,7 +14,7 @@ import com.google.gson.JsonSyntaxException;
 import com.dalbetec.app.base.AppPreferences;
 import com.dalbetec.app.base.StartupActivity;
 import com.dalbetec.e.R;
-import com.dalbetec.e.feature.daily.l.DailyReportAdapter;
+import com.dalbetec.e.feature.daily.adapter.DailyReportAdapter;
 import com.dalbetec.e.model.rest.Validation;
 import com.dalbetec.e.model.rest.daily.DailyReport;
 import com.dalbetec.e.network.rest.RetrofitServerCallback;

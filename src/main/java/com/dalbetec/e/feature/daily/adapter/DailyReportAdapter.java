@@ -1,4 +1,4 @@
-package com.dalbetec.e.feature.daily.l;
+package com.dalbetec.e.feature.daily.adapter;
 
 import android.app.Dialog;
 import android.content.Context;
