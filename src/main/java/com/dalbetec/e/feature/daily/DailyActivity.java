@@ -59,7 +59,7 @@ public class DailyActivity extends StartupActivity implements View.OnClickListen
     private boolean isPrayLate = false;
 
     // Sets up the horizontal calendar covering the last two months and loads today's entry.
-    private void setConfigGroup() {
+    private void setupCalendar() {
         // The selectable range runs from two months back up to today, so later days cannot be
         // picked.
         Calendar startDate = Calendar.getInstance();
@@ -68,7 +68,7 @@ public class DailyActivity extends StartupActivity implements View.OnClickListen
         Calendar endDate = Calendar.getInstance();
 
         // Today is loaded before the calendar exists so the buttons show today's record at once.
-        // This needs the buttons already bound by startNewOnline.
+        // This needs the buttons already bound by bindStatusButtons.
         loadDay(endDate.getTime());
 
         HorizontalCalendar horizontalCalendar = new HorizontalCalendar.Builder(this, R.id.calendarView)
@@ -88,7 +88,7 @@ public class DailyActivity extends StartupActivity implements View.OnClickListen
     }
 
     // Binds the status buttons and registers their click listeners.
-    private void startNewOnline() {
+    private void bindStatusButtons() {
         findViewById(R.id.quran_item_action).setOnClickListener(v -> openActivity(DailyNoteActivity.class));
 
         fastingButton = findViewById(R.id.fasting_item_action);
@@ -179,16 +179,16 @@ public class DailyActivity extends StartupActivity implements View.OnClickListen
         findViewById(R.id.daily_report_note).setOnClickListener(v -> openActivity(DailyNoteActivity.class));
         findViewById(R.id.daily_report_shalat).setOnClickListener(v -> openActivity(DailyReportActivity.class));
 
-        // Both boxes must exist before startNewOnline and setConfigGroup run, because
-        // setConfigGroup calls loadDay, which reads them.
+        // Both boxes must exist before bindStatusButtons and setupCalendar run, because
+        // setupCalendar calls loadDay, which reads them.
         prayBox = BoxStoreProvider.get().boxFor(Pray.class);
         fastingBox = BoxStoreProvider.get().boxFor(Fasting.class);
         log("ObjectBox Pray: " + new ArrayList(prayBox.getAll()).size());
 
-        // Buttons are bound before setConfigGroup because its first loadDay paints them.
-        startNewOnline();
+        // Buttons are bound before setupCalendar because its first loadDay paints them.
+        bindStatusButtons();
 
-        setConfigGroup();
+        setupCalendar();
 
         sendContentLog("ACTION", "DAILY_OPENED");
     }

@@ -46,7 +46,7 @@ public class DailyReportActivity extends StartupActivity {
      * The response is parsed twice: first as Validation to read the success flag, then as
      * DailyReport. When success is false, the shown list stays as it was.
      */
-    private void setConfigGroupInfo(String response) {
+    private void showReport(String response) {
         log("loadFetch: " + response);
         Gson gson = new Gson();
         Validation check = gson.fromJson(response, Validation.class);
@@ -70,7 +70,7 @@ public class DailyReportActivity extends StartupActivity {
 
     }
 
-    private void setConfigGroup() {
+    private void setupCalendar() {
         // The calendar range runs from two months before today up to today.
         Calendar endDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
@@ -87,11 +87,11 @@ public class DailyReportActivity extends StartupActivity {
         calendarBuilder.build().setCalendarListener(new devs.mulham.horizontalcalendar.utils.HorizontalCalendarListener() {
             @Override
             public void onDateSelected(Calendar date, int position) {
-                // The picked date must be stored before startNewOnline, because the fetch reads
+                // The picked date must be stored before fetchReport, because the fetch reads
                 // the date from AppPreferences, not from this callback.
                 saveSelectedDate(date.getTime());
 
-                startNewOnline();
+                fetchReport();
                 reportAdapter.notifyDataSetChanged();
 
             }
@@ -103,7 +103,7 @@ public class DailyReportActivity extends StartupActivity {
      * Turns the refresh spinner on and fetches the report for the stored date and user token.
      * Every callback path turns the spinner off again.
      */
-    private void startNewOnline() {
+    private void fetchReport() {
         refreshLayout.setRefreshing(true);
         log("loadDailyReportFetch: onInitial");
         reportService.fetchDailyReport(AppPreferences.getDailyReportDate(),
@@ -128,7 +128,7 @@ public class DailyReportActivity extends StartupActivity {
                 // The body is stored in preferences first, and the parser reads the stored copy
                 // back.
                 AppPreferences.setDailyFetchResponse(responseBody);
-                setConfigGroupInfo(AppPreferences.getDailyFetchResponse());
+                showReport(AppPreferences.getDailyFetchResponse());
 
                 refreshLayout.setRefreshing(false);
             }
@@ -137,9 +137,9 @@ public class DailyReportActivity extends StartupActivity {
 
     /**
      * Only binds the swipe layout and its pull listener. It must run before setupRecyclerView,
-     * because startNewOnline uses refreshLayout. A pull refetches and rebuilds the adapter.
+     * because fetchReport uses refreshLayout. A pull refetches and rebuilds the adapter.
      */
-    private void requestLocationPermission() {
+    private void setupRefreshLayout() {
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
 
         refreshLayout.setOnRefreshListener(() -> {
@@ -153,7 +153,7 @@ public class DailyReportActivity extends StartupActivity {
      * item touch listener in place of the last one on the same RecyclerView.
      */
     private void setupRecyclerView() {
-        startNewOnline();
+        fetchReport();
 
         // Set up RecyclerView and its Adapter
         RecyclerView recyclerView = findViewById(R.id.daily_report_recycler);
@@ -191,10 +191,10 @@ public class DailyReportActivity extends StartupActivity {
         findViewById(R.id.menu_nav_daily).setBackgroundColor(getResources().getColor(R.color.colorNavSelected));
         enableBackButton(true);
 
-        // Order matters: the refresh layout is bound first, then setConfigGroup stores today's
+        // Order matters: the refresh layout is bound first, then setupCalendar stores today's
         // date, and only then does setupRecyclerView fetch with that date.
-        requestLocationPermission();
-        setConfigGroup();
+        setupRefreshLayout();
+        setupCalendar();
         setupRecyclerView();
 
         findViewById(R.id.daily_report_note).setOnClickListener(v -> {
