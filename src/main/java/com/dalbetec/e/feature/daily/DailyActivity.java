@@ -17,7 +17,6 @@ import devs.mulham.horizontalcalendar.utils.HorizontalCalendarListener;
 import io.objectbox.Box;
 import lib.app.core.base.util.DateFormatter;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -183,7 +182,7 @@ public class DailyActivity extends StartupActivity implements View.OnClickListen
         // setupCalendar calls loadDay, which reads them.
         prayBox = BoxStoreProvider.get().boxFor(Pray.class);
         fastingBox = BoxStoreProvider.get().boxFor(Fasting.class);
-        log("ObjectBox Pray: " + new ArrayList(prayBox.getAll()).size());
+        log("ObjectBox Pray: " + prayBox.getAll().size());
 
         // Buttons are bound before setupCalendar because its first loadDay paints them.
         bindStatusButtons();
@@ -274,7 +273,7 @@ public class DailyActivity extends StartupActivity implements View.OnClickListen
             // The button is repainted before saving. saveStatus reads every other field from
             // todayPray, not from the buttons.
             applyStatus(button, status);
-            saveStatus((View) button, status);
+            saveStatus(button, status);
     }
 
     /**

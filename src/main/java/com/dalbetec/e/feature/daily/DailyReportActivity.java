@@ -140,7 +140,7 @@ public class DailyReportActivity extends StartupActivity {
      * because fetchReport uses refreshLayout. A pull refetches and rebuilds the adapter.
      */
     private void setupRefreshLayout() {
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        refreshLayout = findViewById(R.id.swipe_container);
 
         refreshLayout.setOnRefreshListener(() -> {
             setupRecyclerView();
