@@ -256,13 +256,13 @@ public class DailyActivity extends StartupActivity implements View.OnClickListen
     private void updateStatus(Button button) {
         // Drawables loaded from the same resource share one ConstantState, so a reference
         // comparison tells which status drawable is on the button.
-        Drawable.ConstantState statusDefault = button.getBackground().getConstantState();
-            Drawable.ConstantState statusButton = getResources().getDrawable(R.drawable.button_status_default).getConstantState();
+        Drawable.ConstantState currentState = button.getBackground().getConstantState();
+            Drawable.ConstantState defaultState = getResources().getDrawable(R.drawable.button_status_default).getConstantState();
 
             // Main prayers cycle 0, 1, 2, 3, then back to 0. Fasting cycles 0, 1, 3, then 0. All
             // other buttons cycle 0, 1, then 0. Any background not matched below falls back to 0.
             int status = 0; // default
-            if (statusDefault == statusButton) status = 1;
+            if (currentState == defaultState) status = 1;
             else if (!isFasting && isPrayLate && button.getBackground().getConstantState() == getResources().getDrawable(R.drawable.button_status_done).getConstantState())
                 status = 2;
             else if (isPrayLate && button.getBackground().getConstantState() == getResources().getDrawable(R.drawable.button_status_late).getConstantState())

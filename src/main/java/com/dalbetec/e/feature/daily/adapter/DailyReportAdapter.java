@@ -83,7 +83,7 @@ public class DailyReportAdapter extends RecyclerView.Adapter<DailyReportAdapter.
             sendDailyReport(position);
         });
 
-        holder.textView.setOnClickListener(v -> {
+        holder.addNoteView.setOnClickListener(v -> {
             Dialog dialog = new Dialog(context);
             dialog.setContentView(R.layout.dialog_daily_report);
 
@@ -124,14 +124,14 @@ public class DailyReportAdapter extends RecyclerView.Adapter<DailyReportAdapter.
     }
 
     class DailyReportViewHolder extends RecyclerView.ViewHolder {
-        TextView noteView, questionView, textView;
+        TextView noteView, questionView, addNoteView;
         Button statusButton;
 
         DailyReportViewHolder(View itemView) {
             super(itemView);
             noteView = itemView.findViewById(R.id.item_daily_note);
             questionView = itemView.findViewById(R.id.item_daily_report_quesion);
-            textView = itemView.findViewById(R.id.item_daily_text);
+            addNoteView = itemView.findViewById(R.id.item_daily_text);
             statusButton = itemView.findViewById(R.id.item_daily_button);
         }
     }

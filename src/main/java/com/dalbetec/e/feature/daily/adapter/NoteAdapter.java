@@ -16,7 +16,7 @@ import io.objectbox.Box;
 import java.util.List;
 
 /**
- * Lists notes, and delete passes the row's note to noteBox.b before dropping it from the list.
+ * Lists notes, and delete passes the row's note to noteBox.remove before dropping it from the list.
  */
 public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder> {
     private List<Note> notes;
