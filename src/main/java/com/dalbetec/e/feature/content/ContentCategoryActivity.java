@@ -88,7 +88,7 @@ public class ContentCategoryActivity extends StartupActivity {
 
         refreshLayout = findViewById(R.id.swipe_container);
         // A swipe always goes to the server, bypassing the cache that onResume prefers.
-        refreshLayout.setOnRefreshListener(this::setConfigGroup);
+        refreshLayout.setOnRefreshListener(this::loadContent);
 
         api = new RetrofitRemoteApi();
 
@@ -97,12 +97,12 @@ public class ContentCategoryActivity extends StartupActivity {
             logErrorEvent("ERROR", "FORCE_CLOSE", getIntent().getStringExtra("CONSTANT_INTENT_CRASH_LOG"));
         }
 
-        // When no profile is stored, startNewOnline fetches one and calls onProfileReady only
+        // When no profile is stored, loadProfile fetches one and calls startConfiguration only
         // after a validated response.
         if (AppPreferences.getProfileMessage() != null) {
             startConfiguration();
         } else {
-            startNewOnline();
+            loadProfile();
         }
 
         logEvent("ACTION", "CONTENT_OPENED");
@@ -112,7 +112,7 @@ public class ContentCategoryActivity extends StartupActivity {
      * This shows both progress indicators up front. Every outcome clears them, and failures also
      * replay the cached body when one exists.
      */
-    private void setConfigGroup() {
+    private void loadContent() {
         log("loadContentComplete: onInitiated");
         showLoading();
         refreshLayout.setRefreshing(true);
@@ -124,7 +124,7 @@ public class ContentCategoryActivity extends StartupActivity {
                 refreshLayout.setRefreshing(false);
                 setLoading(false);
                 if (!AppPreferences.getContentCompleteResponse().isEmpty()) {
-                    setConfigGroupInfo(AppPreferences.getContentCompleteResponse());
+                    showContent(AppPreferences.getContentCompleteResponse());
                 }
             }
 
@@ -135,7 +135,7 @@ public class ContentCategoryActivity extends StartupActivity {
                 refreshLayout.setRefreshing(false);
                 setLoading(false);
                 if (!AppPreferences.getContentCompleteResponse().isEmpty()) {
-                    setConfigGroupInfo(AppPreferences.getContentCompleteResponse());
+                    showContent(AppPreferences.getContentCompleteResponse());
                 }
             }
 
@@ -144,9 +144,9 @@ public class ContentCategoryActivity extends StartupActivity {
                 log("loadContentComplete: onSuccess " + success);
                 refreshLayout.setRefreshing(false);
                 setLoading(false);
-                // setConfigGroupInfo caches the body once it has parsed as a successful answer.
+                // showContent caches the body once it has parsed as a successful answer.
                 // The next onResume replays it instead of fetching.
-                setConfigGroupInfo(success);
+                showContent(success);
             }
         });
     }
@@ -155,7 +155,7 @@ public class ContentCategoryActivity extends StartupActivity {
      * The body is parsed first as Validation for the success flag, then as ContentComplete. An
      * unsuccessful flag, an empty body or one that is not JSON leaves the list untouched.
      */
-    private void setConfigGroupInfo(String success) {
+    private void showContent(String success) {
         log("loadContentComplete: setContentAll " + success);
         Gson gson = new Gson();
         Validation validation;
@@ -172,7 +172,7 @@ public class ContentCategoryActivity extends StartupActivity {
                 contents.addAll(message.getMessage());
                 AppPreferences.setContentCompleteResponse(success);
                 // Called after the refill so the new adapter binds to the current contents.
-                requestLocationPermission();
+                setupList();
                 // With an empty response, the previously selected content stays as it was.
                 if (!message.getMessage().isEmpty()) {
                     AppPreferences.setLastGuide(contents.get(0).toJson());
@@ -191,7 +191,7 @@ public class ContentCategoryActivity extends StartupActivity {
      * The network fetch happens only when no profile is stored. Otherwise the stored profile's
      * fields are just logged.
      */
-    private void startNewOnline() {
+    private void loadProfile() {
         log("loadUser: onInitiated");
         if (AppPreferences.getProfileMessage() == null) {
             api.getProfile(AppPreferences.getUserToken(), new RetrofitServerCallback() {
@@ -212,7 +212,7 @@ public class ContentCategoryActivity extends StartupActivity {
                     log("loadUser: onSuccess " + success);
                     Gson gson = new Gson();
                     Validation validation = gson.fromJson(success, Validation.class);
-                    // A validated profile is stored before onProfileReady, because the logging and
+                    // A validated profile is stored before startConfiguration, because the logging and
                     // that call read it back from AppPreferences.
                     if (validation.getSuccess()) {
                         log("loadUser: onValidation Success");
@@ -253,7 +253,7 @@ public class ContentCategoryActivity extends StartupActivity {
     /**
      * Binds a new adapter over contents and puts the item click handler in place of the last one.
      */
-    private void requestLocationPermission() {
+    private void setupList() {
         adapter = new ContentListAdapter(contents);
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
@@ -299,9 +299,9 @@ public class ContentCategoryActivity extends StartupActivity {
         // A non-empty cache always wins on resume. The server is asked only when nothing is
         // cached, or on a swipe.
         if (!AppPreferences.getContentCompleteResponse().isEmpty()) {
-            setConfigGroupInfo(AppPreferences.getContentCompleteResponse());
+            showContent(AppPreferences.getContentCompleteResponse());
         } else {
-            setConfigGroup();
+            loadContent();
         }
     }
 }

@@ -87,7 +87,7 @@ public class ContentLandscapeActivity extends BaseActivity {
      * Hands the same guide JSON and the current index to ContentV2Activity, then closes. With no
      * JSON it only closes.
      */
-    private void initTrial() {
+    private void openPortrait() {
         if (!guideJson.isEmpty()) {
             startActivityWithExtras(
                     ContentV2Activity.class,
@@ -229,7 +229,7 @@ public class ContentLandscapeActivity extends BaseActivity {
         int textSize;
         switch (view.getId()) {
             case R.id.font_rotate:
-                initTrial();
+                openPortrait();
                 break;
             case R.id.font_more:
                 // Each tap changes the size by 1 sp. The adapter stores the new value for later

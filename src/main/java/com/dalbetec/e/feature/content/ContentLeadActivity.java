@@ -70,7 +70,7 @@ public class ContentLeadActivity extends BaseActivity {
      * Loads the complete content from the server.
      * */
 
-    private void initTrial() {
+    private void loadContent() {
         log("loadContentComplete: onInitiated");
         setLoading(false);
         // The spinner stays on until one of the three callbacks turns it off.
@@ -127,7 +127,7 @@ public class ContentLeadActivity extends BaseActivity {
         recyclerView = findViewById(R.id.content_recyclerview);
         swipeContainer = findViewById(R.id.swipe_container);
         // Pull-to-refresh always goes to the server, even when a cache exists.
-        swipeContainer.setOnRefreshListener(this::initTrial);
+        swipeContainer.setOnRefreshListener(this::loadContent);
 
         contentRepository = new RetrofitRemoteApi();
     }
@@ -140,7 +140,7 @@ public class ContentLeadActivity extends BaseActivity {
         // the server.
         if (!AppPreferences.getContentCompleteResponse().isEmpty())
             showContent(AppPreferences.getContentCompleteResponse());
-        else initTrial();
+        else loadContent();
     }
 
     /**

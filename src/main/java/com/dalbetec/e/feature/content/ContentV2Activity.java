@@ -122,9 +122,9 @@ public class ContentV2Activity extends BroadcastActivity {
     private void updateGuideView() {
         log("loadGuide: onComplete " + TimeUtils.formatTime(guideTimestamp));
         // Navigation stays only when there is no audio, the guide is not online, and the last
-        // update is missing or older than one minute. initAgora(false) is reached only when
+        // update is missing or older than one minute. isGuideRecent(false) is reached only when
         // isAudio is false.
-        if (!isAudio && !isOnline && !initAgora(false)) {
+        if (!isAudio && !isOnline && !isGuideRecent(false)) {
             log("loadGuideUser: setVisibility Default");
             announceLayout.setVisibility(View.GONE);
             navigationLayout.setVisibility(View.VISIBLE);
@@ -245,7 +245,7 @@ public class ContentV2Activity extends BroadcastActivity {
         return AppPreferences.isClosed() && !AppPreferences.isRoleThree();
     }
 
-    private boolean initAgora(boolean lead) {
+    private boolean isGuideRecent(boolean lead) {
         if (guideTimestamp.isEmpty()) return false;
         // This is the age of the last guide update in milliseconds. Long.parseLong throws
         // NumberFormatException on a non-numeric timestamp; the empty case has already returned
@@ -640,10 +640,10 @@ public class ContentV2Activity extends BroadcastActivity {
                             log("loadGuide: isLoaded NOT loadRecycler on checkGuideFirebase");
                         }
                         log("loadGuide: Lead isOnline " + isOnline);
-                        log("loadGuide: Lead isLeadOnline " + initAgora(true));
+                        log("loadGuide: Lead isLeadOnline " + isGuideRecent(true));
                         // Closed devices get the 5-minute window here, and others get the 1-minute
                         // window.
-                        if (guide.isIs_guide_online() && initAgora(AppPreferences.isClosed())) {
+                        if (guide.isIs_guide_online() && isGuideRecent(AppPreferences.isClosed())) {
                             log("loadGuide: Lead on Online");
                             isGuideActive = true;
                             if (isLeadOnly()) {
