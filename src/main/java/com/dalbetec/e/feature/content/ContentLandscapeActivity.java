@@ -129,7 +129,7 @@ public class ContentLandscapeActivity extends BaseActivity {
         // instance.
         readIntentExtras();
         // Find recyclerview from Xml
-        recyclerView = (RecyclerView)findViewById(R.id.main_guide_list);
+        recyclerView = findViewById(R.id.main_guide_list);
         //Add LayoutManager to recyclerview - linearlayoutmanager - horizontal - false
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(mLayoutManager);

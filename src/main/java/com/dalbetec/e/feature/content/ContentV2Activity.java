@@ -515,10 +515,8 @@ public class ContentV2Activity extends BroadcastActivity {
         // With empty guideData, the previous guide list is kept as it is.
         if (!guideData.isEmpty()) {
 
-            String json = guideData;
-
             Gson gson = new Gson();
-            ContentTitle contentTitles = gson.fromJson(json, ContentTitle.class);
+            ContentTitle contentTitles = gson.fromJson(guideData, ContentTitle.class);
             guides.clear();
             guides.addAll(contentTitles.getGuide());
 
@@ -570,8 +568,7 @@ public class ContentV2Activity extends BroadcastActivity {
                 log("loadRecycler: onScrolled offset:" + offset + ", width:" + width);
                 // Page index comes from the pixel offset divided by the first child's width, so
                 // partial scrolls round down. For example, offset 2200 and width 1080 give page 2.
-                int position = offset / width; // current view
-                scrollPosition = position;
+                scrollPosition = offset / width; // current view
                 log("loadRecycler: onScrolled position to " + scrollPosition);
                 // scrollToPage scrolls the list again, which fires onScrolled again. Comparing
                 // with guidePosition, which scrollToPage has already updated, ends that cycle.
