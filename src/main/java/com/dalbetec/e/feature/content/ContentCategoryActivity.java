@@ -155,26 +155,26 @@ public class ContentCategoryActivity extends StartupActivity {
      * The body is parsed first as Validation for the success flag, then as ContentComplete. An
      * unsuccessful flag, an empty body or one that is not JSON leaves the list untouched.
      */
-    private void showContent(String success) {
-        log("loadContentComplete: setContentAll " + success);
+    private void showContent(String response) {
+        log("loadContentComplete: setContentAll " + response);
         Gson gson = new Gson();
         Validation validation;
         try {
-            validation = gson.fromJson(success, Validation.class);
+            validation = gson.fromJson(response, Validation.class);
         } catch (JsonSyntaxException e) {
             validation = null;
         }
         if (validation != null && validation.getSuccess()) {
             try {
-                ContentComplete message = gson.fromJson(success, ContentComplete.class);
-                log("loadContentComplete: setContentAll size: " + message.getMessage().size());
+                ContentComplete contentComplete = gson.fromJson(response, ContentComplete.class);
+                log("loadContentComplete: setContentAll size: " + contentComplete.getMessage().size());
                 contents.clear();
-                contents.addAll(message.getMessage());
-                AppPreferences.setContentCompleteResponse(success);
+                contents.addAll(contentComplete.getMessage());
+                AppPreferences.setContentCompleteResponse(response);
                 // Called after the refill so the new adapter binds to the current contents.
                 setupList();
                 // With an empty response, the previously selected content stays as it was.
-                if (!message.getMessage().isEmpty()) {
+                if (!contentComplete.getMessage().isEmpty()) {
                     AppPreferences.setLastGuide(contents.get(0).toJson());
                 }
                 log("loadContentComplete: setContentAll finished!");

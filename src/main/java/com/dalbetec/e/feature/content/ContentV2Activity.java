@@ -215,8 +215,8 @@ public class ContentV2Activity extends BroadcastActivity {
         // 12. Flag 0 changes the volume without showing the system volume UI.
         float percent = 0.8f;
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        int seventyVolume = (int) (maxVolume * percent);
-        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, seventyVolume, 0);
+        int volume = (int) (maxVolume * percent);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
     }
 
     private void logGuideState() {
