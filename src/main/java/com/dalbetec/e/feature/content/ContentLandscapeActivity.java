@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
@@ -200,12 +199,7 @@ public class ContentLandscapeActivity extends BaseActivity {
 
         refreshLayout = findViewById(R.id.main_refresh);
 
-        LinearLayout layoutGuideAudio = findViewById(R.id.guide_layout_audio);
-        LinearLayout layoutGuideAnnounce = findViewById(R.id.guide_layout_announce);
-        LinearLayout layoutGuideAnnounceLead = findViewById(R.id.guide_layout_announce_lead);
         guideScroll = findViewById(R.id.main_guide_scroll);
-        LinearLayout layoutGuideNavigation = findViewById(R.id.guide_layout_navigation);
-        LinearLayout layoutGuideStreaming = findViewById(R.id.guide_layout_streaming);
 
         // The refresh layout is kept only as a container; pull-to-refresh is never used here.
         refreshLayout.setEnabled(false);

@@ -3,7 +3,6 @@ package com.dalbetec.e.feature.content.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,7 +31,6 @@ public class ContentGuideAdapter extends RecyclerView.Adapter<ContentGuideAdapte
         ViewHolder(View itemView) {
             super(itemView);
             titleText = itemView.findViewById(R.id.item_title_text);
-            LinearLayout linearLayout = itemView.findViewById(R.id.linear_item_content);
         }
     }
 
