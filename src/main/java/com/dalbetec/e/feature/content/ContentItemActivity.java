@@ -42,10 +42,10 @@ public class ContentItemActivity extends BaseActivity {
             return;
         }
 
-        String intent = getIntent().getStringExtra("CONSTANT_INTENT");
-        log("loadContentComplete: getIntent " + intent);
+        String json = getIntent().getStringExtra("CONSTANT_INTENT");
+        log("loadContentComplete: getIntent " + json);
 
-        ContentTitle content = new Gson().fromJson(intent, ContentTitle.class);
+        ContentTitle content = new Gson().fromJson(json, ContentTitle.class);
         // On open, the content's category is used as the type. If granted, ContentV2Activity
         // starts right away with that value.
         requestStoragePermission(content.getCategory());

@@ -77,8 +77,8 @@ public class ContentLeadActivity extends BaseActivity {
         swipeContainer.setRefreshing(true);
         contentRepository.completeContent(AppPreferences.getUserToken(), new RetrofitServerCallback() {
             @Override
-            public void onFailed(String s) {
-                log("loadContentComplete: onFailed " + s);
+            public void onFailed(String error) {
+                log("loadContentComplete: onFailed " + error);
                 swipeContainer.setRefreshing(false);
                 showMessage(getString(R.string.guide_lead_activity_on_failed_failure));
                 setLoading(false);
