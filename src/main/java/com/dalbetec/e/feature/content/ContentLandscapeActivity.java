@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
@@ -87,7 +86,7 @@ public class ContentLandscapeActivity extends BaseActivity {
      * Hands the same guide JSON and the current index to ContentV2Activity, then closes. With no
      * JSON it only closes.
      */
-    private void initTrial() {
+    private void openPortrait() {
         if (!guideJson.isEmpty()) {
             startActivityWithExtras(
                     ContentV2Activity.class,
@@ -129,7 +128,7 @@ public class ContentLandscapeActivity extends BaseActivity {
         // instance.
         readIntentExtras();
         // Find recyclerview from Xml
-        recyclerView = (RecyclerView)findViewById(R.id.main_guide_list);
+        recyclerView = findViewById(R.id.main_guide_list);
         //Add LayoutManager to recyclerview - linearlayoutmanager - horizontal - false
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
@@ -200,12 +199,7 @@ public class ContentLandscapeActivity extends BaseActivity {
 
         refreshLayout = findViewById(R.id.main_refresh);
 
-        LinearLayout layoutGuideAudio = findViewById(R.id.guide_layout_audio);
-        LinearLayout layoutGuideAnnounce = findViewById(R.id.guide_layout_announce);
-        LinearLayout layoutGuideAnnounceLead = findViewById(R.id.guide_layout_announce_lead);
         guideScroll = findViewById(R.id.main_guide_scroll);
-        LinearLayout layoutGuideNavigation = findViewById(R.id.guide_layout_navigation);
-        LinearLayout layoutGuideStreaming = findViewById(R.id.guide_layout_streaming);
 
         // The refresh layout is kept only as a container; pull-to-refresh is never used here.
         refreshLayout.setEnabled(false);
@@ -229,7 +223,7 @@ public class ContentLandscapeActivity extends BaseActivity {
         int textSize;
         switch (view.getId()) {
             case R.id.font_rotate:
-                initTrial();
+                openPortrait();
                 break;
             case R.id.font_more:
                 // Each tap changes the size by 1 sp. The adapter stores the new value for later

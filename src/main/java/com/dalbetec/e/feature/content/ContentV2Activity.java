@@ -122,9 +122,9 @@ public class ContentV2Activity extends BroadcastActivity {
     private void updateGuideView() {
         log("loadGuide: onComplete " + TimeUtils.formatTime(guideTimestamp));
         // Navigation stays only when there is no audio, the guide is not online, and the last
-        // update is missing or older than one minute. initAgora(false) is reached only when
+        // update is missing or older than one minute. isGuideRecent(false) is reached only when
         // isAudio is false.
-        if (!isAudio && !isOnline && !initAgora(false)) {
+        if (!isAudio && !isOnline && !isGuideRecent(false)) {
             log("loadGuideUser: setVisibility Default");
             announceLayout.setVisibility(View.GONE);
             navigationLayout.setVisibility(View.VISIBLE);
@@ -215,8 +215,8 @@ public class ContentV2Activity extends BroadcastActivity {
         // 12. Flag 0 changes the volume without showing the system volume UI.
         float percent = 0.8f;
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        int seventyVolume = (int) (maxVolume * percent);
-        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, seventyVolume, 0);
+        int volume = (int) (maxVolume * percent);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
     }
 
     private void logGuideState() {
@@ -245,7 +245,7 @@ public class ContentV2Activity extends BroadcastActivity {
         return AppPreferences.isClosed() && !AppPreferences.isRoleThree();
     }
 
-    private boolean initAgora(boolean lead) {
+    private boolean isGuideRecent(boolean lead) {
         if (guideTimestamp.isEmpty()) return false;
         // This is the age of the last guide update in milliseconds. Long.parseLong throws
         // NumberFormatException on a non-numeric timestamp; the empty case has already returned
@@ -515,10 +515,8 @@ public class ContentV2Activity extends BroadcastActivity {
         // With empty guideData, the previous guide list is kept as it is.
         if (!guideData.isEmpty()) {
 
-            String json = guideData;
-
             Gson gson = new Gson();
-            ContentTitle contentTitles = gson.fromJson(json, ContentTitle.class);
+            ContentTitle contentTitles = gson.fromJson(guideData, ContentTitle.class);
             guides.clear();
             guides.addAll(contentTitles.getGuide());
 
@@ -570,8 +568,7 @@ public class ContentV2Activity extends BroadcastActivity {
                 log("loadRecycler: onScrolled offset:" + offset + ", width:" + width);
                 // Page index comes from the pixel offset divided by the first child's width, so
                 // partial scrolls round down. For example, offset 2200 and width 1080 give page 2.
-                int position = offset / width; // current view
-                scrollPosition = position;
+                scrollPosition = offset / width; // current view
                 log("loadRecycler: onScrolled position to " + scrollPosition);
                 // scrollToPage scrolls the list again, which fires onScrolled again. Comparing
                 // with guidePosition, which scrollToPage has already updated, ends that cycle.
@@ -640,10 +637,10 @@ public class ContentV2Activity extends BroadcastActivity {
                             log("loadGuide: isLoaded NOT loadRecycler on checkGuideFirebase");
                         }
                         log("loadGuide: Lead isOnline " + isOnline);
-                        log("loadGuide: Lead isLeadOnline " + initAgora(true));
+                        log("loadGuide: Lead isLeadOnline " + isGuideRecent(true));
                         // Closed devices get the 5-minute window here, and others get the 1-minute
                         // window.
-                        if (guide.isIs_guide_online() && initAgora(AppPreferences.isClosed())) {
+                        if (guide.isIs_guide_online() && isGuideRecent(AppPreferences.isClosed())) {
                             log("loadGuide: Lead on Online");
                             isGuideActive = true;
                             if (isLeadOnly()) {

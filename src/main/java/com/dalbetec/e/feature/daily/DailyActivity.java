@@ -17,7 +17,6 @@ import devs.mulham.horizontalcalendar.utils.HorizontalCalendarListener;
 import io.objectbox.Box;
 import lib.app.core.base.util.DateFormatter;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -59,7 +58,7 @@ public class DailyActivity extends StartupActivity implements View.OnClickListen
     private boolean isPrayLate = false;
 
     // Sets up the horizontal calendar covering the last two months and loads today's entry.
-    private void setConfigGroup() {
+    private void setupCalendar() {
         // The selectable range runs from two months back up to today, so later days cannot be
         // picked.
         Calendar startDate = Calendar.getInstance();
@@ -68,7 +67,7 @@ public class DailyActivity extends StartupActivity implements View.OnClickListen
         Calendar endDate = Calendar.getInstance();
 
         // Today is loaded before the calendar exists so the buttons show today's record at once.
-        // This needs the buttons already bound by startNewOnline.
+        // This needs the buttons already bound by bindStatusButtons.
         loadDay(endDate.getTime());
 
         HorizontalCalendar horizontalCalendar = new HorizontalCalendar.Builder(this, R.id.calendarView)
@@ -88,7 +87,7 @@ public class DailyActivity extends StartupActivity implements View.OnClickListen
     }
 
     // Binds the status buttons and registers their click listeners.
-    private void startNewOnline() {
+    private void bindStatusButtons() {
         findViewById(R.id.quran_item_action).setOnClickListener(v -> openActivity(DailyNoteActivity.class));
 
         fastingButton = findViewById(R.id.fasting_item_action);
@@ -179,16 +178,16 @@ public class DailyActivity extends StartupActivity implements View.OnClickListen
         findViewById(R.id.daily_report_note).setOnClickListener(v -> openActivity(DailyNoteActivity.class));
         findViewById(R.id.daily_report_shalat).setOnClickListener(v -> openActivity(DailyReportActivity.class));
 
-        // Both boxes must exist before startNewOnline and setConfigGroup run, because
-        // setConfigGroup calls loadDay, which reads them.
+        // Both boxes must exist before bindStatusButtons and setupCalendar run, because
+        // setupCalendar calls loadDay, which reads them.
         prayBox = BoxStoreProvider.get().boxFor(Pray.class);
         fastingBox = BoxStoreProvider.get().boxFor(Fasting.class);
-        log("ObjectBox Pray: " + new ArrayList(prayBox.getAll()).size());
+        log("ObjectBox Pray: " + prayBox.getAll().size());
 
-        // Buttons are bound before setConfigGroup because its first loadDay paints them.
-        startNewOnline();
+        // Buttons are bound before setupCalendar because its first loadDay paints them.
+        bindStatusButtons();
 
-        setConfigGroup();
+        setupCalendar();
 
         sendContentLog("ACTION", "DAILY_OPENED");
     }
@@ -257,13 +256,13 @@ public class DailyActivity extends StartupActivity implements View.OnClickListen
     private void updateStatus(Button button) {
         // Drawables loaded from the same resource share one ConstantState, so a reference
         // comparison tells which status drawable is on the button.
-        Drawable.ConstantState statusDefault = button.getBackground().getConstantState();
-            Drawable.ConstantState statusButton = getResources().getDrawable(R.drawable.button_status_default).getConstantState();
+        Drawable.ConstantState currentState = button.getBackground().getConstantState();
+            Drawable.ConstantState defaultState = getResources().getDrawable(R.drawable.button_status_default).getConstantState();
 
             // Main prayers cycle 0, 1, 2, 3, then back to 0. Fasting cycles 0, 1, 3, then 0. All
             // other buttons cycle 0, 1, then 0. Any background not matched below falls back to 0.
             int status = 0; // default
-            if (statusDefault == statusButton) status = 1;
+            if (currentState == defaultState) status = 1;
             else if (!isFasting && isPrayLate && button.getBackground().getConstantState() == getResources().getDrawable(R.drawable.button_status_done).getConstantState())
                 status = 2;
             else if (isPrayLate && button.getBackground().getConstantState() == getResources().getDrawable(R.drawable.button_status_late).getConstantState())
@@ -274,7 +273,7 @@ public class DailyActivity extends StartupActivity implements View.OnClickListen
             // The button is repainted before saving. saveStatus reads every other field from
             // todayPray, not from the buttons.
             applyStatus(button, status);
-            saveStatus((View) button, status);
+            saveStatus(button, status);
     }
 
     /**
