@@ -21,18 +21,18 @@ public class RetrofitRemoteApi implements RemoteApi {
 
     /**
      * Sends the login through the five-argument authLogin overload. This method attaches no bearer
-     * value. The arguments are positional and all are strings, so swapping deviceName and
-     * osVersion would still compile but would send the wrong fields.
+     * value. The arguments are positional and all are strings, so swapping email and role would
+     * still compile but would send the wrong fields.
      */
     @Override
-    public void authLogin2(String username, String password, String deviceId, String deviceName, String osVersion, RetrofitServerCallback serverCallback) {
+    public void authLogin2(String deviceId, String name, String phone, String email, String role, RetrofitServerCallback serverCallback) {
         ApiUtils.getBase()
                 .authLogin(
-                        username,
-                        password,
                         deviceId,
-                        deviceName,
-                        osVersion
+                        name,
+                        phone,
+                        email,
+                        role
                 ).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -71,16 +71,16 @@ public class RetrofitRemoteApi implements RemoteApi {
         });
     }
     /**
-     * Sends groupId, then leadId, then the bearer value. The "Bearer " prefix is added by plain
+     * Sends groupName, then travelId, then the bearer value. The "Bearer " prefix is added by plain
      * concatenation. A null token is sent as "Bearer null" and an empty one as "Bearer " with a
      * trailing space, and neither is rejected here.
      */
     @Override
-    public void sendLeadGroup(String groupId, String leadId, String bearer, RetrofitServerCallback serverCallback) {
+    public void sendLeadGroup(String groupName, String travelId, String bearer, RetrofitServerCallback serverCallback) {
         ApiUtils.getBase()
             .leadSendGroup(
-                groupId,
-                leadId,
+                groupName,
+                travelId,
                 "Bearer " + bearer
             ).enqueue(new Callback<ResponseBody>() {
             @Override
@@ -104,16 +104,16 @@ public class RetrofitRemoteApi implements RemoteApi {
         });
     }
     /**
-     * Sends id, name and email in that order, followed by the bearer value built from
+     * Sends name, phone and email in that order, followed by the bearer value built from
      * secureBearer.
      */
     @Override
-    public void updateProfile2(String secureId, String secureName, String secureEmail, String secureBearer, RetrofitServerCallback serverCallback) {
+    public void updateProfile2(String name, String phone, String email, String secureBearer, RetrofitServerCallback serverCallback) {
         ApiUtils.getBase()
                 .updateProfile(
-                        secureId,
-                        secureName,
-                        secureEmail,
+                        name,
+                        phone,
+                        email,
                         "Bearer " + secureBearer
                 ).enqueue(new Callback<ResponseBody>() {
             @Override
@@ -229,14 +229,13 @@ public class RetrofitRemoteApi implements RemoteApi {
         });
     }
     /**
-     * searchQuery is used only as the bearer token, so "abc" is sent as "Bearer abc". No separate
-     * query value is sent.
+     * Sends only the bearer value, so "abc" is sent as "Bearer abc".
      */
     @Override
-    public void getProfile(String searchQuery, RetrofitServerCallback serverCallback) {
+    public void getProfile(String bearer, RetrofitServerCallback serverCallback) {
         ApiUtils.getBase()
                 .profile(
-                        "Bearer " + searchQuery
+                        "Bearer " + bearer
                 ).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -322,19 +321,19 @@ public class RetrofitRemoteApi implements RemoteApi {
     }
 
     /**
-     * Uses the six-argument authLogin overload, with appVersion added after osVersion. As in
+     * Uses the six-argument authLogin overload, with passcodeTravel added before role. As in
      * authLogin2, no bearer value is attached.
      */
     @Override
-    public void authLoginWithSix(String username, String password, String deviceId, String deviceName, String osVersion, String appVersion, RetrofitServerCallback serverCallback) {
+    public void authLoginWithSix(String deviceId, String name, String phone, String email, String passcodeTravel, String role, RetrofitServerCallback serverCallback) {
         ApiUtils.getBase()
                 .authLogin(
-                        username,
-                        password,
                         deviceId,
-                        deviceName,
-                        osVersion,
-                        appVersion
+                        name,
+                        phone,
+                        email,
+                        passcodeTravel,
+                        role
                 ).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -359,18 +358,18 @@ public class RetrofitRemoteApi implements RemoteApi {
     }
 
     /**
-     * Sends five event fields in the declared order, then the bearer value last. role, eventMode
-     * and eventCity are passed as given, with no check here.
+     * Sends five forum fields in the declared order, then the bearer value last. name, message
+     * and status are passed as given, with no check here.
      */
     @Override
-    public void streamEventForum(String streamId, String eventId, String role, String eventMode, String eventCity, String securebearer, RetrofitServerCallback serverCallback) {
+    public void streamEventForum(String streamId, String messageId, String name, String message, String status, String securebearer, RetrofitServerCallback serverCallback) {
         ApiUtils.getBase()
                 .streamingEventForum(
                         streamId,
-                        eventId,
-                        role,
-                        eventMode,
-                        eventCity,
+                        messageId,
+                        name,
+                        message,
+                        status,
                         "Bearer " + securebearer
                 ).enqueue(new Callback<ResponseBody>() {
             @Override
@@ -395,17 +394,16 @@ public class RetrofitRemoteApi implements RemoteApi {
     }
 
     /**
-     * Same layout as streamEventForum but without eventCity, so the bearer value moves up to fifth
-     * place.
+     * Sends the stream id, event id, status and note, then the bearer value fifth.
      */
     @Override
-    public void streamEventModify(String streamId, String eventId, String role, String eventMode, String securebearer, RetrofitServerCallback serverCallback) {
+    public void streamEventModify(String streamId, String eventId, String status, String note, String securebearer, RetrofitServerCallback serverCallback) {
         ApiUtils.getBase()
                 .streamingEventModify(
                         streamId,
                         eventId,
-                        role,
-                        eventMode,
+                        status,
+                        note,
                         "Bearer " + securebearer
                 ).enqueue(new Callback<ResponseBody>() {
             @Override
@@ -430,15 +428,14 @@ public class RetrofitRemoteApi implements RemoteApi {
     }
 
     /**
-     * Sends streamId and eventId, then the bearer value. Both ids are strings, so swapping them
-     * would compile and send the wrong pairing.
+     * Sends streamId and status, then the bearer value.
      */
     @Override
-    public void streamGroup(String streamId, String eventId, String securebearer, RetrofitServerCallback serverCallback) {
+    public void streamGroup(String streamId, String status, String securebearer, RetrofitServerCallback serverCallback) {
         ApiUtils.getBase()
                 .streamingGroup(
                         streamId,
-                        eventId,
+                        status,
                         "Bearer " + securebearer
                 ).enqueue(new Callback<ResponseBody>() {
             @Override
@@ -464,13 +461,13 @@ public class RetrofitRemoteApi implements RemoteApi {
     }
 
     /**
-     * firebaseToken is the only input and becomes the bearer value.
+     * The bearer value is the only argument sent.
      */
     @Override
-    public void generateId2(String firebaseToken, RetrofitServerCallback serverCallback) {
+    public void generateId2(String bearer, RetrofitServerCallback serverCallback) {
         ApiUtils.getBase()
                 .generateId(
-                        "Bearer " + firebaseToken
+                        "Bearer " + bearer
                 ).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -494,14 +491,14 @@ public class RetrofitRemoteApi implements RemoteApi {
     }
 
     /**
-     * secureId goes first and the bearer value built from firebaseToken second.
+     * type goes first and the bearer value second.
      */
     @Override
-    public void scheduleAll2(String secureId, String firebaseToken, RetrofitServerCallback serverCallback) {
+    public void scheduleAll2(String type, String bearer, RetrofitServerCallback serverCallback) {
         ApiUtils.getBase()
                 .scheduleAll(
-                        secureId,
-                        "Bearer " + firebaseToken
+                        type,
+                        "Bearer " + bearer
                 ).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -525,14 +522,14 @@ public class RetrofitRemoteApi implements RemoteApi {
     }
 
     /**
-     * query is sent as its own argument, ahead of the bearer value built from firebaseToken.
+     * streamId is sent as its own argument, ahead of the bearer value.
      */
     @Override
-    public void streamEvent(String query, String firebaseToken, RetrofitServerCallback serverCallback) {
+    public void streamEvent(String streamId, String bearer, RetrofitServerCallback serverCallback) {
         ApiUtils.getBase()
                 .streamingEvent(
-                        query,
-                        "Bearer " + firebaseToken
+                        streamId,
+                        "Bearer " + bearer
                 ).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -556,13 +553,13 @@ public class RetrofitRemoteApi implements RemoteApi {
     }
 
     /**
-     * query is used only as the bearer token. No separate query value is sent.
+     * The bearer value is the only argument sent.
      */
     @Override
-    public void fetchQuiz(String query, RetrofitServerCallback serverCallback) {
+    public void fetchQuiz(String bearer, RetrofitServerCallback serverCallback) {
         ApiUtils.getBase()
                 .quizFetch(
-                        "Bearer " + query
+                        "Bearer " + bearer
                 ).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -587,20 +584,20 @@ public class RetrofitRemoteApi implements RemoteApi {
 
     /**
      * Uses the seven-argument authLogin overload, again with no bearer value. Positions four to
-     * six hold name, version and model, and buildModel is seventh. Because all are strings, a
+     * six hold email, avatar and passcodeTravel, and role is seventh. Because all are strings, a
      * reordering here still compiles.
      */
     @Override
-    public void authLoginWithSeven(String username, String password, String deviceId, String name, String version, String model, String buildModel, RetrofitServerCallback serverCallback) {
+    public void authLoginWithSeven(String deviceId, String name, String phone, String email, String avatar, String passcodeTravel, String role, RetrofitServerCallback serverCallback) {
         ApiUtils.getBase()
                 .authLogin(
-                        username,
-                        password,
                         deviceId,
                         name,
-                        version,
-                        model,
-                        buildModel
+                        phone,
+                        email,
+                        avatar,
+                        passcodeTravel,
+                        role
                 ).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -624,15 +621,15 @@ public class RetrofitRemoteApi implements RemoteApi {
     }
 
     /**
-     * secureScore is sent as a String. Nothing here checks that it is numeric or within any range.
+     * questions and answers are sent as Strings. Nothing here checks their form.
      */
     @Override
-    public void submitQuiz(String quizId, String answer, String secureScore, String secureBearer, RetrofitServerCallback serverCallback) {
+    public void submitQuiz(String quizId, String questions, String answers, String secureBearer, RetrofitServerCallback serverCallback) {
         ApiUtils.getBase()
                 .quizSubmit(
                         quizId,
-                        answer,
-                        secureScore,
+                        questions,
+                        answers,
                         "Bearer " + secureBearer
                 ).enqueue(new Callback<ResponseBody>() {
             @Override
@@ -657,15 +654,15 @@ public class RetrofitRemoteApi implements RemoteApi {
     }
 
     /**
-     * Sends secureId and scheduleStatus, then the bearer value. The status is passed as given.
+     * Sends scheduleId and status, then the bearer value. The status is passed as given.
      */
     @Override
-    public void changeScheduleStatus(String secureId, String scheduleStatus, String firebaseToken, RetrofitServerCallback serverCallback) {
+    public void changeScheduleStatus(String scheduleId, String status, String bearer, RetrofitServerCallback serverCallback) {
         ApiUtils.getBase()
                 .scheduleChangeStatus(
-                        secureId,
-                        scheduleStatus,
-                        "Bearer " + firebaseToken
+                        scheduleId,
+                        status,
+                        "Bearer " + bearer
                 ).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -689,13 +686,13 @@ public class RetrofitRemoteApi implements RemoteApi {
     }
 
     /**
-     * query is a real argument here and is sent ahead of the bearer value.
+     * groupId is sent ahead of the bearer value.
      */
     @Override
-    public void getManaged(String query, String securebearer, RetrofitServerCallback serverCallback) {
+    public void getManaged(String groupId, String securebearer, RetrofitServerCallback serverCallback) {
         ApiUtils.getBase()
                 .managed(
-                        query,
+                        groupId,
                         "Bearer " + securebearer
                 ).enqueue(new Callback<ResponseBody>() {
             @Override
@@ -721,14 +718,14 @@ public class RetrofitRemoteApi implements RemoteApi {
     }
 
     /**
-     * This is the only method in the class that passes its token unchanged, with no "Bearer "
-     * prefix added. Any prefix the endpoint needs must already be part of firToken.
+     * This is the only method in the class that sends no bearer value: the travel passcode is its
+     * only argument.
      */
     @Override
-    public void validateAuth(String firToken, RetrofitServerCallback serverCallback) {
+    public void validateAuth(String passcodeTravel, RetrofitServerCallback serverCallback) {
         ApiUtils.getBase()
                 .authValidation(
-                        firToken
+                        passcodeTravel
                 ).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -752,13 +749,13 @@ public class RetrofitRemoteApi implements RemoteApi {
     }
 
     /**
-     * query is used only as the bearer token, so "abc" is sent as "Bearer abc".
+     * The bearer value is the only argument sent, so "abc" is sent as "Bearer abc".
      */
     @Override
-    public void getConsultationHistory(String query, RetrofitServerCallback serverCallback) {
+    public void getConsultationHistory(String bearer, RetrofitServerCallback serverCallback) {
         ApiUtils.getBase()
                 .consultationHistory(
-                        "Bearer " + query
+                        "Bearer " + bearer
                 ).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -813,21 +810,21 @@ public class RetrofitRemoteApi implements RemoteApi {
     }
 
     /**
-     * Sends seven schedule fields followed by the bearer value. secureAllDay and the times and
-     * dates are all strings, so their format is whatever the caller supplies. Nothing is parsed or
+     * Sends seven schedule fields followed by the bearer value. The date, the hours and the other
+     * fields are all strings, so their format is whatever the caller supplies. Nothing is parsed or
      * checked here.
      */
     @Override
-    public void createSchedule(String secureTitle, String secureDescription, String secureAllDay, String secureStart, String secureEnd, String secureStartDate, String secureEndDate, String secureToken, RetrofitServerCallback serverCallback) {
+    public void createSchedule(String title, String date, String hourStart, String hourEnd, String description, String type, String metadata, String secureToken, RetrofitServerCallback serverCallback) {
         ApiUtils.getBase()
                 .scheduleCreate(
-                        secureTitle,
-                        secureDescription,
-                        secureAllDay,
-                        secureStart,
-                        secureEnd,
-                        secureStartDate,
-                        secureEndDate,
+                        title,
+                        date,
+                        hourStart,
+                        hourEnd,
+                        description,
+                        type,
+                        metadata,
                         "Bearer " + secureToken
                 ).enqueue(new Callback<ResponseBody>() {
             @Override
@@ -885,13 +882,13 @@ public class RetrofitRemoteApi implements RemoteApi {
     }
 
     /**
-     * Unlike getProfile, searchQuery here is sent as its own argument, ahead of the bearer value.
+     * Unlike getProfile, this sends an argument of its own, date, ahead of the bearer value.
      */
     @Override
-    public void fetchDailyReport(String searchQuery, String secureBearer, RetrofitServerCallback serverCallback) {
+    public void fetchDailyReport(String date, String secureBearer, RetrofitServerCallback serverCallback) {
         ApiUtils.getBase()
                 .dailyReportFetch(
-                        searchQuery,
+                        date,
                         "Bearer " + secureBearer
                 ).enqueue(new Callback<ResponseBody>() {
             @Override
@@ -918,19 +915,19 @@ public class RetrofitRemoteApi implements RemoteApi {
 
     /**
      * scheduleId is the only int argument in this class. It goes first, before the string fields
-     * and the bearer value, and updated_at is sent as a string.
+     * and the bearer value, and the date and hours are sent as strings.
      */
     @Override
-    public void updateSchedule(int scheduleId, String title, String description, String start, String end, String updated_at, String firebaseToken, RetrofitServerCallback serverCallback) {
+    public void updateSchedule(int scheduleId, String title, String date, String hourStart, String hourEnd, String description, String bearer, RetrofitServerCallback serverCallback) {
         ApiUtils.getBase()
                 .scheduleUpdate(
                         scheduleId,
                         title,
+                        date,
+                        hourStart,
+                        hourEnd,
                         description,
-                        start,
-                        end,
-                        updated_at,
-                        "Bearer " + firebaseToken
+                        "Bearer " + bearer
                 ).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -954,17 +951,16 @@ public class RetrofitRemoteApi implements RemoteApi {
     }
 
     /**
-     * The order is date, text, title, then id, so the id comes after the content fields. The
-     * bearer value is last.
+     * The order is date, evaluationId, check, then description. The bearer value is last.
      */
     @Override
-    public void insertDailyReport(String secureDate, String secureText, String secureTitle, String secureId, String secureBearer, RetrofitServerCallback serverCallback) {
+    public void insertDailyReport(String date, String evaluationId, String check, String description, String secureBearer, RetrofitServerCallback serverCallback) {
         ApiUtils.getBase()
                 .dailyReportInsert(
-                        secureDate,
-                        secureText,
-                        secureTitle,
-                        secureId,
+                        date,
+                        evaluationId,
+                        check,
+                        description,
                         "Bearer " + secureBearer
                 ).enqueue(new Callback<ResponseBody>() {
             @Override
@@ -989,15 +985,15 @@ public class RetrofitRemoteApi implements RemoteApi {
     }
 
     /**
-     * Sends id, title and message in that order, then the bearer value.
+     * Sends title, message and guideId in that order, then the bearer value.
      */
     @Override
-    public void submitConsultation(String id, String title, String message, String bearer, RetrofitServerCallback serverCallback) {
+    public void submitConsultation(String title, String message, String guideId, String bearer, RetrofitServerCallback serverCallback) {
         ApiUtils.getBase()
                 .consultationSubmit(
-                        id,
                         title,
                         message,
+                        guideId,
                         "Bearer " + bearer
                 ).enqueue(new Callback<ResponseBody>() {
             @Override
@@ -1026,15 +1022,15 @@ public class RetrofitRemoteApi implements RemoteApi {
      * passed as given.
      */
     @Override
-    public void sendLog(String date, String reason, String model, String module, String serial, String type, String bearer, RetrofitServerCallback serverCallback) {
+    public void sendLog(String userId, String actionId, String actionName, String category, String timeId, String timeStay, String bearer, RetrofitServerCallback serverCallback) {
         ApiUtils.getBase()
                 .log(
-                        date,
-                        reason,
-                        model,
-                        module,
-                        serial,
-                        type,
+                        userId,
+                        actionId,
+                        actionName,
+                        category,
+                        timeId,
+                        timeStay,
                         "Bearer " + bearer
                 ).enqueue(new Callback<ResponseBody>() {
             @Override
@@ -1059,14 +1055,14 @@ public class RetrofitRemoteApi implements RemoteApi {
     }
 
     /**
-     * Sends id and message, then the bearer value.
+     * Sends message and consultationId, then the bearer value.
      */
     @Override
-    public void replyConsultation(String id, String message, String bearer, RetrofitServerCallback serverCallback) {
+    public void replyConsultation(String message, String consultationId, String bearer, RetrofitServerCallback serverCallback) {
         ApiUtils.getBase()
                 .consultationReply(
-                        id,
                         message,
+                        consultationId,
                         "Bearer " + bearer
                 ).enqueue(new Callback<ResponseBody>() {
             @Override
