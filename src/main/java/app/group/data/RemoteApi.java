@@ -6,9 +6,9 @@ import com.dalbetec.e.network.rest.RetrofitServerCallback;
  * The backend calls of the app. Each one returns at once and reports its answer to the callback.
  */
 public interface RemoteApi {
-    void authLogin2(String deviceId, String name, String phone, String email, String role, RetrofitServerCallback serverCallback);
+    void authLogin(String deviceId, String name, String phone, String email, String role, RetrofitServerCallback serverCallback);
     void sendLeadGroup(String groupName, String travelId, String bearer, RetrofitServerCallback serverCallback);
-    void updateProfile2(String name, String phone, String email, String secureBearer, RetrofitServerCallback serverCallback);
+    void updateProfile(String name, String phone, String email, String secureBearer, RetrofitServerCallback serverCallback);
     void completeContent(String secureBearer, RetrofitServerCallback serverCallback);
     void getQuizDetail(String secureid, String secureBearer, RetrofitServerCallback serverCallback);
     void getLeadTravel(String secureBearer, RetrofitServerCallback serverCallback);
@@ -19,8 +19,8 @@ public interface RemoteApi {
     void streamEventForum(String streamId, String messageId, String name, String message, String status, String securebearer, RetrofitServerCallback serverCallback);
     void streamEventModify(String streamId, String eventId, String status, String note, String securebearer, RetrofitServerCallback serverCallback);
     void streamGroup(String streamId, String status, String securebearer, RetrofitServerCallback serverCallback);
-    void generateId2(String bearer, RetrofitServerCallback serverCallback);
-    void scheduleAll2(String type, String bearer, RetrofitServerCallback serverCallback);
+    void generateId(String bearer, RetrofitServerCallback serverCallback);
+    void scheduleAll(String type, String bearer, RetrofitServerCallback serverCallback);
     void streamEvent(String streamId, String bearer, RetrofitServerCallback serverCallback);
     void fetchQuiz(String bearer, RetrofitServerCallback serverCallback);
     void authLoginWithSeven(String deviceId, String name, String phone, String email, String avatar, String passcodeTravel, String role, RetrofitServerCallback serverCallback);

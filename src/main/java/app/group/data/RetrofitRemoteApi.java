@@ -25,7 +25,7 @@ public class RetrofitRemoteApi implements RemoteApi {
      * still compile but would send the wrong fields.
      */
     @Override
-    public void authLogin2(String deviceId, String name, String phone, String email, String role, RetrofitServerCallback serverCallback) {
+    public void authLogin(String deviceId, String name, String phone, String email, String role, RetrofitServerCallback serverCallback) {
         ApiUtils.getBase()
                 .authLogin(
                         deviceId,
@@ -108,7 +108,7 @@ public class RetrofitRemoteApi implements RemoteApi {
      * secureBearer.
      */
     @Override
-    public void updateProfile2(String name, String phone, String email, String secureBearer, RetrofitServerCallback serverCallback) {
+    public void updateProfile(String name, String phone, String email, String secureBearer, RetrofitServerCallback serverCallback) {
         ApiUtils.getBase()
                 .updateProfile(
                         name,
@@ -322,7 +322,7 @@ public class RetrofitRemoteApi implements RemoteApi {
 
     /**
      * Uses the six-argument authLogin overload, with passcodeTravel added before role. As in
-     * authLogin2, no bearer value is attached.
+     * authLogin, no bearer value is attached.
      */
     @Override
     public void authLoginWithSix(String deviceId, String name, String phone, String email, String passcodeTravel, String role, RetrofitServerCallback serverCallback) {
@@ -464,7 +464,7 @@ public class RetrofitRemoteApi implements RemoteApi {
      * The bearer value is the only argument sent.
      */
     @Override
-    public void generateId2(String bearer, RetrofitServerCallback serverCallback) {
+    public void generateId(String bearer, RetrofitServerCallback serverCallback) {
         ApiUtils.getBase()
                 .generateId(
                         "Bearer " + bearer
@@ -494,7 +494,7 @@ public class RetrofitRemoteApi implements RemoteApi {
      * type goes first and the bearer value second.
      */
     @Override
-    public void scheduleAll2(String type, String bearer, RetrofitServerCallback serverCallback) {
+    public void scheduleAll(String type, String bearer, RetrofitServerCallback serverCallback) {
         ApiUtils.getBase()
                 .scheduleAll(
                         type,

@@ -179,7 +179,7 @@ public class AccountTravelActivity extends BaseActivity {
 
         if (AppPreferences.isRoleFour() || accessCode.isEmpty()) {
             // Broadcaster or no code -> request without access code
-            authRemoteService.authLogin2(
+            authRemoteService.authLogin(
                     userId,
                     userName,
                     userPhone,

@@ -57,7 +57,7 @@ public class LeadTravelActivity extends BaseActivity {
     private void initTrial() {
         showLoading();
         // On success, handleLogin stores a new token and then loads the travels.
-        client.authLogin2(AppPreferences.getUserId(),
+        client.authLogin(AppPreferences.getUserId(),
                 AppPreferences.getUserName(),
                 AppPreferences.getUserPhone(),
                 AppPreferences.getUserEmail(),

@@ -22,7 +22,7 @@ public class ProfileEditActivity extends BaseActivity {
      * onSuccess.
      */
     private void submitProfile() {
-        new RetrofitRemoteApi().updateProfile2(
+        new RetrofitRemoteApi().updateProfile(
                 nameInput.getText().toString(),
                 phoneInput.getText().toString(),
                 emailInput.getText().toString(),

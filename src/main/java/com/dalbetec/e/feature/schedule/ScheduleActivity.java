@@ -153,7 +153,7 @@ public class ScheduleActivity extends StartupActivity {
         // The first load starts from an empty list. Later loads keep the shown list until
         // their answer replaces it, so a tap meanwhile still finds its row.
         if (messages == null) messages = new ArrayList<>();
-        scheduleApi.scheduleAll2("group", AppPreferences.getUserToken(), new RetrofitServerCallback() {
+        scheduleApi.scheduleAll("group", AppPreferences.getUserToken(), new RetrofitServerCallback() {
             @Override
             public void onFailed(String result) {
                 showToast(getString(R.string.schedule_public_activity_on_failed_failure));

@@ -231,7 +231,7 @@ public class ScheduleCreateActivity extends BaseActivity {
         // The create path runs three calls in a chain. generateId runs first. createSchedule then
         // runs with the generated id. Finally changeStatus runs with the id returned by the
         // create. The loading indicator stays up until the last step succeeds.
-        scheduleApi.generateId2(at, new RetrofitServerCallback() {
+        scheduleApi.generateId(at, new RetrofitServerCallback() {
             @Override
             public void onFailed(String result) {
                 log("sendDataSchedule: generateId onFailed " + result);
