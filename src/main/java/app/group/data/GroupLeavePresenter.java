@@ -15,7 +15,7 @@ public class GroupLeavePresenter implements GroupPresenter {
     /**
      * Read from MobiComUserPreference on every call. leaveGroup calls it up to three times.
      */
-    public String getUserId2(Context context) {
+    public String getUserId(Context context) {
         return MobiComUserPreference.getInstance(context).getUserId();
     }
 
@@ -36,12 +36,12 @@ public class GroupLeavePresenter implements GroupPresenter {
         try {
             // Both ids must be non-empty. groupId must also be decimal integer text for
             // Integer.parseInt.
-            if (!groupId.isEmpty() && !getUserId2(context).isEmpty()) {
-                log("groupLeave: ApplozicChannelLeaveMember " + groupId + " | " + getUserId2(context));
+            if (!groupId.isEmpty() && !getUserId(context).isEmpty()) {
+                log("groupLeave: ApplozicChannelLeaveMember " + groupId + " | " + getUserId(context));
                 new ApplozicChannelLeaveMember(
                         context,
                         Integer.parseInt(groupId),
-                        getUserId2(context),
+                        getUserId(context),
                         channelLeaveMemberListener
                 ).execute((Void) null);
             } else {
