@@ -54,12 +54,10 @@ final class RetrofitClient {
         }
 
         // base_url must end with "/", or the Retrofit builder throws.
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(base_url)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient)
                 .build();
-
-        return retrofit;
     }
 }
