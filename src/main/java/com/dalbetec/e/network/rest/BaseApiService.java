@@ -94,7 +94,7 @@ public interface BaseApiService {
     Call<ResponseBody> dailyReportInsert(@Field("date") String date,
                               @Field("id_evaluation[]") String id_evaluation,
                               @Field("check[]") String check,
-                              @Field("description[]") String id_description,
+                              @Field("description[]") String description,
                               @Header("Authorization") String token);
 
     @GET(ApiConfig.MANAGED)
