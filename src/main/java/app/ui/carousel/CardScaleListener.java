@@ -102,17 +102,17 @@ public class CardScaleListener implements ViewPager.OnPageChangeListener, ViewPa
 
 
     @Override
-    public void transformPage(View view, float v) {
+    public void transformPage(View page, float position) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
 
     }
 }
