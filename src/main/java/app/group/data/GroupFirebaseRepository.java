@@ -30,28 +30,28 @@ public class GroupFirebaseRepository implements GroupRepository {
                              FirebaseCallback firebaseCallback) {
         // Written under the location path with userId as the key argument. Both a device time and
         // a Firestore server-filled timestamp are kept.
-        Map<String, Object> timeStamp = new HashMap<>();
-        timeStamp.put("id", userId);
-        timeStamp.put("name", userName);
-        timeStamp.put("group_user_id", groupId);
-        timeStamp.put("group_user", groupTitle);
-        timeStamp.put("group_lead_id", userId);
-        timeStamp.put("group_lead", userName);
-        timeStamp.put("travel_id", travelId);
-        timeStamp.put("travel_name", travelTitle);
-        timeStamp.put("latitude", latitude);
-        timeStamp.put("longitude", longitude);
+        Map<String, Object> location = new HashMap<>();
+        location.put("id", userId);
+        location.put("name", userName);
+        location.put("group_user_id", groupId);
+        location.put("group_user", groupTitle);
+        location.put("group_lead_id", userId);
+        location.put("group_lead", userName);
+        location.put("travel_id", travelId);
+        location.put("travel_name", travelTitle);
+        location.put("latitude", latitude);
+        location.put("longitude", longitude);
         // Coordinates and battery are stored as strings here. saveUserStatus writes state_battery
         // as an int into the same location collection.
-        timeStamp.put("state_battery", battery);
-        timeStamp.put("fraud", false);
-        timeStamp.put("timestamp", TimeUtils.getTimestamp());
-        timeStamp.put("timestamp_server", FieldValue.serverTimestamp());
+        location.put("state_battery", battery);
+        location.put("fraud", false);
+        location.put("timestamp", TimeUtils.getTimestamp());
+        location.put("timestamp_server", FieldValue.serverTimestamp());
 
         FirebaseUtils.sendData(
                 FirebaseUtils.getBaseUrl() + "app/group/" + groupId + "/location",
                 userId,
-                timeStamp,
+                location,
                 firebaseCallback
         );
     }
