@@ -119,6 +119,6 @@ public class FirebaseConfig {
     public static final String TIMESTAMP = "timestamp";
     public static final String TIMESTAMP_SERVER = "timestamp_server";
 
-    public static final String N = "/";
+    public static final String SEPARATOR = "/";
 
 }
