@@ -37,20 +37,20 @@ final class Backend {
     private static final DateTimeFormatter GEN_ID = DateTimeFormatter.ofPattern("yyMMddHHmmssSSS");
 
     static final class Req {
-        final Map<String, List<String>> p;
+        final Map<String, List<String>> params;
         JsonObject user;
 
-        Req(Map<String, List<String>> p) {
-            this.p = p;
+        Req(Map<String, List<String>> params) {
+            this.params = params;
         }
 
-        String s(String k) {
-            List<String> v = p.get(k);
-            return v == null ? "" : v.get(0).trim();
+        String param(String name) {
+            List<String> values = params.get(name);
+            return values == null ? "" : values.get(0).trim();
         }
 
-        List<String> all(String k) {
-            return p.getOrDefault(k, new ArrayList<>());
+        List<String> all(String name) {
+            return params.getOrDefault(name, new ArrayList<>());
         }
     }
 
@@ -103,11 +103,11 @@ final class Backend {
         on("GET content/quiz_fetch", true, this::quizList);
         on("GET content/quiz_detail", true, this::quizDetail);
         on("POST content/quiz", true, this::quizSubmit);
-        on("GET content/streaming_event", true, r -> r.s("id").isEmpty() ? fail("id sesi kosong") : ok(session(r.s("id"), r.user)));
+        on("GET content/streaming_event", true, r -> r.param("id").isEmpty() ? fail("id sesi kosong") : ok(session(r.param("id"), r.user)));
         on("POST content/streaming_event", true, this::streamEvent);
-        on("GET content/streaming_group", true, r -> ok(session(r.s("id"), r.user)));
+        on("GET content/streaming_group", true, r -> ok(session(r.param("id"), r.user)));
         on("POST content/streaming_group", true, this::streamJoin);
-        on("GET content/streaming_forum", true, r -> r.s("id").isEmpty() ? fail("id sesi kosong") : ok(session(r.s("id"), r.user)));
+        on("GET content/streaming_forum", true, r -> r.param("id").isEmpty() ? fail("id sesi kosong") : ok(session(r.param("id"), r.user)));
         on("POST content/streaming_forum", true, this::streamForumSend);
         on("POST consultation/submit", true, this::consultSubmit);
         on("GET consultation/fetch", true, r -> consultation(r) == null ? fail("Konsultasi tidak ditemukan") : ok(consultation(r)));
@@ -116,7 +116,7 @@ final class Backend {
         on("GET consultation/history", true, this::consultHistory);
         on("GET content/consultation_published", true, this::consultPublished);
         on("POST log", true, this::log);
-        on("GET content/guide_category", true, r -> ok(guides(categories, r.s("complete"))));
+        on("GET content/guide_category", true, r -> ok(guides(categories, r.param("complete"))));
     }
 
     private void on(String route, boolean needsToken, Function<Req, Object> handler) {
@@ -139,14 +139,14 @@ final class Backend {
     // ---- helpers -------------------------------------------------------------------------------------------
 
     static JsonObject ok(Object message) {
-        return o("success", true, "message", message);
+        return json("success", true, "message", message);
     }
 
     static JsonObject fail(String message) {
-        return o("success", false, "message", message);
+        return json("success", false, "message", message);
     }
 
-    static JsonObject o(Object... kv) {
+    static JsonObject json(Object... kv) {
         JsonObject j = new JsonObject();
         for (int i = 0; i < kv.length; i += 2) {
             j.add((String) kv[i], kv[i + 1] instanceof JsonElement ? (JsonElement) kv[i + 1] : GSON.toJsonTree(kv[i + 1]));
@@ -194,13 +194,13 @@ final class Backend {
     }
 
     private static boolean typeMatches(JsonObject schedule, Req r) {
-        return r.s("type").isEmpty() || str(schedule, "type").equals(r.s("type"));
+        return r.param("type").isEmpty() || str(schedule, "type").equals(r.param("type"));
     }
 
     // ---- accounts, travels and groups ----------------------------------------------------------------------
 
     private JsonObject newUser(String deviceId) {
-        return users.computeIfAbsent(deviceId, d -> o("id", nextId++, "device_id", d, "name", "", "phone", "", "email", "",
+        return users.computeIfAbsent(deviceId, d -> json("id", nextId++, "device_id", d, "name", "", "phone", "", "email", "",
                 "avatar", "", "role", "1", "id_travel", 0, "id_group", 0, "created_at", now()));
     }
 
@@ -223,27 +223,27 @@ final class Backend {
     }
 
     private Object login(Req r) {
-        if (r.s("device_id").isEmpty()) return fail("device_id wajib diisi");
+        if (r.param("device_id").isEmpty()) return fail("device_id wajib diisi");
         JsonObject group = null;
-        if (!r.s("passcode_travel").isEmpty()) {
-            group = byField(groups, "passcode", r.s("passcode_travel"));
+        if (!r.param("passcode_travel").isEmpty()) {
+            group = byField(groups, "passcode", r.param("passcode_travel"));
             if (group == null) return fail("Passcode travel tidak ditemukan");
         }
-        JsonObject u = newUser(r.s("device_id"));
-        for (String k : new String[]{"name", "phone", "email", "avatar", "role"}) if (r.p.containsKey(k)) u.addProperty(k, r.s(k));
+        JsonObject u = newUser(r.param("device_id"));
+        for (String k : new String[]{"name", "phone", "email", "avatar", "role"}) if (r.params.containsKey(k)) u.addProperty(k, r.param(k));
         if (group != null) {
             u.addProperty("id_group", num(group, "id"));
             u.addProperty("id_travel", num(group, "id_travel"));
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, u);
-        return ok(o("token", token, "type", groupOf(u) != 0 ? "travel" : "general", "id", num(u, "id"), "role", str(u, "role")));
+        return ok(json("token", token, "type", groupOf(u) != 0 ? "travel" : "general", "id", num(u, "id"), "role", str(u, "role")));
     }
 
     private Object validateTravel(Req r) {
         for (JsonObject t : travels) {
-            if (!r.s("passcode_travel").isEmpty() && str(t, "validation_code").equalsIgnoreCase(r.s("passcode_travel"))) {
-                return ok(o("travel", o("id", num(t, "id"), "name", str(t, "name"), "passcode", str(t, "validation_code")),
+            if (!r.param("passcode_travel").isEmpty() && str(t, "validation_code").equalsIgnoreCase(r.param("passcode_travel"))) {
+                return ok(json("travel", json("id", num(t, "id"), "name", str(t, "name"), "passcode", str(t, "validation_code")),
                         "group", filter(groups, g -> num(g, "id_travel") == num(t, "id"))));
             }
         }
@@ -261,12 +261,12 @@ final class Backend {
     }
 
     private Object updateProfile(Req r) {
-        for (String k : new String[]{"name", "phone", "email"}) if (r.p.containsKey(k)) r.user.addProperty(k, r.s(k));
+        for (String k : new String[]{"name", "phone", "email"}) if (r.params.containsKey(k)) r.user.addProperty(k, r.param(k));
         return ok(profile(r.user));
     }
 
     private Object groupMembers(Req r) {
-        JsonObject g = byField(groups, "id", r.s("id_group"));
+        JsonObject g = byField(groups, "id", r.param("id_group"));
         if (g == null) return fail("Group tidak ditemukan");
         return ok(filter(users.values(), u -> num(u, "id_group") == num(g, "id")
                 || (u.has("ustaz") && num(u, "id_travel") == num(g, "id_travel"))));
@@ -275,8 +275,8 @@ final class Backend {
     private Object travelList(Req r) {
         JsonArray list = new JsonArray();
         for (JsonObject t : travels) {
-            JsonObject v = o("id", num(t, "id"), "name", str(t, "name"), "created_at", str(t, "created_at"));
-            if (r.s("complete").equals("1")) v.add("group", filter(groups, g -> num(g, "id_travel") == num(t, "id")));
+            JsonObject v = json("id", num(t, "id"), "name", str(t, "name"), "created_at", str(t, "created_at"));
+            if (r.param("complete").equals("1")) v.add("group", filter(groups, g -> num(g, "id_travel") == num(t, "id")));
             list.add(v);
         }
         return ok(list);
@@ -284,21 +284,21 @@ final class Backend {
 
 
     private Object createGroup(Req r) {
-        JsonObject t = byField(travels, "id", r.s("id_travel"));
+        JsonObject t = byField(travels, "id", r.param("id_travel"));
         if (t == null) return fail("Travel tidak ditemukan");
-        if (r.s("name").isEmpty()) return fail("Nama group wajib diisi");
-        return ok(addGroup(o("name", r.s("name")), t, str(r.user, "device_id")));
+        if (r.param("name").isEmpty()) return fail("Nama group wajib diisi");
+        return ok(addGroup(json("name", r.param("name")), t, str(r.user, "device_id")));
     }
 
 
     // ---- daily report ----------------------------------------------------------------------------------------
 
     private Object dailyFetch(Req r) {
-        if (r.s("date").isEmpty()) return fail("Tanggal wajib diisi");
+        if (r.param("date").isEmpty()) return fail("Tanggal wajib diisi");
         JsonArray list = new JsonArray();
         for (int i = 0; i < evaluations.size(); i++) {
-            JsonObject saved = reports.get(num(r.user, "id") + "|" + r.s("date") + "|" + (i + 1));
-            list.add(o("id", i + 1, "caption", evaluations.get(i).getAsString(), "date", r.s("date"),
+            JsonObject saved = reports.get(num(r.user, "id") + "|" + r.param("date") + "|" + (i + 1));
+            list.add(json("id", i + 1, "caption", evaluations.get(i).getAsString(), "date", r.param("date"),
                     "check", saved != null && saved.get("check").getAsBoolean(), "description", saved == null ? "" : str(saved, "description")));
         }
         return ok(list);
@@ -306,14 +306,14 @@ final class Backend {
 
     private Object dailyInsert(Req r) {
         List<String> ids = r.all("id_evaluation[]"), checks = r.all("check[]"), notes = r.all("description[]");
-        if (r.s("date").isEmpty() || ids.isEmpty()) return fail("Tanggal dan id_evaluation wajib diisi");
+        if (r.param("date").isEmpty() || ids.isEmpty()) return fail("Tanggal dan id_evaluation wajib diisi");
         for (int i = 0; i < ids.size(); i++) {
             int id = toInt(ids.get(i));
             if (id < 1 || id > evaluations.size()) return fail("id_evaluation tidak valid: " + id);
-            String key = num(r.user, "id") + "|" + r.s("date") + "|" + id, note = i < notes.size() ? notes.get(i).trim() : "";
+            String key = num(r.user, "id") + "|" + r.param("date") + "|" + id, note = i < notes.size() ? notes.get(i).trim() : "";
             // A blank note is the app's "no new note": the stored one stays.
             if (note.isEmpty() && reports.containsKey(key)) note = str(reports.get(key), "description");
-            reports.put(key, o("check", i < checks.size() && checks.get(i).trim().equals("true"), "description", note));
+            reports.put(key, json("check", i < checks.size() && checks.get(i).trim().equals("true"), "description", note));
         }
         return dailyFetch(r);
     }
@@ -321,16 +321,16 @@ final class Backend {
     // ---- schedules ---------------------------------------------------------------------------------------------
 
     private Object createSchedule(Req r) {
-        if (r.s("title").isEmpty() || r.s("date").isEmpty()) return fail("Judul dan tanggal wajib diisi");
-        JsonObject s = o("id", nextId++, "created_by", str(r.user, "device_id"), "id_group", groupOf(r.user),
+        if (r.param("title").isEmpty() || r.param("date").isEmpty()) return fail("Judul dan tanggal wajib diisi");
+        JsonObject s = json("id", nextId++, "created_by", str(r.user, "device_id"), "id_group", groupOf(r.user),
                 "id_travel", num(r.user, "id_travel"), "status", "draft", "created_at", now(), "updated_at", now());
-        for (String k : new String[]{"title", "date", "hour_start", "hour_end", "description", "type", "metadata"}) s.addProperty(k, r.s(k));
+        for (String k : new String[]{"title", "date", "hour_start", "hour_end", "description", "type", "metadata"}) s.addProperty(k, r.param(k));
         schedules.add(s);
         return ok(s);
     }
 
     private JsonObject ownSchedule(Req r) {
-        JsonObject s = byField(schedules, "id", r.s("id"));
+        JsonObject s = byField(schedules, "id", r.param("id"));
         return s != null && (str(s, "created_by").equals(str(r.user, "device_id"))
                 || (groupOf(r.user) != 0 && num(s, "id_group") == groupOf(r.user))) ? s : null;
     }
@@ -339,7 +339,7 @@ final class Backend {
     private Object editSchedule(Req r, String... keys) {
         JsonObject s = ownSchedule(r);
         if (s == null) return fail("Jadwal tidak ditemukan");
-        for (String k : keys) s.addProperty(k, r.s(k));
+        for (String k : keys) s.addProperty(k, r.param(k));
         s.addProperty("updated_at", now());
         return ok(s);
     }
@@ -356,31 +356,31 @@ final class Backend {
     private Object quizList(Req r) {
         JsonArray list = new JsonArray();
         for (JsonObject q : quizzes) {
-            list.add(o("id", num(q, "id"), "id_guide", num(q, "id_guide"), "title", str(q, "title"),
+            list.add(json("id", num(q, "id"), "id_guide", num(q, "id_guide"), "title", str(q, "title"),
                     "attempt", attempts.getOrDefault(num(r.user, "id") + "|" + num(q, "id"), 0)));
         }
         return ok(list);
     }
 
     private Object quizDetail(Req r) {
-        JsonObject q = byField(quizzes, "id", r.s("id"));
+        JsonObject q = byField(quizzes, "id", r.param("id"));
         if (q == null) return fail("Kuis tidak ditemukan");
         JsonArray questions = new JsonArray();
         for (JsonElement e : q.getAsJsonArray("questions")) {
             JsonArray answers = new JsonArray();
             JsonArray choices = e.getAsJsonObject().getAsJsonArray("answers");
-            for (int i = 0; i < choices.size(); i++) answers.add(o("value", choices.get(i).getAsString(), "key", i + 1));
-            questions.add(o("question", str(e.getAsJsonObject(), "question"), "answers", answers));
+            for (int i = 0; i < choices.size(); i++) answers.add(json("value", choices.get(i).getAsString(), "key", i + 1));
+            questions.add(json("question", str(e.getAsJsonObject(), "question"), "answers", answers));
         }
-        return ok(o("id", num(q, "id"), "id_guide", num(q, "id_guide"), "title", str(q, "title"), "questions", questions));
+        return ok(json("id", num(q, "id"), "id_guide", num(q, "id_guide"), "title", str(q, "title"), "questions", questions));
     }
 
     /** "questions" lists 1-based question numbers and "answers" the chosen keys (1-4) in the same order. */
     private Object quizSubmit(Req r) {
-        JsonObject q = byField(quizzes, "id", r.s("id"));
+        JsonObject q = byField(quizzes, "id", r.param("id"));
         if (q == null) return fail("Kuis tidak ditemukan");
         JsonArray key = q.getAsJsonArray("questions");
-        String[] numbers = r.s("questions").split(","), chosen = r.s("answers").split(",");
+        String[] numbers = r.param("questions").split(","), chosen = r.param("answers").split(",");
         Map<Integer, String> byQuestion = new HashMap<>();
         for (int i = 0; i < Math.min(numbers.length, chosen.length); i++) byQuestion.put(toInt(numbers[i]), chosen[i].trim());
         int correct = 0;
@@ -388,7 +388,7 @@ final class Backend {
             if (str(key.get(i).getAsJsonObject(), "key").equals(byQuestion.get(i + 1))) correct++;
         }
         int attempt = attempts.merge(num(r.user, "id") + "|" + num(q, "id"), 1, Integer::sum);
-        return ok(o("attempt", attempt, "total_correct", correct, "total_question", key.size()));
+        return ok(json("attempt", attempt, "total_correct", correct, "total_question", key.size()));
     }
 
     private static int toInt(String s) {
@@ -402,42 +402,42 @@ final class Backend {
     // ---- live sessions: events, participants, forum --------------------------------------------------------------
 
     private JsonObject session(String id, JsonObject u) {
-        return sessions.computeIfAbsent(id, k -> o("_id", "log" + nextId++, "id", k, "created_by", num(u, "id"), "created_at", now(),
+        return sessions.computeIfAbsent(id, k -> json("_id", "log" + nextId++, "id", k, "created_by", num(u, "id"), "created_at", now(),
                 "updated_at", now(), "id_group", groupOf(u), "events", new JsonArray(), "members", new JsonArray(), "messages", new JsonArray()));
     }
 
     private Object streamEvent(Req r) {
-        if (r.s("id").isEmpty() || r.s("id_event").isEmpty()) return fail("id sesi dan id_event wajib diisi");
-        JsonObject s = session(r.s("id"), r.user);
-        JsonObject e = byField(s.getAsJsonArray("events"), "id_event", r.s("id_event"));
-        if (e == null) s.getAsJsonArray("events").add(e = o("id_event", r.s("id_event")));
-        e.addProperty("status", r.s("status"));
-        e.addProperty("note", r.s("note"));
+        if (r.param("id").isEmpty() || r.param("id_event").isEmpty()) return fail("id sesi dan id_event wajib diisi");
+        JsonObject s = session(r.param("id"), r.user);
+        JsonObject e = byField(s.getAsJsonArray("events"), "id_event", r.param("id_event"));
+        if (e == null) s.getAsJsonArray("events").add(e = json("id_event", r.param("id_event")));
+        e.addProperty("status", r.param("status"));
+        e.addProperty("note", r.param("note"));
         e.addProperty("inserted_at", now());
         s.addProperty("updated_at", now());
         return ok(s);
     }
 
     private Object streamJoin(Req r) {
-        if (r.s("id").isEmpty() || r.s("status").isEmpty()) return fail("id sesi dan status wajib diisi");
-        JsonObject s = session(r.s("id"), r.user);
+        if (r.param("id").isEmpty() || r.param("status").isEmpty()) return fail("id sesi dan status wajib diisi");
+        JsonObject s = session(r.param("id"), r.user);
         JsonObject m = byField(s.getAsJsonArray("members"), "id", str(r.user, "id"));
         if (m == null) {
-            s.getAsJsonArray("members").add(m = o("id", num(r.user, "id"), "joined_at", now(),
-                    "user", o("name", str(r.user, "name"), "device_id", str(r.user, "device_id"), "role", str(r.user, "role"))));
+            s.getAsJsonArray("members").add(m = json("id", num(r.user, "id"), "joined_at", now(),
+                    "user", json("name", str(r.user, "name"), "device_id", str(r.user, "device_id"), "role", str(r.user, "role"))));
         }
-        m.addProperty("status", r.s("status"));
+        m.addProperty("status", r.param("status"));
         m.addProperty("last_update", now());
         s.addProperty("updated_at", now());
         return ok(s);
     }
 
     private Object streamForumSend(Req r) {
-        if (r.s("id").isEmpty() || r.s("message").isEmpty()) return fail("id sesi dan pesan wajib diisi");
-        JsonObject s = session(r.s("id"), r.user);
-        s.getAsJsonArray("messages").add(o("id_message", r.s("id_message").isEmpty() ? generateId() : r.s("id_message"),
-                "name", r.s("name").isEmpty() ? str(r.user, "name") : r.s("name"), "message", r.s("message"),
-                "status", r.s("status"), "posted_at", now(), "posted_by", num(r.user, "id")));
+        if (r.param("id").isEmpty() || r.param("message").isEmpty()) return fail("id sesi dan pesan wajib diisi");
+        JsonObject s = session(r.param("id"), r.user);
+        s.getAsJsonArray("messages").add(json("id_message", r.param("id_message").isEmpty() ? generateId() : r.param("id_message"),
+                "name", r.param("name").isEmpty() ? str(r.user, "name") : r.param("name"), "message", r.param("message"),
+                "status", r.param("status"), "posted_at", now(), "posted_by", num(r.user, "id")));
         s.addProperty("updated_at", now());
         return ok(s);
     }
@@ -449,15 +449,15 @@ final class Backend {
     }
 
     private JsonObject consultation(Req r) {
-        JsonObject c = byField(consultations, "id", r.s("id_consultation"));
+        JsonObject c = byField(consultations, "id", r.param("id_consultation"));
         return c != null && sees(c, r.user) ? c : null;
     }
 
     private Object consultSubmit(Req r) {
-        if (r.s("title").isEmpty() || r.s("message").isEmpty()) return fail("Judul dan pesan wajib diisi");
+        if (r.param("title").isEmpty() || r.param("message").isEmpty()) return fail("Judul dan pesan wajib diisi");
         JsonArray list = new JsonArray();
-        list.add(o("created_by", "customer", "name", str(r.user, "name"), "message", r.s("message"), "created_at", now()));
-        JsonObject c = o("id", nextId++, "title", r.s("title"), "id_guide", r.s("id_guide"), "created_by", num(r.user, "id"),
+        list.add(json("created_by", "customer", "name", str(r.user, "name"), "message", r.param("message"), "created_at", now()));
+        JsonObject c = json("id", nextId++, "title", r.param("title"), "id_guide", r.param("id_guide"), "created_by", num(r.user, "id"),
                 "id_group", groupOf(r.user), "id_travel", num(r.user, "id_travel"), "finish", "no", "created_at", now(), "list", list);
         consultations.add(c);
         return ok(c);
@@ -467,9 +467,9 @@ final class Backend {
         JsonObject c = consultation(r);
         if (c == null) return fail("Konsultasi tidak ditemukan");
         if (str(c, "finish").equals("yes")) return fail("Konsultasi sudah selesai");
-        if (r.s("message").isEmpty()) return fail("Pesan wajib diisi");
-        c.getAsJsonArray("list").add(o("created_by", num(c, "created_by") == num(r.user, "id") ? "customer" : "ustaz",
-                "name", str(r.user, "name"), "message", r.s("message"), "created_at", now()));
+        if (r.param("message").isEmpty()) return fail("Pesan wajib diisi");
+        c.getAsJsonArray("list").add(json("created_by", num(c, "created_by") == num(r.user, "id") ? "customer" : "ustaz",
+                "name", str(r.user, "name"), "message", r.param("message"), "created_at", now()));
         return ok(c);
     }
 
@@ -485,7 +485,7 @@ final class Backend {
         JsonArray list = new JsonArray();
         for (int i = consultations.size() - 1; i >= 0; i--) {
             JsonObject c = consultations.get(i);
-            if (sees(c, r.user)) list.add(o("id", num(c, "id"), "title", str(c, "title"), "created_at", str(c, "created_at"), "finish", str(c, "finish")));
+            if (sees(c, r.user)) list.add(json("id", num(c, "id"), "title", str(c, "title"), "created_at", str(c, "created_at"), "finish", str(c, "finish")));
         }
         return ok(list);
     }
@@ -495,16 +495,16 @@ final class Backend {
         JsonArray list = published.deepCopy();
         for (int i = consultations.size() - 1; i >= 0; i--) {
             JsonObject c = consultations.get(i);
-            if (str(c, "finish").equals("yes")) list.add(o("id", num(c, "id"), "title", str(c, "title"), "created_at", str(c, "created_at"), "item", c.get("list")));
+            if (str(c, "finish").equals("yes")) list.add(json("id", num(c, "id"), "title", str(c, "title"), "created_at", str(c, "created_at"), "item", c.get("list")));
         }
         return ok(list);
     }
 
     private Object log(Req r) {
-        JsonObject entry = o("id", logs.size() + 1, "device_id", str(r.user, "device_id"), "received_at", now());
-        for (String k : new String[]{"user_id", "action_id", "action_name", "category", "time_id", "time_stay"}) entry.addProperty(k, r.s(k));
+        JsonObject entry = json("id", logs.size() + 1, "device_id", str(r.user, "device_id"), "received_at", now());
+        for (String k : new String[]{"user_id", "action_id", "action_name", "category", "time_id", "time_stay"}) entry.addProperty(k, r.param(k));
         logs.add(entry);
-        return ok(o("id", num(entry, "id")));
+        return ok(json("id", num(entry, "id")));
     }
 
     // ---- guides ------------------------------------------------------------------------------------------------------

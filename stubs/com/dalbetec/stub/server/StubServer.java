@@ -36,12 +36,12 @@ public final class StubServer {
     }
 
     public static StubServer start(int port, Path seed) throws IOException {
-        StubServer s = new StubServer(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0));
-        String text = new String(Files.readAllBytes(seed), StandardCharsets.UTF_8).replace("{base}", s.getBaseUrl());
-        s.backend = new Backend(JsonParser.parseString(text).getAsJsonObject());
-        s.http.createContext("/api/", s::handle);
-        s.http.start();
-        return s;
+        StubServer server = new StubServer(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0));
+        String text = new String(Files.readAllBytes(seed), StandardCharsets.UTF_8).replace("{base}", server.getBaseUrl());
+        server.backend = new Backend(JsonParser.parseString(text).getAsJsonObject());
+        server.http.createContext("/api/", server::handle);
+        server.http.start();
+        return server;
     }
 
     /** "http://127.0.0.1:PORT/api/", the value for the app's "api.base.url" system property. */
@@ -95,18 +95,18 @@ public final class StubServer {
         if (raw == null || raw.isEmpty()) return;
         for (String pair : raw.split("&")) {
             int eq = pair.indexOf('=');
-            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-            String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-            into.computeIfAbsent(k, x -> new ArrayList<>()).add(v);
+            String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            into.computeIfAbsent(name, x -> new ArrayList<>()).add(value);
         }
     }
 
     /** Usage: StubServer [port (default 0 = free)] [seed file]. Prints the base URL and serves until killed. */
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
-        StubServer s = args.length > 1 ? start(port, Paths.get(args[1])) : start(port);
-        Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
-        System.out.println(s.getBaseUrl());
+        StubServer server = args.length > 1 ? start(port, Paths.get(args[1])) : start(port);
+        Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
+        System.out.println(server.getBaseUrl());
         Thread.currentThread().join();
     }
 }
