@@ -1,4 +1,4 @@
-// Stand-in for the unidentified Wi-Fi access-point helper (obfuscated c.e.a.b.f_2): the access point's state and
+// Stand-in for the Wi-Fi access-point helper (not served): the access point's state and
 // its network name and password are kept here; turning it on switches Wi-Fi off through WifiManager (as a
 // device must) and turning it off switches Wi-Fi back on if it was on before.
 package wifi.hotspot;
