@@ -67,11 +67,10 @@ public class GroupFirebaseRepository implements GroupRepository {
 
     /* GUIDE LISTENER */
 
-    public void listenGuide(String document, FirebaseCallback firebaseCallback) {
-        // The document argument is the group id. "app" is the same guide key that saveGuide writes
-        // and readGuide reads.
+    public void listenGuide(String groupId, FirebaseCallback firebaseCallback) {
+        // "app" is the same guide key that saveGuide writes and readGuide reads.
         FirebaseUtils.realtimeCollection(
-                FirebaseUtils.getBaseUrl() + "app/group/" + document + "/guide",
+                FirebaseUtils.getBaseUrl() + "app/group/" + groupId + "/guide",
                 "app",
                 firebaseCallback
         );
@@ -218,7 +217,7 @@ public class GroupFirebaseRepository implements GroupRepository {
     public void saveUserStatus(
             String userId,
             String userTitle,
-            String userTravel,
+            String groupId,
             String userAction,
             int userBattery,
             boolean userLead,
@@ -235,10 +234,10 @@ public class GroupFirebaseRepository implements GroupRepository {
         user.put("state_battery", userBattery);
         user.put("timestamp", TimeUtils.getTimestamp());
         user.put("timestamp_server", FieldValue.serverTimestamp());
-        // userTravel takes the group id's place in the path. This entry therefore shares the
-        // location collection and userId key with saveLocation, but with a different field set.
+        // This entry shares the location collection and userId key with saveLocation, but with a
+        // different field set.
         FirebaseUtils.sendData(
-                FirebaseUtils.getBaseUrl() + "app/group/" + userTravel + "/location",
+                FirebaseUtils.getBaseUrl() + "app/group/" + groupId + "/location",
                 userId,
                 user,
                 firebaseCallback

@@ -13,7 +13,7 @@ public interface GroupRepository {
 
     void readLocations(String groupId, FirebaseCollectionCallback firebaseCallback);
 
-    void listenGuide(String document, FirebaseCallback firebaseCallback);
+    void listenGuide(String groupId, FirebaseCallback firebaseCallback);
 
     void saveCheckingEntry(String userId, String userName, String groupId, String groupTitle, String travelId, String travelTitle, String latitude, String longitude, String battery, String checkingId, FirebaseCallback firebaseCallback);
 
@@ -29,5 +29,5 @@ public interface GroupRepository {
 
     void clearRealtimeListeners();
 
-    void saveUserStatus(String userId, String userTitle, String userTravel, String userAction, int userBattery, boolean userLead, boolean userMutawif, FirebaseCallback firebaseCallback);
+    void saveUserStatus(String userId, String userTitle, String groupId, String userAction, int userBattery, boolean userLead, boolean userMutawif, FirebaseCallback firebaseCallback);
 }
