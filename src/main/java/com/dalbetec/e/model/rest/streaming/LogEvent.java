@@ -26,12 +26,12 @@ public class LogEvent {
         return success;
     }
 
-    public void setMessage(Message m) {
-        this.message = m;
+    public void setMessage(Message message) {
+        this.message = message;
     }
 
-    public void setSuccess(boolean s) {
-        this.success = s;
+    public void setSuccess(boolean success) {
+        this.success = success;
     }
 
     /**
@@ -94,28 +94,28 @@ public class LogEvent {
             return events;
         }
 
-        public void setId(String i) {
-            this.id = i;
+        public void setId(String id) {
+            this.id = id;
         }
 
-        public void setCreatedBy(int c) {
-            this.createdBy = c;
+        public void setCreatedBy(int createdBy) {
+            this.createdBy = createdBy;
         }
 
-        public void setCreatedAt(String c) {
-            this.createdAt = c;
+        public void setCreatedAt(String createdAt) {
+            this.createdAt = createdAt;
         }
 
-        public void setUpdatedAt(String u) {
-            this.updatedAt = u;
+        public void setUpdatedAt(String updatedAt) {
+            this.updatedAt = updatedAt;
         }
 
-        public void setIdGroup(int ig) {
-            this.idGroup = ig;
+        public void setIdGroup(int idGroup) {
+            this.idGroup = idGroup;
         }
 
-        public void setEvents(List<Events> e) {
-            this.events = e;
+        public void setEvents(List<Events> events) {
+            this.events = events;
         }
 
     }
@@ -158,20 +158,20 @@ public class LogEvent {
             return insertedAt;
         }
 
-        public void setIdEvent(String i) {
-            this.idEvent = i;
+        public void setIdEvent(String idEvent) {
+            this.idEvent = idEvent;
         }
 
-        public void setStatus(String s) {
-            this.status = s;
+        public void setStatus(String status) {
+            this.status = status;
         }
 
-        public void setNote(String n) {
-            this.note = n;
+        public void setNote(String note) {
+            this.note = note;
         }
 
-        public void setInsertedAt(String i) {
-            this.insertedAt = i;
+        public void setInsertedAt(String insertedAt) {
+            this.insertedAt = insertedAt;
         }
 
     }

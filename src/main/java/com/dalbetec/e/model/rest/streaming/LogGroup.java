@@ -27,12 +27,12 @@ public class LogGroup {
         return success;
     }
 
-    public void setMessage(Message m) {
-        this.message = m;
+    public void setMessage(Message message) {
+        this.message = message;
     }
 
-    public void setSuccess(boolean s) {
-        this.success = s;
+    public void setSuccess(boolean success) {
+        this.success = success;
     }
 
     /**
@@ -91,28 +91,28 @@ public class LogGroup {
             return members;
         }
 
-        public void setId(String i) {
-            this.id = i;
+        public void setId(String id) {
+            this.id = id;
         }
 
-        public void setCreatedBy(int c) {
-            this.createdBy = c;
+        public void setCreatedBy(int createdBy) {
+            this.createdBy = createdBy;
         }
 
-        public void setCreatedAt(String c) {
-            this.createdAt = c;
+        public void setCreatedAt(String createdAt) {
+            this.createdAt = createdAt;
         }
 
-        public void setUpdatedAt(String u) {
-            this.updatedAt = u;
+        public void setUpdatedAt(String updatedAt) {
+            this.updatedAt = updatedAt;
         }
 
-        public void setIdGroup(int ig) {
-            this.idGroup = ig;
+        public void setIdGroup(int idGroup) {
+            this.idGroup = idGroup;
         }
 
-        public void setMembers(List<Members> m) {
-            this.members = m;
+        public void setMembers(List<Members> members) {
+            this.members = members;
         }
 
     }
@@ -165,24 +165,24 @@ public class LogGroup {
             return user;
         }
 
-        public void setId(int i) {
-            this.id = i;
+        public void setId(int id) {
+            this.id = id;
         }
 
-        public void setStatus(String s) {
-            this.status = s;
+        public void setStatus(String status) {
+            this.status = status;
         }
 
-        public void setJoinedAt(String j) {
-            this.joinedAt = j;
+        public void setJoinedAt(String joinedAt) {
+            this.joinedAt = joinedAt;
         }
 
-        public void setLastUpdate(String l) {
-            this.lastUpdate = l;
+        public void setLastUpdate(String lastUpdate) {
+            this.lastUpdate = lastUpdate;
         }
 
-        public void setUser(User u) {
-            this.user = u;
+        public void setUser(User user) {
+            this.user = user;
         }
 
     }
@@ -200,8 +200,8 @@ public class LogGroup {
             return name;
         }
 
-        public void setName(String n) {
-            this.name = n;
+        public void setName(String name) {
+            this.name = name;
         }
 
     }
